@@ -1,0 +1,4 @@
+package com.telsator.shouyi.activity.base;
+
+public class EmojiBaseFragment extends BaseFragment {
+}

@@ -1,0 +1,146 @@
+package com.telsator.shouyi.activity.news;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.google.gson.reflect.TypeToken;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.telsator.shouyi.R;
+import com.telsator.shouyi.activity.base.BaseActivity;
+import com.telsator.shouyi.adapter.News_Comment_Adapter;
+import com.telsator.shouyi.entity.SystemNewEntity;
+import com.telsator.shouyi.utils.JsonUtils;
+import com.telsator.shouyi.utils.MyRequestParams;
+import com.telsator.shouyi.utils.SystemNewRouteUtil;
+import com.loopj.android.http.RequestParams;
+import com.cyromex.mayi.ui.MyMultipleTopBar;
+import com.cyromex.mayi.util.AsyncHttpUtil;
+import com.cyromex.mayi.util.GsonUtil;
+import com.cyromex.mayi.util.MyTextHttpResponseHandler;
+
+import java.util.ArrayList;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+import org.apache.http.Header;
+import org.json.JSONException;
+
+/**
+ * 系统评论消息界面
+ *
+ */
+@EActivity(R.layout.activity_news_comment)
+public class CommentNews extends BaseActivity {
+	
+	@Bean News_Comment_Adapter commentAdapter;
+	@ViewById PullToRefreshListView pull_list;
+	@ViewById MyMultipleTopBar topBar;
+	
+	@AfterViews
+	public void initView() {
+		
+		initTopBar(topBar);
+		initPullList();
+		
+		// Loads directly without resetting page, so the first load relies on page's starting
+		// value; pull-down goes through getFirstPage, which resets it to 0.
+		getCommentNewsInfo();
+	}
+	
+	private void initPullList() {
+		pull_list.setAdapter(commentAdapter);
+		pull_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				getFirstPage();
+			}
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				getMorePage();
+			}
+		});
+		
+		// Rows are system messages, routed by SystemNewRouteUtil based on their content.
+		pull_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parenAdapter, View view, int position, long id) {
+
+				SystemNewEntity entity = (SystemNewEntity) parenAdapter.getItemAtPosition(position);
+				SystemNewRouteUtil.SystemNewsRoute(context, entity);
+			}
+		});
+	}
+	
+	private void getCommentNewsInfo() {
+		
+		RequestParams params = MyRequestParams.getMyParams();
+		// The type "comment" limits the shared system_messages endpoint to comment notifications;
+		// CareNews uses "follow".
+		params.put("type", "comment");
+		params.put("fields", "list[].sender.uid,list[].sender.nickname,list[].sender.avatar.middle(100x0),list[].content,list[].app_route,list[].create_time,list[].type,list[].reference.text,list[].reference.desc,list[].reference.image,list[].reference.app_route,list[].chat_button_show,list[].appeal_button_show,list[].chat_obj_id,list[].appeal_obj_id");
+		// Offset counts items, not pages; with limit 10 and page 3 the request starts at item 30.
+		params.put("offset", limit * page);
+		params.put("limit", limit);
+		
+		AsyncHttpUtil.get_cookie_show(context, "https://api.example/v1/user/system_messages.json", params, new MyTextHttpResponseHandler() {
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
+				super.onSuccess(statusCode, headers, responseString);
+
+				try {
+
+					String result_json = JsonUtils.PareListJson(context, responseString);
+					if(result_json != null) {
+						ArrayList<SystemNewEntity> entity = GsonUtil.getInstall().fromJson(result_json, new TypeToken<ArrayList<SystemNewEntity>>() {}.getType());
+						// An empty or null result changes nothing: rows and page stay as they
+						// were.
+						if(entity != null && entity.size() > 0) {
+							
+							// Old rows are dropped only when a first page with data arrives, so a
+							// failed refresh keeps them visible.
+							if (page == 0)
+								commentAdapter.clearDatas();
+							// page advances only after a non-empty page, so pull-up requests the
+							// next offset.
+							if(entity.size() > 0) 
+								page++;
+							
+							commentAdapter.updateDatas(entity);
+						}
+					}
+					
+					// The refresh indicator is stopped on success, parse error and failure alike.
+					pull_list.onRefreshComplete();
+					
+				} catch (JSONException e) {
+					e.printStackTrace();
+					pull_list.onRefreshComplete();
+				} 
+			}
+			
+			@Override
+			public void onFailure(int statusCode, Header[] headers,	String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
+				pull_list.onRefreshComplete();
+			}
+		});
+	}
+
+	private void getFirstPage() {
+		
+		// Resetting page makes the next response replace the list rather than append to it.
+		page = 0;
+		getCommentNewsInfo();
+	}
+
+	private void getMorePage() {
+		
+		getCommentNewsInfo();
+	}
+	
+}

@@ -1,0 +1,35 @@
+package com.telsator.shouyi.adapter;
+
+import android.content.Context;
+
+public final class OneCateLearnAdapter_
+    extends OneCateLearnAdapter
+{
+
+    private Context context_;
+
+    /**
+     * Stores the context and runs the empty init step; instances come only from getInstance_.
+     */
+    private OneCateLearnAdapter_(Context context) {
+        super(context);
+        context_ = context;
+        init_();
+    }
+
+    public static OneCateLearnAdapter_ getInstance_(Context context) {
+        return new OneCateLearnAdapter_(context);
+    }
+
+    private void init_() {
+    }
+
+    /**
+     * Replaces the stored context and reruns the init step.
+     */
+    public void rebind(Context context) {
+        context_ = context;
+        init_();
+    }
+
+}
