@@ -26,6 +26,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.google.exoplayer.mayi.utils.ExoPlayerUtils;
 import com.telsator.android.emoji.EmojiMsgUtils;
 import com.telsator.shouyi.R;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.activity.base.BaseFragmentActivity;
 import com.telsator.shouyi.activity.home.CommunityRules_;
 import com.telsator.shouyi.activity.im.IMConnectUtil;
@@ -128,6 +129,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         Connect_RongIM();
         EmojiMsgUtils.initEmojiRes(context);
         initJpushOnThread(getApplicationContext());
+        setBottomBtn(main_tab_index);
 
         // 第一次启动不检测版本更新 在首页显示了分享之后再 检测更新也可以
         if (!myPrefs.is_first_home_page().get()) {
@@ -217,7 +219,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             RequestParams params = MyRequestParams.getMyParams();
             params.put("jpush_id", regId);
 
-            AsyncHttpUtil.post_cookie(context, "https://api.shop.example/v1/jpush.json", params,
+            AsyncHttpUtil.post_cookie(context, URL_SH.uploadJPushId, params,
                     new MyTextHttpResponseHandler() {
                         @Override
                         public void onSuccess(int arg0, Header[] arg1, String arg2) {
@@ -277,7 +279,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                         .hide(homeFragment)
                         .hide(findFragment)
                         .hide(meFragment).commitAllowingStateLoss();
-                setBottomBtn(3);
+                main_tab_index = 3;
             } else {
                 getSupportFragmentManager().beginTransaction()
                         .show(homeFragment)
@@ -336,50 +338,44 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             }
             home = intent.getExtras().getString("home", "");
             home_hanlder(home);
+            intent.replaceExtras((Bundle) null);
         }
     }
 
     private void initFragment() {
-        // 延时1秒后再添加fragment
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (tabFragments == null) {
-                    tabFragments = new ArrayList<Fragment>();
-                }
+        if (tabFragments == null) {
+            tabFragments = new ArrayList<Fragment>();
+        }
 
-                tabFragments.add(new HomeFragment_());
-                tabFragments.add(new FindFragment_());
-                tabFragments.add(new MessageFragment_());
-                tabFragments.add(new MeFragment_());
-                FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction();
-                if (is_im_notification_onclick == true) {
-                    // All four are added under fixed tags so onCreate can find them again by tag
-                    // after the system recreates the activity.
-                    fTransaction.
-                            add(R.id.main_fragment, tabFragments.get(3), MeFragment).
-                            add(R.id.main_fragment, tabFragments.get(2), MessageFragment).
-                            add(R.id.main_fragment, tabFragments.get(1), FindFragment).
-                            add(R.id.main_fragment, tabFragments.get(0), HomeFragment).
-                            hide(tabFragments.get(3)).hide(tabFragments.get(1)).hide(tabFragments.get(0)).
-                            show(tabFragments.get(2)).commitAllowingStateLoss();
-                    // mContent must match the visible fragment, otherwise switchContent would skip
-                    // or repeat a transaction.
-                    mContent = tabFragments.get(2);
-                    setBottomBtn(3);
-                } else {
-                    fTransaction.
-                            add(R.id.main_fragment, tabFragments.get(3), MeFragment).
-                            add(R.id.main_fragment, tabFragments.get(2), MessageFragment).
-                            add(R.id.main_fragment, tabFragments.get(1), FindFragment).
-                            add(R.id.main_fragment, tabFragments.get(0), HomeFragment).
-                            hide(tabFragments.get(3)).hide(tabFragments.get(2)).hide(tabFragments.get(1)).
-                            show(tabFragments.get(0)).commitAllowingStateLoss();
-                    mContent = tabFragments.get(0);
-                }
-            }
-        }, 1000);
+        tabFragments.add(new HomeFragment_());
+        tabFragments.add(new FindFragment_());
+        tabFragments.add(new MessageFragment_());
+        tabFragments.add(new MeFragment_());
+        FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction();
+        if (is_im_notification_onclick == true) {
+            // All four are added under fixed tags so onCreate can find them again by tag
+            // after the system recreates the activity.
+            fTransaction.
+                    add(R.id.main_fragment, tabFragments.get(3), MeFragment).
+                    add(R.id.main_fragment, tabFragments.get(2), MessageFragment).
+                    add(R.id.main_fragment, tabFragments.get(1), FindFragment).
+                    add(R.id.main_fragment, tabFragments.get(0), HomeFragment).
+                    hide(tabFragments.get(3)).hide(tabFragments.get(1)).hide(tabFragments.get(0)).
+                    show(tabFragments.get(2)).commitAllowingStateLoss();
+            // mContent must match the visible fragment, otherwise switchContent would skip
+            // or repeat a transaction.
+            mContent = tabFragments.get(2);
+            main_tab_index = 3;
+        } else {
+            fTransaction.
+                    add(R.id.main_fragment, tabFragments.get(3), MeFragment).
+                    add(R.id.main_fragment, tabFragments.get(2), MessageFragment).
+                    add(R.id.main_fragment, tabFragments.get(1), FindFragment).
+                    add(R.id.main_fragment, tabFragments.get(0), HomeFragment).
+                    hide(tabFragments.get(3)).hide(tabFragments.get(2)).hide(tabFragments.get(1)).
+                    show(tabFragments.get(0)).commitAllowingStateLoss();
+            mContent = tabFragments.get(0);
+        }
     }
 
     private void changeFragment(Fragment fragment) {
@@ -613,7 +609,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     private void getIM_Token() {
         RequestParams params = MyRequestParams.getMyParams();
         params.put("fields", "token");
-        AsyncHttpUtil.get_cookie(this, "https://api.shop.example/v1/im/token.json", params,
+        AsyncHttpUtil.get_cookie(this, URL_SH.getIMTonken, params,
                 new MyTextHttpResponseHandler() {
                     @Override
                     public void onSuccess(int arg0, Header[] arg1, String arg2) {

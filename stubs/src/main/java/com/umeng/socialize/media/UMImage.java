@@ -1,0 +1,17 @@
+// Stand-in for the Umeng Social SDK's UMImage: an image to share, given by its URL.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+
+	private final String url;
+
+	public UMImage(Context context, String url) {
+		this.url = url;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+}
