@@ -54,7 +54,7 @@ public class StubServer {
 	private StubServer() throws IOException {
 		backend = new Backend(Data.load());
 		backend.register(this);
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		http = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), PORT), 0);
 		executor = Executors.newFixedThreadPool(4);
 		http.setExecutor(executor);
 		http.createContext("/", new com.sun.net.httpserver.HttpHandler() {
@@ -72,7 +72,7 @@ public class StubServer {
 			server.http.start();
 			return server;
 		} catch (IOException e) {
-			throw new IllegalStateException("stand-in server cannot bind 127.0.0.1:" + PORT + " (root needed)", e);
+			throw new IllegalStateException("stand-in server cannot bind the loopback port " + PORT + " (root needed)", e);
 		}
 	}
 

@@ -7,6 +7,7 @@ package com.cjj;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -42,6 +43,7 @@ public class MaterialRefreshLayout extends FrameLayout {
 	private float mLastY;
 	private float mOffset;
 	private boolean mChecked;
+	private ValueAnimator mAnimator;
 
 	public MaterialRefreshLayout(Context context) {
 		this(context, null);
@@ -103,31 +105,43 @@ public class MaterialRefreshLayout extends FrameLayout {
 	}
 
 	private void scrollTo(float to, final int endState) {
-		mChildView.animate().cancel();
-		mChildView.animate().translationY(to).setDuration(SCROLL_DURATION)
-				.setListener(new AnimatorListenerAdapter() {
-					private boolean cancelled;
+		if (mAnimator != null) {
+			mAnimator.cancel();
+		}
+		final ValueAnimator animator = ValueAnimator.ofFloat(mOffset, to);
+		animator.setDuration(SCROLL_DURATION);
+		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+			@Override
+			public void onAnimationUpdate(ValueAnimator animation) {
+				setOffset((Float) animation.getAnimatedValue());
+			}
+		});
+		animator.addListener(new AnimatorListenerAdapter() {
+			private boolean cancelled;
 
-					@Override
-					public void onAnimationCancel(Animator animation) {
-						cancelled = true;
-					}
+			@Override
+			public void onAnimationCancel(Animator animation) {
+				cancelled = true;
+			}
 
-					@Override
-					public void onAnimationEnd(Animator animation) {
-						mChildView.animate().setListener(null);
-						if (cancelled) {
-							return;
-						}
-						setOffset(mChildView.getTranslationY());
-						mState = endState;
-						if (endState == STATE_REFRESHING && mListener != null) {
-							mListener.onRefresh(MaterialRefreshLayout.this);
-						} else if (endState == STATE_LOADING_MORE && mListener != null) {
-							mListener.onRefreshLoadMore(MaterialRefreshLayout.this);
-						}
-					}
-				}).start();
+			@Override
+			public void onAnimationEnd(Animator animation) {
+				if (mAnimator == animator) {
+					mAnimator = null;
+				}
+				if (cancelled) {
+					return;
+				}
+				mState = endState;
+				if (endState == STATE_REFRESHING && mListener != null) {
+					mListener.onRefresh(MaterialRefreshLayout.this);
+				} else if (endState == STATE_LOADING_MORE && mListener != null) {
+					mListener.onRefreshLoadMore(MaterialRefreshLayout.this);
+				}
+			}
+		});
+		mAnimator = animator;
+		animator.start();
 	}
 
 	private void scrollBack() {

@@ -1,6 +1,7 @@
 package com.cyromex.mayi.util;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Gson 工具类
@@ -24,10 +25,15 @@ public class GsonUtil {
 	}
 
 	/**
-	 * json 字符串转为对象
+	 * json 字符串转为对象；不是合法 json 时返回 null
 	 */
 	public static <T> T GetFromJson(String json, Class<T> cls) {
-		return getInstall().fromJson(json, cls);
+		try {
+			return getInstall().fromJson(json, cls);
+		} catch (JsonSyntaxException e) {
+			LogUtil.e("GsonUtil", "not json: " + json);
+			return null;
+		}
 	}
 
 	/**

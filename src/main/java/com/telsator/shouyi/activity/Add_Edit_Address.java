@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.activity.login.ProvinceCityAreaActivity_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.ShippingAddress;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -131,7 +132,7 @@ public class Add_Edit_Address extends BaseActivity{
 
         // The id is placed straight into the path, e.g. id 42 gives
         // .../shipping_addresses/42.json.
-        AsyncHttpUtil.delete_cookie(context, "http://api.shop.example/v1/user/shipping_addresses/" + address_id + ".json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.delete_cookie(context, URL_SH.deleteAddress + address_id + ".json", params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers,responseString);
@@ -209,10 +210,10 @@ public class Add_Edit_Address extends BaseActivity{
 
             // A "type" that is neither "add" nor "edit" passes validation but sends nothing.
             if ("add".equals(type)){
-                String url = "http://api.shop.example/v1/user/shipping_addresses.json";
+                String url = URL_SH.addAddress;
                 AsyncHttpUtil.post_cookie_show(context, url , params, myResHandler);
             }else if ("edit".equals(type)){
-                String url = "http://api.shop.example/v1/user/shipping_addresses/" + area_tv.getTag() + ".json";
+                String url = URL_SH.editAddress + area_tv.getTag() + ".json";
                 AsyncHttpUtil.put_cookie_show(context, url , params, myResHandler);
             }
         }

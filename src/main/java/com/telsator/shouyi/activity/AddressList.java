@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.adapter.ShippingAddressAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.ShippingAddress;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -136,7 +137,7 @@ public class AddressList extends BaseActivity {
         // offset = page * limit, e.g. page 2 with limit 10 gives offset 20.
         params.put("offset", page * limit);
         params.put("limit", limit);
-        AsyncHttpUtil.get(context, "http://api.shop.example/v1/user/shipping_addresses.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get(context, URL_SH.addressList, params, new MyTextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {

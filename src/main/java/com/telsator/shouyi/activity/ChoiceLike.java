@@ -13,6 +13,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.NoUmengBaseActivity;
 import com.telsator.shouyi.adapter.ChoiceLikeAdapter;
 import com.telsator.shouyi.application.ProjectApplication;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.CategoryEntity;
 import com.telsator.shouyi.event.ChoiceLikeEvent;
@@ -101,7 +102,7 @@ public class ChoiceLike extends NoUmengBaseActivity {
         // sub_categories, with resized icon and image.
         params.put("fields", "list[].category_id,list[].name,list[].icon.middle(320x0),list[].image.middle(320x0),list[].collected" +
                 ",list[].sub_categories[].category_id,list[].sub_categories[].name,list[].sub_categories[].icon.middle(320x0),list[].sub_categories[].image.middle(320x0),list[].sub_categories[].collected");
-        AsyncHttpUtil.get_cookie_show(context, "https://api.handmade.example/v1/categories.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.categories, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
@@ -220,7 +221,7 @@ public class ChoiceLike extends NoUmengBaseActivity {
             RequestParams params = MyRequestParams.getMyParams();
             params.put("category_id", sb.toString());
             LogUtil.e("BaseActivity", "添加关注   category_id  :" + sb.toString());
-            AsyncHttpUtil.post_cookie(context, "https://api.handmade.example/v1/user/collect/categories.json", params, new MyTextHttpResponseHandler() {
+            AsyncHttpUtil.post_cookie(context, URL_SH.addCareCategory, params, new MyTextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     super.onSuccess(statusCode, headers, responseString);

@@ -26,6 +26,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.activity.me.UserInfo_;
 import com.telsator.shouyi.adapter.RecommendGoodsAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.GoodsComment;
 import com.telsator.shouyi.utils.JsonUtils;
@@ -127,7 +128,7 @@ public class CommentDeail extends BaseActivity {
     }
 
     private void getCommData() {
-        String url = "https://api.handmade.example/v1/goods_comments/" + good_comment_id + "/sub_comments.json";
+        String url = URL_SH.sub_comm + good_comment_id + "/sub_comments.json";
         RequestParams params = MyRequestParams.getMyParams();
         params.put("fields", "list[].goods_comment_id,list[].create_time,list[].content,list[].user.uid,list[].user.nickname,list[]" +
                 ".user.introduce,list[].user.avatar.middle(100x0),list[].images[].middle(320x0),list[].reply_comment.goods_comment_id,list[].goods_id,list[].comment_count");
@@ -198,7 +199,7 @@ public class CommentDeail extends BaseActivity {
             String msgStr = ParseEmojiMsgUtil.convertToMsg(content_et.getText(), context);
             msgStr = EmojiUtil.toISO8859_1(msgStr);
 
-            String str = "https://api.handmade.example/v1/goods/" + good_id + "/comments.json";
+            String str = URL_SH.sendComm + good_id + "/comments.json";
             RequestParams params = MyRequestParams.getMyParams();
             // reply_id ties the new comment to this comment, so it shows up among its
             // sub-comments.

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telsator.shouyi.R;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.AccumulateEntity;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.event.AccumulateEvent;
@@ -122,7 +123,7 @@ public class Item_AccumulateListAdapter extends LinearLayout
 	 */
 	private void fiveHandler() {
 		RequestParams params = MyRequestParams.getMyParams();
-		AsyncHttpUtil.post_cookie(context, "http://api.example/v1/five_star_evaluate.json", params, new MyTextHttpResponseHandler()
+		AsyncHttpUtil.post_cookie(context, URL_SH.five_star_evaluate, params, new MyTextHttpResponseHandler()
         {
 			@Override
             public void onSuccess(int i, Header[] headers, String s)
@@ -155,7 +156,7 @@ public class Item_AccumulateListAdapter extends LinearLayout
 	private void signHandler()
 	{
 		RequestParams params = MyRequestParams.getMyParams();
-		AsyncHttpUtil.post_cookie(context, "http://api.example/v1/user/sign.json", params, new MyTextHttpResponseHandler()
+		AsyncHttpUtil.post_cookie(context, URL_SH.user_sign, params, new MyTextHttpResponseHandler()
         {
             @Override
             public void onSuccess(int i, Header[] headers, String s)

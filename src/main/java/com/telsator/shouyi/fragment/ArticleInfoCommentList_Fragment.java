@@ -9,6 +9,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseFragment;
 import com.telsator.shouyi.activity.info.ArticleInfo;
 import com.telsator.shouyi.adapter.ArticleCommentsAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.ArticleCommentEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -88,7 +89,7 @@ public class ArticleInfoCommentList_Fragment extends BaseFragment {
 	 */
 	private void getCommentList() {
 		limit = 1000;
-		String url = "http://api.app.example/v1/recommended_topics/"
+		String url = URL_SH.topicCommentList
 				+ topic_id + "/comments.json";
 		RequestParams params = MyRequestParams.getMyParams();
 		

@@ -21,6 +21,7 @@ import com.telsator.shouyi.activity.find.Sign_In_;
 import com.telsator.shouyi.activity.find.StrongMan_;
 import com.telsator.shouyi.activity.me.AddFriends_;
 import com.telsator.shouyi.activity.me.TakeUnused_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.ActivityNavigationEntity;
 import com.telsator.shouyi.entity.ActivityReferenceEntity;
 import com.telsator.shouyi.entity.BannerEntity;
@@ -181,7 +182,7 @@ public class FindFragment extends BaseFragment {
 		RequestParams params = MyRequestParams.getMyParams();
 		params.put("type", "news");
 		params.put("fields", "list[].banner_id,list[].image,list[].app_route,list[].width,list[].height");
-		AsyncHttpUtil.get_cookie(context, "http://api.app.example/v1/banners.json", params,
+		AsyncHttpUtil.get_cookie(context, URL_SH.banners, params,
 				new MyTextHttpResponseHandler() {
 
 					@Override
@@ -217,7 +218,7 @@ public class FindFragment extends BaseFragment {
 		RequestParams params = MyRequestParams.getMyParams();
 		params.put("fields","app_route,activity_references[].name,activity_references[].app_route,activity_references[].icon.middle(100x0),activity_references[].is_video");
 
-		AsyncHttpUtil.get_cookie(context, "http://api.app.example/v1/activity_navigation.json", params,
+		AsyncHttpUtil.get_cookie(context, URL_SH.hot_activity_list, params,
 				new MyTextHttpResponseHandler() {
 
 					@Override

@@ -14,6 +14,7 @@ import com.telsator.shouyi.activity.MainActivity;
 import com.telsator.shouyi.activity.base.BaseFragment;
 import com.telsator.shouyi.adapter.Home_All_Adapter;
 import com.telsator.shouyi.application.ProjectApplication;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.utils.JsonUtils;
@@ -267,7 +268,7 @@ public class Home_AllFragment extends BaseFragment{
 	 */
 	private void getGoodsInfo() {
 
-			String url = "http://api.example/v1/goods.json";
+			String url = URL_SH.goodList;
 			RequestParams params = MyRequestParams.getMyParams();
 
 			// The fields string limits the response to the listed properties; anything the adapter

@@ -14,6 +14,7 @@ import com.telsator.shouyi.activity.MainActivity;
 import com.telsator.shouyi.activity.base.BaseFragment;
 import com.telsator.shouyi.adapter.Home_Care_Adapter;
 import com.telsator.shouyi.application.ProjectApplication;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.utils.JsonUtils;
@@ -254,7 +255,7 @@ public class Home_Care_Fragment extends BaseFragment {
      * 获取数据
      */
     private void getGoodsInfo() {
-        String url = "http://api.example/v1/user/follow/goods.json";
+        String url = URL_SH.friends_list;
         RequestParams params = MyRequestParams.getMyParams();
         // offset counts items, not pages.
         params.put("offset", page * limit);

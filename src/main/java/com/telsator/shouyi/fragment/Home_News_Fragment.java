@@ -14,6 +14,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.MainActivity;
 import com.telsator.shouyi.activity.base.BaseFragment;
 import com.telsator.shouyi.activity.shop.GoodDetails_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.recycler.Home_News_Adapter;
 import com.telsator.shouyi.recycler.RecycleItemClickListener;
@@ -211,7 +212,7 @@ public class Home_News_Fragment extends BaseFragment {
                 "list[].comment_count,list[].view_count,list[].is_seller," +
                 "list[].location.address,list[].location.province,list[].location.city,list[].is_show_only,list[].is_video");
         params.put("sortby", sortby);
-        AsyncHttpUtil.get_cookie(getActivity(), "http://api.example/v1/goods.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie(getActivity(), URL_SH.goodList, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);

@@ -14,6 +14,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseFragment;
 import com.telsator.shouyi.activity.shop.GoodDetails_;
 import com.telsator.shouyi.adapter.TaoHuoAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BannerEntity;
 import com.telsator.shouyi.entity.BannerInfo;
 import com.telsator.shouyi.entity.GoodListEntity;
@@ -85,7 +86,7 @@ public class Home_TaoHuoFragment extends BaseFragment {
         params.put("type", "home");
         // Asks only for the banner fields read below, through the list[] field selector.
         params.put("fields", "list[].banner_id,list[].image,list[].app_route,list[].width,list[].height");
-        AsyncHttpUtil.get_cookie(context, "https://api.shop.example/v1/banners.json", params,
+        AsyncHttpUtil.get_cookie(context, URL_SH.banners, params,
                 new MyTextHttpResponseHandler() {
 
                     @Override
@@ -202,9 +203,9 @@ public class Home_TaoHuoFragment extends BaseFragment {
         String url;
         // hot sorting (and the unset default) uses its own endpoint without a sortby parameter
         if ("rank:desc".endsWith(sortby)) {
-            url = "https://api.shop.example/v1/hot_goods.json";
+            url = URL_SH.hotGoodList;
         } else {
-            url = "https://api.shop.example/v1/goods.json";
+            url = URL_SH.goodList;
             params.put("sortby", sortby);
         }
         AsyncHttpUtil.get_cookie_show(getActivity(), url, params, new MyTextHttpResponseHandler() {

@@ -8,6 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseFragment;
 import com.telsator.shouyi.adapter.Info_HomeAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.TopicEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -90,7 +91,7 @@ public class Info_HomeFragment extends BaseFragment {
         params.put("limit", limit);
         params.put("filter", filter);
         params.put("fields", fields);
-        AsyncHttpUtil.get_cookie_show(context, "https://api.shop.example/v1/recommended_topics.json", params,
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.recommendTopics, params,
                 new MyTextHttpResponseHandler() {
 
                     @Override

@@ -13,6 +13,7 @@ import com.telsator.shouyi.activity.base.BaseFragment;
 import com.telsator.shouyi.activity.info.ArticleInfoLearn_;
 import com.telsator.shouyi.adapter.OneCateLearnAdapter;
 import com.telsator.shouyi.adapter.TwoCateLearnAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.CategoryEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -99,7 +100,7 @@ public class Info_LearnFragment extends BaseFragment {
                 "list[].sub_categories[].icon.middle(320x0),list[].sub_categories[].image.middle(320x0)," +
                 "list[].sub_categories[].collected");
 
-        AsyncHttpUtil.get_cookie_show(context, "http://api.example/v1/categories.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.categories, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 super.onSuccess(i, headers, s);

@@ -13,6 +13,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseFragment;
 import com.telsator.shouyi.activity.me.UserInfo_;
 import com.telsator.shouyi.adapter.Info_RecommendAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -99,7 +100,7 @@ public class Info_RecommendFragment extends BaseFragment {
         params.put("limit", limit);
         // offset is limit * page, so with limit 10 and page 2 the request asks for items 20 to 29.
         params.put("offset", limit * page);
-        AsyncHttpUtil.get_cookie(context, "http://api.example/v1/users/recommends.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie(context, URL_SH.recommendFriend, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 // The view can be gone by the time the callback runs, so it is null-checked before

@@ -12,6 +12,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseFragment;
 import com.telsator.shouyi.activity.info.ArticleVideoPlay;
 import com.telsator.shouyi.adapter.Info_VideoBeforeAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.TopicEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -96,7 +97,7 @@ public class Info_VideoBeforeFragment extends BaseFragment {
                 ",list[].type,list[].sns_share_entity.title,list[].sns_share_entity.text" +
                 ",list[].sns_share_entity.image_url,list[].sns_share_entity.link_url");
 
-        AsyncHttpUtil.get_cookie(context, "http://api.example/v1/recommended_topics.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie(context, URL_SH.recommendTopics, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 // The view may already be gone when the callback runs, so it is null-checked

@@ -22,6 +22,7 @@ import com.telsator.android.emoji.SelectFaceHelper;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseFragment;
 import com.telsator.shouyi.adapter.ArticleCommentsAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.ArticleCommentEntity;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.utils.JsonUtils;
@@ -161,7 +162,7 @@ public class Info_VideoCommentFragment extends BaseFragment {
         } else {
             String msgStr = ParseEmojiMsgUtil.convertToMsg(content_et.getText(), context);
             msgStr = EmojiUtil.toISO8859_1(msgStr);
-            String url = "http://api.app.example/v1/recommended_topics/" + topic_id + "/comments.json";
+            String url = URL_SH.commentTopic + topic_id + "/comments.json";
             RequestParams params = MyRequestParams.getMyParams();
             params.put("content", msgStr);
             params.put("reply_id", reply_id);
@@ -197,7 +198,7 @@ public class Info_VideoCommentFragment extends BaseFragment {
     }
 
     private void getCommentList() {
-        String url = "http://api.app.example/v1/recommended_topics/" + topic_id + "/comments.json";
+        String url = URL_SH.topicCommentList + topic_id + "/comments.json";
         RequestParams params = MyRequestParams.getMyParams();
         params.put(
                 "fields",

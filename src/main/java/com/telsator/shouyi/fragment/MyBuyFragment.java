@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseFragment;
 import com.telsator.shouyi.adapter.MyBuyListAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.OrderEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -114,7 +115,7 @@ public class MyBuyFragment extends BaseFragment {
         params.put("offset",page*limit);
         params.put("limit", limit);
         params.put("fields","list[].order_id,list[].goods_price,list[].pay_price,list[].goods[].cover.middle(320x0),list[].goods[].title,list[].status,list[].shipping_address.name,list[].shipping_address.phone,list[].shipping_address.province,list[].shipping_address.city,list[].shipping_address.district,list[].shipping_address.detail,list[].type,list[].want.want_id,list[].want.title,list[].want.cover.middle(320x0),list[].want.sale_price,list[].want.shipping_fee,list[].want.shipping_type,list[].is_removable,list[].is_seller_review,list[].is_buyer_review,list[].refund.refund_id,list[].refund.refund_service_id,list[].refund.is_removable,list[].refund.status");
-        AsyncHttpUtil.get_cookie(context, "https://api.app.example/v1/user/buyer/orders.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie(context, URL_SH.BuyOrderList, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 // The view may already be destroyed when the response arrives, so the null check

@@ -17,6 +17,7 @@ import com.telsator.shouyi.activity.base.BaseFragment;
 import com.telsator.shouyi.activity.info.ArticleInfo_;
 import com.telsator.shouyi.activity.info.ArticleVideoPlay_;
 import com.telsator.shouyi.adapter.MyCollect_Info_List_Adapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.TopicEntity;
 import com.telsator.shouyi.utils.JsonUtils;
@@ -147,7 +148,7 @@ public class MyCollect_Info_Fragment extends BaseFragment {
         }
         RequestParams params = MyRequestParams.getMyParams();
         params.put("ids",sb.toString());
-        AsyncHttpUtil.delete_cookie_show(context, "https://api.app.example/v1/recommended_topics/collect.json", params, new MyTextHttpResponseHandler(){
+        AsyncHttpUtil.delete_cookie_show(context, URL_SH.del_UserCollect_list, params, new MyTextHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
@@ -264,7 +265,7 @@ public class MyCollect_Info_Fragment extends BaseFragment {
         params.put("offset", page * limit);
         params.put("limit", limit);
         params.put("fields","list[].topic_id,list[].title,list[].content_html,list[].summary,list[].create_time,list[].latest_response_time,list[].is_top,list[].is_best,list[].author.uid,list[].author.nickname,list[].author.avatar.middle(100x0),list[].cover.middle(320x0),list[].view_count,list[].comment_count,list[].praised,list[].collected,list[].praise_users[].uid,list[].praise_users[].nickname,list[].praise_count,list[].collect_count,list[].video.url,list[].video.cover,list[].play_count,list[].tags[].tag_id,list[].tags[].name,list[].tags[].icon.middle(320x0),list[].tags[].desc,list[].type,list[].sns_share_entity.title,list[].sns_share_entity.text,list[].sns_share_entity.image_url,list[].sns_share_entity.link_url");
-        AsyncHttpUtil.get_cookie(context, "https://api.app.example/v1/user/collect/recommended_topics.json",params,new MyTextHttpResponseHandler(){
+        AsyncHttpUtil.get_cookie(context, URL_SH.userCollects,params,new MyTextHttpResponseHandler(){
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {

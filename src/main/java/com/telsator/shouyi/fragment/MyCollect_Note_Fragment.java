@@ -8,6 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseFragment;
 import com.telsator.shouyi.adapter.MyCollect_Note_List_Adapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -90,7 +91,7 @@ public class MyCollect_Note_Fragment extends BaseFragment {
 		params.put("offset", limit * page);
 		params.put("limit", limit);
 		AsyncHttpUtil.get_cookie(context,
-				"http://api.shop.example/v1/user/collect/goods.json", params, new MyTextHttpResponseHandler() {
+				URL_SH.user_collect_goods, params, new MyTextHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, String responseString) {
 						// Ends the refresh spinner before parsing, so it stops even when parsing

@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseFragment;
 import com.telsator.shouyi.adapter.MySellListAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.OrderEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -33,7 +34,7 @@ import org.json.JSONException;
  */
 @EFragment(R.layout.fragment_mysell)
 public class MySellFragment extends BaseFragment {
-    private static final String param = "http://api.shop.example/v1/user/seller/orders.json";
+    private static final String param = URL_SH.SellOrderList;
 
     @ViewById
     PullToRefreshListView pull_list;

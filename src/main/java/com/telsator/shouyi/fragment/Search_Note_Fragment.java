@@ -9,6 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseFragment;
 import com.telsator.shouyi.adapter.MyCollect_Note_List_Adapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -108,7 +109,7 @@ public class Search_Note_Fragment extends BaseFragment {
 		params.put("offset", limit * page);
 		params.put("limit", limit);
 		AsyncHttpUtil.get_cookie(context,
-				"http://api.shop.example/v1/goods.json", params,
+				URL_SH.goodList, params,
 				new MyTextHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

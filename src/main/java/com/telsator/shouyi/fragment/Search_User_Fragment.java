@@ -9,6 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseFragment;
 import com.telsator.shouyi.adapter.Search_User_Adapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -98,7 +99,7 @@ public class Search_User_Fragment extends BaseFragment{
             params.put("limit", limit);
             params.put("fields",
                     "list[].uid,list[].nickname,list[].avatar.middle(100x0),list[].level.name,list[].level.alias_name,list[].level.background,list[].praised_count,list[].is_friend,list[].followed");
-            AsyncHttpUtil.get_cookie(context, "http://api.example/v1/users.json", params, new MyTextHttpResponseHandler() {
+            AsyncHttpUtil.get_cookie(context, URL_SH.usersList, params, new MyTextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     // The view may already be gone when the response arrives, so the list is

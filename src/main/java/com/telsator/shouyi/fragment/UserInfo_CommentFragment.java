@@ -16,6 +16,7 @@ import com.telsator.shouyi.activity.base.BaseFragment;
 import com.telsator.shouyi.activity.me.UserInfo_;
 import com.telsator.shouyi.activity.shop.GoodEvaluateDeail_;
 import com.telsator.shouyi.adapter.UserInfo_EvaluatesAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.OrderEvaluateEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -208,7 +209,7 @@ public class UserInfo_CommentFragment extends BaseFragment {
     }
 
     private void getCommentInfo() {
-        String url = "http://api.example/v1/users/" + userId + "/evaluates.json";
+        String url = URL_SH.evaluate_list + userId + "/evaluates.json";
         RequestParams params = MyRequestParams.getMyParams();
         params.put("fields", "list[].order_evaluate_id,list[].create_time,list[].content,list[].user.uid,list[].user.nickname,list[].user.avatar.middle(100x0),list[].comprehensive_score,list[].content,list[].order.order_id");
         params.put("praise_type", praise_type);

@@ -13,6 +13,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseFragment;
 import com.telsator.shouyi.adapter.UserInfo_ToBeSoldAdapter;
 import com.telsator.shouyi.application.ProjectApplication;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.event.UserInfo_SoldOutEvent;
@@ -170,7 +171,7 @@ public class UserInfo_SoldOutFragment extends BaseFragment {
     }
 
     private void getToBeSold() {
-        String url = "https://api.handmade-goods.example/v1/users/" + userId + "/goods.json";
+        String url = URL_SH.user_goods + userId + "/goods.json";
         final RequestParams params = MyRequestParams.getMyParams();
         // Status 3 selects the goods this fragment lists.
         params.put("status", status);

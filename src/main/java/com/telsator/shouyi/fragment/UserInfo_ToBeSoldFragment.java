@@ -17,6 +17,7 @@ import com.telsator.shouyi.activity.me.UserInfo;
 import com.telsator.shouyi.adapter.UserInfo_ToBeSoldAdapter;
 import com.telsator.shouyi.adapter.UserInfo_ToBeSoldGridViewAdapter;
 import com.telsator.shouyi.application.ProjectApplication;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.event.UserInfo_ToBeSoldEvent;
@@ -239,7 +240,7 @@ public class UserInfo_ToBeSoldFragment extends BaseFragment {
     private void getToBeSold(){
         // userId is empty until setStatus runs, so the first load from initView requests a path
         // without a user id.
-        final String url = "http://api.market.example/v1/users/" + userId + "/goods.json";
+        final String url = URL_SH.user_goods + userId + "/goods.json";
         RequestParams params = MyRequestParams.getMyParams();
         params.put("status",status);
         params.put("fields",GOOD_LIST_FIELD);

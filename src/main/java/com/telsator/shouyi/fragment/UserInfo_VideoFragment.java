@@ -17,6 +17,7 @@ import com.telsator.shouyi.activity.me.UserInfo;
 import com.telsator.shouyi.adapter.UserInfo_VideoAdapter;
 import com.telsator.shouyi.adapter.UserInfo_VideoGridAdapter;
 import com.telsator.shouyi.application.ProjectApplication;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.utils.JsonUtils;
@@ -264,7 +265,7 @@ public class UserInfo_VideoFragment extends BaseFragment {
 
     private void getVideoList() {
         // An empty userId yields a path with no user segment.
-        String url = "http://api.example/v1/users/" + userId + "/goods.json";
+        String url = URL_SH.user_goods + userId + "/goods.json";
         RequestParams params = MyRequestParams.getMyParams();
         // The offset is counted in items, not pages. For example, page 2 with a limit of 10 asks
         // for offset 20.

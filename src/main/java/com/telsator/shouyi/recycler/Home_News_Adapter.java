@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.application.ProjectApplication;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.event.MainActivityEvent;
@@ -205,7 +206,7 @@ public class Home_News_Adapter extends RecyclerView.Adapter<Home_News_Adapter.It
 
     private void zan(final String sz_good_id, final int position, final View view) {
         // Goods id is placed into the path without encoding.
-        StringBuilder stringBuilder = new StringBuilder().append("http://api.example/v1/goods/").append(sz_good_id).
+        StringBuilder stringBuilder = new StringBuilder().append(URL_SH.like).append(sz_good_id).
                 append("/collect.json");
         RequestParams params = MyRequestParams.getMyParams();
         AsyncHttpUtil.post_cookie(context, stringBuilder.toString(), params, new MyTextHttpResponseHandler() {

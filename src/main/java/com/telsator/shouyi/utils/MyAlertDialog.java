@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.MyBaseAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.loopj.android.http.RequestParams;
@@ -261,7 +262,7 @@ public class MyAlertDialog {
 					params.put("obj_type", obj_type);
 					params.put("content", apply_content);
 
-					AsyncHttpUtil.post_cookie_show(context, "https://api.shop.example/v1/user/appeal.json", params,
+					AsyncHttpUtil.post_cookie_show(context, URL_SH.user_apply, params,
 							new MyTextHttpResponseHandler() {
 								@Override
 								public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -320,7 +321,7 @@ public class MyAlertDialog {
 				params.put("amount", cash_num);
 				params.put("password", psw);
 
-				AsyncHttpUtil.post_cookie_show(context, "https://api.shop.example/v1/user/balance.json", params,
+				AsyncHttpUtil.post_cookie_show(context, URL_SH.getCash, params,
 						new MyTextHttpResponseHandler() {
 							@Override
 							public void onSuccess(int statusCode, Header[] headers, String responseString) {

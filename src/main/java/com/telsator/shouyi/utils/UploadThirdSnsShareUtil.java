@@ -2,6 +2,7 @@ package com.telsator.shouyi.utils;
 
 import android.content.Context;
 
+import com.telsator.shouyi.configs.URL_SH;
 import com.loopj.android.http.RequestParams;
 import com.cyromex.mayi.util.AsyncHttpUtil;
 import com.cyromex.mayi.util.MyTextHttpResponseHandler;
@@ -40,7 +41,7 @@ public class UploadThirdSnsShareUtil {
 		params.put("obj_type", obj_type);
 		params.put("obj_id", obj_id);
 
-		AsyncHttpUtil.post_cookie(context, "http://api.example/v1/third_sns_share.json", params, new MyTextHttpResponseHandler() {
+		AsyncHttpUtil.post_cookie(context, URL_SH.third_sns_share, params, new MyTextHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String content) {

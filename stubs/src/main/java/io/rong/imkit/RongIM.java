@@ -3,8 +3,9 @@
 // none) becomes the connected user, and reports CONNECTED to the connection status listener. Sent
 // messages go into an in-memory store (for the life of the process) and are then delivered to the
 // receive listener, as the server would deliver them. The conversation screen is
-// io.rong.imkit.fragment.ConversationFragment. Callbacks run on the main thread after the call
-// returns.
+// io.rong.imkit.fragment.ConversationFragment; the conversation list (one row per other party, built
+// from the stored messages) is io.rong.imkit.fragment.ConversationListFragment. Callbacks run on
+// the main thread after the call returns.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -23,9 +24,12 @@ import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class RongIM {
 
@@ -89,6 +93,11 @@ public class RongIM {
 	/** 会话界面的点击监听（供 ConversationFragment 用） */
 	public static ConversationBehaviorListener getConversationBehaviorListener() {
 		return conversationBehaviorListener;
+	}
+
+	/** 会话列表界面的点击监听（供 ConversationListFragment 用） */
+	public static ConversationListBehaviorListener getConversationListBehaviorListener() {
+		return conversationListBehaviorListener;
 	}
 
 	/** isCacheUserInfo 为 false 时每次都向 provider 要用户信息，只缓存 refreshUserInfoCache 给的 */
@@ -190,6 +199,36 @@ public class RongIM {
 					&& TextUtils.equals(message.getTargetId(), currentUserId);
 			if (sentByMe || sentToMe) {
 				result.add(message);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * 当前用户的会话列表：types 中每种会话、每个对方一条（带最新一条消息），最近有消息的在前；未连接时为空
+	 */
+	public List<UIConversation> getConversationList(Conversation.ConversationType... types) {
+		List<UIConversation> result = new ArrayList<UIConversation>();
+		if (currentUserId == null) {
+			return result;
+		}
+		List<Conversation.ConversationType> typeList = Arrays.asList(types);
+		Set<String> listed = new HashSet<String>();
+		for (int i = messages.size() - 1; i >= 0; i--) {
+			Message message = messages.get(i);
+			if (!typeList.contains(message.getConversationType())) {
+				continue;
+			}
+			String otherId;
+			if (TextUtils.equals(message.getSenderUserId(), currentUserId)) {
+				otherId = message.getTargetId();
+			} else if (TextUtils.equals(message.getTargetId(), currentUserId)) {
+				otherId = message.getSenderUserId();
+			} else {
+				continue;
+			}
+			if (listed.add(message.getConversationType().getName() + "/" + otherId)) {
+				result.add(new UIConversation(message.getConversationType(), otherId, message.getContent()));
 			}
 		}
 		return result;

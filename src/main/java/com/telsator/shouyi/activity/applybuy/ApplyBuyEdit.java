@@ -18,6 +18,7 @@ import com.telsator.shouyi.activity.base.GridViewApplyBuyBaseActivity;
 import com.telsator.shouyi.activity.map.LocationUtils;
 import com.telsator.shouyi.activity.map.PoiKeywordSearchActivity_;
 import com.telsator.shouyi.activity.me.Table_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.ApplyBuyEntity;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.utils.JsonUtils;
@@ -221,7 +222,7 @@ public class ApplyBuyEdit extends GridViewApplyBuyBaseActivity {
         params.put("address", address);
         params.put("fields", "want_id");
 
-        String url = "http://api.example/v1/wants/" + want_id + ".json";
+        String url = URL_SH.modify_want + want_id + ".json";
         AsyncHttpUtil.put_cookie_show(context, url, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -301,7 +302,7 @@ public class ApplyBuyEdit extends GridViewApplyBuyBaseActivity {
     }
 
     private void getApplyBuynfo() {
-        String url = "http://api.example/v1/wants/" + want_id + ".json";
+        String url = URL_SH.applyBuyDeail + want_id + ".json";
         RequestParams params = MyRequestParams.getMyParams();
 
         params.put("fields",

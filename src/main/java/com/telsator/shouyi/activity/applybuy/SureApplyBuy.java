@@ -17,6 +17,7 @@ import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.utils.JsonUtils;
@@ -213,7 +214,7 @@ public class SureApplyBuy extends BaseActivity {
                     params.put("address", address);
                     // Asks the server to return only the new want_id.
                     params.put("fields", "want_id");
-                    AsyncHttpUtil.post_cookie_show(context, "https://api.app.example/v1/wants.json", params, new MyTextHttpResponseHandler() {
+                    AsyncHttpUtil.post_cookie_show(context, URL_SH.send_want, params, new MyTextHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, String response) {
                             super.onSuccess(statusCode, headers, response);
@@ -264,7 +265,7 @@ public class SureApplyBuy extends BaseActivity {
         RequestParams params = MyRequestParams.getMyParams();
         // Only the uid and the middle-size avatar are requested.
         params.put("fields", "uid,avatar.middle(100x0)");
-        AsyncHttpUtil.get_cookie_show(context, "https://api.app.example/v1/user.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.UserInfo, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 super.onSuccess(statusCode, headers, response);

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import com.cyromex.mayi.ui.MyMultipleTopBar;
 import com.cyromex.mayi.util.ToastUtils;
 import com.telsator.shouyi.application.ProjectApplication;
+import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.utils.HS_Prefs_;
 import com.umeng.analytics.MobclickAgent;
 
@@ -60,5 +61,9 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 	public void showToastInfo(String msg) {
 		ToastUtils.show(context, msg);
+	}
+
+	public void showToastInfo(BaseEntity entity) {
+		ToastUtils.show(context, entity.getError_description());
 	}
 }

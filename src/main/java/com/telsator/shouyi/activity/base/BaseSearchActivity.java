@@ -16,6 +16,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.adapter.HintListAdapter;
 import com.telsator.shouyi.adapter.MyAutoCompleteTextViewAdapter;
 import com.telsator.shouyi.application.ProjectApplication;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.CategoryEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -84,7 +85,7 @@ public class BaseSearchActivity extends BaseActivity {
 				+ "list[].sub_categories[].image.middle(320x0),"
 				+ "list[].sub_categories[].collected";
 		params.put("fields", custom_fields);
-		AsyncHttpUtil.get_cookie_show(context, "http://api.example/v1/categories.json",  params, new MyTextHttpResponseHandler(){
+		AsyncHttpUtil.get_cookie_show(context, URL_SH.categories,  params, new MyTextHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 								  String responseString) {

@@ -4,6 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telsator.shouyi.adapter.ChoiceCategoryOneAdapter;
 import com.telsator.shouyi.adapter.ChoiceCategoryTwoAdapter;
 import com.telsator.shouyi.application.ProjectApplication;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.CategoryEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -52,7 +53,7 @@ public class BaseTableActivity extends BaseActivity {
 				+ "list[].sub_categories[].image.middle(320x0),"
 				+ "list[].sub_categories[].collected";
 		params.put("fields", custom_fields);
-		AsyncHttpUtil.get_cookie_show(context, "http://api.example/v1/default_categories.json", params, new MyTextHttpResponseHandler() {
+		AsyncHttpUtil.get_cookie_show(context, URL_SH.defaultCategory, params, new MyTextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				super.onSuccess(statusCode, headers, responseString);
@@ -96,7 +97,7 @@ public class BaseTableActivity extends BaseActivity {
 				+ "list[].sub_categories[].image.middle(320x0),"
 				+ "list[].sub_categories[].collected";
 		params.put("fields", custom_fields);
-		AsyncHttpUtil.get_cookie_show(context, "http://api.example/v1/categories.json", params, new MyTextHttpResponseHandler() {
+		AsyncHttpUtil.get_cookie_show(context, URL_SH.categories, params, new MyTextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				super.onSuccess(statusCode, headers, responseString);

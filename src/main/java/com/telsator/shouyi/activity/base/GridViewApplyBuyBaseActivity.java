@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.telsator.shouyi.configs.CommConfig;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.UploadIMG;
 import com.telsator.shouyi.pictures.BitmapUtil;
 import com.telsator.shouyi.pictures.FileUtils;
@@ -118,7 +119,7 @@ public abstract class GridViewApplyBuyBaseActivity extends BaseActivity {
 			RequestParams params = new RequestParams();
 			params.put("image", BitmapUtil.FilePathToString(BitmapUtil.drr.get(i)));
 			params.put("usage", "avatar");
-			String url = "http://api.example/v1/images.json";
+			String url = URL_SH.uploadImg;
 			AsyncHttpUtil.post_cookie(context, url, params, new MyTextHttpResponseHandler() {
 				@Override
 				public void onSuccess(int status, Header[] headers, String json) {

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.telsator.shouyi.configs.CommConfig;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.UploadIMG;
 import com.telsator.shouyi.pictures.BitmapUtil;
 import com.telsator.shouyi.pictures.FileUtils;
@@ -187,7 +188,7 @@ public abstract  class GridViewBaseActivity extends BaseActivity {
 			RequestParams params  = new RequestParams();
 			params.put("image", BitmapUtil.FilePathToString(BitmapUtil.drr.get(i)));
 			params.put("usage", "avatar");
-			String method_url = "https://images-host.example/v1/images.json";
+			String method_url = URL_SH.uploadImg;
 			AsyncHttpUtil.post_cookie(context, method_url,params, new MyTextHttpResponseHandler(){
 
 				@Override

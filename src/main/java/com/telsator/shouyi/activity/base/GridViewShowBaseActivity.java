@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.telsator.shouyi.configs.CommConfig;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.UploadIMG;
 import com.telsator.shouyi.pictures.BitmapUtil;
 import com.telsator.shouyi.pictures.FileUtils;
@@ -191,7 +192,7 @@ public abstract  class GridViewShowBaseActivity extends BaseActivity {
 			// A final copy of i is needed for the anonymous handler and doubles as the result map
 			// key.
 			final String final_index = ""+i;
-			String method_url = "https://images-host.example/v1/images.json";
+			String method_url = URL_SH.uploadImg;
 			AsyncHttpUtil.post_cookie(context, method_url,params, new MyTextHttpResponseHandler(){
 
 				@Override

@@ -1,6 +1,7 @@
 package com.telsator.shouyi.activity.base;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
@@ -10,10 +11,12 @@ import java.util.ArrayList;
  */
 public abstract class MyBaseAdapter<T> extends BaseAdapter {
 	protected Context context;
+	protected LayoutInflater inflater;
 	protected ArrayList<T> datas = new ArrayList<T>();
 
 	public MyBaseAdapter(Context context) {
 		this.context = context;
+		this.inflater = LayoutInflater.from(context);
 	}
 
 	public ArrayList<T> getDatas() {

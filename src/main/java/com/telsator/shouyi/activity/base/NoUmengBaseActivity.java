@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.cyromex.mayi.ui.MyMultipleTopBar;
 import com.cyromex.mayi.ui.TopBarClickListener;
+import com.cyromex.mayi.util.GsonUtil;
 import com.cyromex.mayi.util.LogUtil;
 import com.cyromex.mayi.util.ToastUtils;
 import com.telsator.shouyi.application.ProjectApplication;
@@ -71,6 +72,10 @@ public class NoUmengBaseActivity extends Activity {
 		startActivity(intentOf(this, cls, bundle));
 	}
 
+	public void openActivityForResult(Class<?> cls, Bundle bundle, int requestCode) {
+		startActivityForResult(intentOf(this, cls, bundle), requestCode);
+	}
+
 	static Intent intentOf(Context context, Class<?> cls, Bundle bundle) {
 		Intent intent = new Intent(context, cls);
 		if (bundle != null)
@@ -88,6 +93,13 @@ public class NoUmengBaseActivity extends Activity {
 
 	public void showToastInfo(BaseEntity entity) {
 		ToastUtils.show(context, entity.getError_description());
+	}
+
+	/**
+	 * 解析只有 error_code / error_description 的回复
+	 */
+	public BaseEntity getBaseParse(String responseString) {
+		return GsonUtil.GetFromJson(responseString, BaseEntity.class);
 	}
 
 	public void Log(String msg) {

@@ -8,6 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.adapter.ActivityListAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.ActivityEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -79,7 +80,7 @@ public class ActivityList extends BaseActivity {
                 "list[].post_count_today,list[].post_users[].uid,list[].post_users[].nickname," +
                 "list[].post_users[].avatar.middle(100x0),list[].app_route,list[].post_user_count");
 
-        AsyncHttpUtil.get_cookie(context, "http://api.app.example/v1/activities.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie(context, URL_SH.activtiy_list, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);

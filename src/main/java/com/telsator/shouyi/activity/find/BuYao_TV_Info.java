@@ -9,6 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.adapter.Info_HomeAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.TopicEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -130,7 +131,7 @@ public class BuYao_TV_Info extends BaseActivity {
                 "list[].sns_share_entity.image_url," +
                 "list[].sns_share_entity.link_url");
 
-        AsyncHttpUtil.get_cookie(context, "http://api.app.example/v1/recommended_topics.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie(context, URL_SH.recommendTopics, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 pull_list.onRefreshComplete();

@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseHomeListActivity;
 import com.telsator.shouyi.adapter.Home_Care_Adapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.entity.SnsShareEntity;
 import com.telsator.shouyi.event.MainActivityEvent;
@@ -86,7 +87,7 @@ public class ChoicedVideo extends BaseHomeListActivity {
         params.put("fields", "title,text,image_url,link_url");
         params.put("obj_type", "recommend_video");
 
-        AsyncHttpUtil.get_cookie(context, "http://api.app.example/v1/sns_share_entity.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie(context, URL_SH.choicedVideo_SnsShareEntity, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
@@ -209,7 +210,7 @@ public class ChoicedVideo extends BaseHomeListActivity {
                 "list[].invited_users[].uid," +
                 "list[].invited_users[].nickname");
 
-        AsyncHttpUtil.get_cookie_show(context, "http://api.app.example/v1/recommend_videos.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.choicedVideo, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);

@@ -8,6 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.adapter.StrongManAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.event.StrongManEvent;
 import com.telsator.shouyi.utils.JsonUtils;
@@ -102,7 +103,7 @@ public class StrongMan extends BaseActivity {
         // Field selector keeps the response to the user and recent goods properties the list
         // shows.
         params.put("fields", "list[].uid,list[].nickname,list[].avatar.middle(100x0),list[].is_friend,list[].level.name,list[].level.background,list[].followed,list[].location.province,list[].location.city,list[].recent_goods[].goods_id,list[].recent_goods[].cover.middle(100x0),list[].recent_goods[].is_video");
-        AsyncHttpUtil.get_cookie(context, "http://app.example/v1/vipers.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie(context, URL_SH.strong_man, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);

@@ -8,6 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.adapter.HotSectionAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.HotSectionEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -80,7 +81,7 @@ public class HotSection extends BaseActivity{
 		params.put("offset", limit * page);
         params.put("limit", limit);
         params.put("fields", "list[].name,list[].app_route,list[].image.middle()");
-    	AsyncHttpUtil.get_cookie(context, "https://api.market.example/v1/hot_sections.json", params, new MyTextHttpResponseHandler(){
+    	AsyncHttpUtil.get_cookie(context, URL_SH.hot_sections, params, new MyTextHttpResponseHandler(){
     		
     		@Override
     		public void onSuccess(int arg0, Header[] arg1, String arg2) {

@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.activity.shop.GoodDetails_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.entity.LabelInfoEntity;
 import com.telsator.shouyi.event.MainActivityEvent;
@@ -233,7 +234,7 @@ public class SearchLabel extends BaseActivity {
 	};
 	
 	private void getGoodsInfo(){
-		String url="https://api.market.example/v1/tags/"+tag_id+"/goods.json";
+		String url=URL_SH.label_goods+tag_id+"/goods.json";
 		RequestParams params=MyRequestParams.getMyParams();
 		params.put("offset", page * limit);
         params.put("limit", limit);

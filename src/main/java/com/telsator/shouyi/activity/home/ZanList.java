@@ -8,6 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.adapter.Search_User_Adapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.event.SearchEvent;
 import com.telsator.shouyi.utils.JsonUtils;
@@ -84,7 +85,7 @@ public class ZanList extends BaseActivity {
     }
     
     private void getZanUserInfo(){
-        String url="https://api.market.example/v1/goods/"+good_id+"/collect_users.json";
+        String url=URL_SH.collect_users+good_id+"/collect_users.json";
         RequestParams params= MyRequestParams.getMyParams();
         params.put("fields", "list[].uid,list[].nickname,list[].avatar.middle(100x0),list[].level.name,list[].level.alias_name,list[].level.background,"
         				    +"list[].praised_count,list[].is_friend,list[].followed");

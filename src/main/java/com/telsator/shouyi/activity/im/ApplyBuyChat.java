@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.shop.ApplyBuyDeail_;
 import com.telsator.shouyi.activity.shop.ApplyToBuyGood_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.ApplyBuyEntity;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.HoldingLogsEntity;
@@ -133,7 +134,7 @@ public class ApplyBuyChat extends BaseImActivity {
 	}
 
 	private void holdApplyBuy() {
-		String url = "http://api.shop.example/v1/wants/" + want_id + "/hold.json";
+		String url = URL_SH.hold_applyBuy + want_id + "/hold.json";
 		AsyncHttpUtil.post_cookie_show(context, url, null, new MyTextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -185,7 +186,7 @@ public class ApplyBuyChat extends BaseImActivity {
 	}
 
 	private void cancelHoldApplyBuy(String uid) {
-		String url = "http://api.shop.example/v1/wants/" + want_id + "/hold.json";
+		String url = URL_SH.cancelHoldApplyBuy + want_id + "/hold.json";
 		MyRequestParams.getMyParams().put("uid", uid);
 		AsyncHttpUtil.delete_cookie_show(context, url, null, new MyTextHttpResponseHandler() {
 			@Override
@@ -205,7 +206,7 @@ public class ApplyBuyChat extends BaseImActivity {
 			topBar.title_text.setText(MyUserInfoProvider.userInfoHashMap.get(userId).getName());
 			enterFragment();
 		}else{
-			String url = "http://api.shop.example/v1/users/" + userId + ".json";
+			String url = URL_SH.OhterUserInfo + userId + ".json";
 			RequestParams params = MyRequestParams.getMyParams();
 			params.put("fields", "uid,nickname,avatar.middle(100x0)");
 			AsyncHttpUtil.get_cookie(context, url, params, new MyTextHttpResponseHandler() {
@@ -232,7 +233,7 @@ public class ApplyBuyChat extends BaseImActivity {
 	}
 
 	private void getApplyInfo(String want_id) {
-		String url = "http://api.shop.example/v1/wants/" + want_id + ".json";
+		String url = URL_SH.applyBuyDeail + want_id + ".json";
 		RequestParams params = MyRequestParams.getMyParams();
 		params.put("fields", "want_id,title,desc,latest_response_time,user.uid,user.nickname,user.avatar.middle(100x0),images[].middle(320x0)," +
 				"cover.middle(320x0),view_count,min_price,max_price,sale_price,shipping_fee,status,is_owner,is_holder,category.category_id,category.name," +
@@ -375,7 +376,7 @@ public class ApplyBuyChat extends BaseImActivity {
 		}else if(TextUtils.isEmpty(paly_sell_youfei)){
 			showToastInfo("请填写邮费！");
 		}else{
-			String url = "http://api.shop.example/v1/wants/" + want_id + "/offer.json";
+			String url = URL_SH.offer_price + want_id + "/offer.json";
 			RequestParams params = MyRequestParams.getMyParams();
 			params.put("sale_price", play_sell_price);
 			params.put("shipping_fee", paly_sell_youfei);

@@ -6,6 +6,7 @@ import android.view.View;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseFragmentActivity;
 import com.telsator.shouyi.activity.me.ReportUser_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.utils.MyRequestParams;
 import com.telsator.shouyi.utils.PopupWindowUtil;
@@ -58,7 +59,7 @@ public class BaseImActivity extends BaseFragmentActivity implements View.OnClick
 
 	/* 拉黑 */
 	private void blackFriends(String uid) {
-		String url = "http://api.shop.example/v1/users/" + uid + "/black.json";
+		String url = URL_SH.black_friend + uid + "/black.json";
 		RequestParams params = MyRequestParams.getMyParams();
 		AsyncHttpUtil.post_cookie_show(context, url, params, new MyTextHttpResponseHandler() {
 

@@ -12,6 +12,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.shop.ApplyToBuyGood_;
 import com.telsator.shouyi.activity.shop.BuyGood_;
 import com.telsator.shouyi.activity.shop.GoodDetails_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.ApplyBuyEntity;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.GoodListEntity;
@@ -197,7 +198,7 @@ public class BuyChat extends BaseImActivity  {
 	 * 卖家修改价格  确定 action
 	 */
 	private void modifyGoodInfo() {
-		String url = "http://shop.example/v1/goods/" + Uri.encode(good_id) + ".json";
+		String url = URL_SH.modifyGood + Uri.encode(good_id) + ".json";
 		String good_price = sell_modify_price_et.getText().toString();
 		String good_youfei = sell_modify_youfei_et.getText().toString();
 		if (TextUtils.isEmpty(good_price)) {
@@ -230,7 +231,7 @@ public class BuyChat extends BaseImActivity  {
 			topBar.title_text.setText(MyUserInfoProvider.userInfoHashMap.get(userId).getName());
 			enterFragment();
 		}else{
-			String url = "http://shop.example/v1/users/" + Uri.encode(userId) + ".json";
+			String url = URL_SH.OhterUserInfo + Uri.encode(userId) + ".json";
 			RequestParams params = MyRequestParams.getMyParams(); 
 			params.put("fields", "uid,nickname,avatar.middle(100x0)");
 			AsyncHttpUtil.get_cookie(context, url, params, new MyTextHttpResponseHandler() {
@@ -257,7 +258,7 @@ public class BuyChat extends BaseImActivity  {
 	}
 
 	private void getGoodInfo(String good_id) {
-		String url = "http://shop.example/v1/goods/" + Uri.encode(good_id) + ".json";
+		String url = URL_SH.goodDeail + Uri.encode(good_id) + ".json";
 		RequestParams params = MyRequestParams.getMyParams(); 
 		params.put("fields",
 				"goods_id,title,desc,is_in_cart,latest_response_time,"

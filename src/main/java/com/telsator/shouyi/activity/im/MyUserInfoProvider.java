@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -53,7 +54,7 @@ public class MyUserInfoProvider implements RongIM.UserInfoProvider {
 			// completes.
 			userInfo = new UserInfo(userId, "", Uri.parse(""));
 			LogUtil.e("融云HTTP请求用户信息", "");
-			String url = "http://api.backend.example/v1/users/" + Uri.encode(userId) + ".json";
+			String url = URL_SH.OhterUserInfo + Uri.encode(userId) + ".json";
 
 			final RequestParams params = MyRequestParams.getMyParams();
 			// Asks only for the id, nickname and the middle avatar size.

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.telsator.shouyi.R;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -85,7 +86,7 @@ public class OnlyToChat extends BaseImActivity {
 			topBar.title_text.setText(MyUserInfoProvider.userInfoHashMap.get(userId).getName());
 			enterFragment();
 		} else {
-			String url = "http://api.backend.example/v1/users/" + Uri.encode(userId) + ".json";
+			String url = URL_SH.OhterUserInfo + Uri.encode(userId) + ".json";
 
 			final RequestParams params = MyRequestParams.getMyParams();
 			params.put("fields", "uid,nickname,avatar.middle(100x0)");

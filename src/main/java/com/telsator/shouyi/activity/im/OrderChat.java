@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.shop.OrderDeail_Buyer_Seller_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.OrderEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -113,7 +114,7 @@ public class OrderChat extends BaseImActivity {
     private void getOrderInfo() {
 
         // With no "order_id" extra, order_id is null and the URL contains the text "null".
-        String url = "http://shop.example/v1/orders/" + order_id + ".json";
+        String url = URL_SH.getOrderDeail + order_id + ".json";
 
         RequestParams requestParams = MyRequestParams.getMyParams();
 

@@ -12,6 +12,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.adapter.Info_ArticleAnswerGridListAdapter;
 import com.telsator.shouyi.adapter.Info_ArticleAnswerListViewAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.Answer;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.Question;
@@ -182,7 +183,7 @@ public class ArticleAnswer extends BaseActivity {
     }
 
     private void answerQuestion(String answer_id) {
-        String url = "http://shop.example/v1/questions/" + question_id + "/answer.json";
+        String url = URL_SH.answerQuestion + question_id + "/answer.json";
         RequestParams requestParams = MyRequestParams.getMyParams();
 
         requestParams.put("answer_id", answer_id);

@@ -20,6 +20,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.EmojiBaseActivity;
 import com.telsator.shouyi.activity.me.UserInfo_;
 import com.telsator.shouyi.adapter.ArticleCommentsAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.ArticleCommentEntity;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.utils.JsonUtils;
@@ -122,7 +123,7 @@ public class ArticleCommentDeail extends EmojiBaseActivity{
     }
 
     private void getCommentInfo() {
-        String url= "http://api.app-server.example/v1/comments/"+articleCommentEntity.getComment_id()+"/sub_comments.json";
+        String url= URL_SH.subCommentList+articleCommentEntity.getComment_id()+"/sub_comments.json";
         RequestParams params= MyRequestParams.getMyParams();
         // selects which fields of the replies the server returns
         params.put("fields","list[].comment_id,list[].create_time,list[].content,list[].user.uid,list[].user.nickname,list[].user.avatar.middle" +
@@ -188,7 +189,7 @@ public class ArticleCommentDeail extends EmojiBaseActivity{
             msgStr = EmojiUtil.toISO8859_1(msgStr);
             Log.e("BaseActivity","msgStr  ISO8859_1 :"+msgStr);
 
-            String url= "http://api.app-server.example/v1/recommended_topics/"+topic_id+"/comments.json";
+            String url= URL_SH.commentTopic+topic_id+"/comments.json";
             RequestParams params= MyRequestParams.getMyParams();
             params.put("reply_id", articleCommentEntity.getComment_id());
             params.put("content", msgStr);

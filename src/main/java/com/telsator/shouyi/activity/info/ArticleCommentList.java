@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.adapter.ArticleCommentsAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.ArticleCommentEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -78,7 +79,7 @@ public class ArticleCommentList extends BaseActivity{
         getCommentList();
     }
     private void getCommentList(){
-        String url= "http://api.app-server.example/v1/recommended_topics/"+topic_id+"/comments.json";
+        String url= URL_SH.topicCommentList+topic_id+"/comments.json";
         RequestParams params= MyRequestParams.getMyParams();
         // selects which fields of the comments the server returns
         params.put("fields","list[].comment_id,list[].create_time,list[].content,list[].user.uid,list[].user.nickname,list[].user.avatar.middle" +

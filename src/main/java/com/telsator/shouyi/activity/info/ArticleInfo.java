@@ -16,6 +16,7 @@ import com.telsator.android.emoji.SelectFaceHelper;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseFragmentActivity;
 import com.telsator.shouyi.adapter.ContentFragmentAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.SnsShareEntity;
 import com.telsator.shouyi.entity.TopicEntity;
@@ -196,12 +197,12 @@ public class ArticleInfo extends BaseFragmentActivity {
     }
 
     private void report() {
-        String url = "http://api.artisan.example/v1/recommended_topics/" + topic_id + "/complaint.json";
+        String url = URL_SH.reportTopic + topic_id + "/complaint.json";
         AsyncHttpUtil.post_cookie_show(context, url, null, collectionMyTextHttpResponseHandler);
     }
 
     private void collect() {
-        String url = "http://api.artisan.example/v1/recommended_topics/" + topic_id + "/collect.json";
+        String url = URL_SH.collectTopic + topic_id + "/collect.json";
         AsyncHttpUtil.post_cookie_show(context, url, null, collectionMyTextHttpResponseHandler);
     }
 
@@ -222,7 +223,7 @@ public class ArticleInfo extends BaseFragmentActivity {
         } else {
             String msgStr = ParseEmojiMsgUtil.convertToMsg(content_et.getText(), context);
             msgStr = EmojiUtil.toISO8859_1(msgStr);
-            String url = "http://api.artisan.example/v1/recommended_topics/" + topic_id + "/comments.json";
+            String url = URL_SH.commentTopic + topic_id + "/comments.json";
             RequestParams params = MyRequestParams.getMyParams();
             params.put("content", msgStr);
             params.put("reply_id", reply_id);//回复评论id
@@ -249,7 +250,7 @@ public class ArticleInfo extends BaseFragmentActivity {
     }
 
     private void getTopicInfo() {
-        String url = "http://api.artisan.example/v1/recommended_topics/" + topic_id + ".json";
+        String url = URL_SH.recommendedTopic + topic_id + ".json";
         RequestParams params = MyRequestParams.getMyParams();
         params.put("fields", "topic_id,title,content_html,summary,create_time,latest_response_time,is_top,is_best,author.uid,author.nickname,author.avatar.middle(100x0),cover.middle(320x0),view_count,comment_count,praised,collected,praise_users[].uid,praise_users[].nickname,praise_count,collect_count,video.url,video.cover,play_count,tags[].tag_id,tags[].name,tags[].icon.middle(320x0),tags[].desc,type,sns_share_entity.title,sns_share_entity.text,sns_share_entity.image_url,sns_share_entity.link_url");
         AsyncHttpUtil.get_cookie_show(context, url, params, new MyTextHttpResponseHandler() {

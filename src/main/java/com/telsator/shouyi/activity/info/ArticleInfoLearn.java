@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.adapter.ChapterExpandListAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.CategoryEntity;
 import com.telsator.shouyi.entity.Question;
@@ -233,9 +234,9 @@ public class ArticleInfoLearn extends BaseActivity {
         params.put("section_id", section_id);
 
         if (collected) {
-            AsyncHttpUtil.delete_cookie_show(context, "http://api.example/v1/user/collect/sections.json", params, collectionMyTextHttpResponseHandler);
+            AsyncHttpUtil.delete_cookie_show(context, URL_SH.collectSection, params, collectionMyTextHttpResponseHandler);
         } else {
-            AsyncHttpUtil.post_cookie_show(context, "http://api.example/v1/user/collect/sections.json", params, collectionMyTextHttpResponseHandler);
+            AsyncHttpUtil.post_cookie_show(context, URL_SH.collectSection, params, collectionMyTextHttpResponseHandler);
 
         }
 
@@ -386,7 +387,7 @@ public class ArticleInfoLearn extends BaseActivity {
      * 获取目录信息
      */
     private void getCategoryInfo() {
-        final String url = "http://api.example/v1/categories/" + category_id + ".json";
+        final String url = URL_SH.categoryInfo + category_id + ".json";
         RequestParams params = MyRequestParams.getMyParams();
         params.put("fields", "category_id,name,icon.middle(320x0),image.middle(320x0),collected,latest_viewed_section_id,is_sub_category," +
                 "total_score,obtain_score,schedule,app_route,sub_categories[].category_id,sub_categories[].name,sub_categories[].icon.middle(320x0),sub_categories[].image.middle(320x0)," +
@@ -478,7 +479,7 @@ public class ArticleInfoLearn extends BaseActivity {
      * 记录文章已阅读
      */
     private void uploadReadedSectionID() {
-        final String url = "http://api.example/v1/sections/" + section_id + "/view.json";
+        final String url = URL_SH.uploadReadedSectionID + section_id + "/view.json";
         AsyncHttpUtil.post_cookie(context, url, null, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {

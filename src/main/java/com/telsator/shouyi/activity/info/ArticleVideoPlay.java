@@ -32,6 +32,7 @@ import android.widget.Toast;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseFragmentActivity;
 import com.telsator.shouyi.application.ProjectApplication;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.SnsShareEntity;
 import com.telsator.shouyi.entity.TopicEntity;
@@ -179,7 +180,7 @@ public class ArticleVideoPlay extends BaseFragmentActivity {
      * 获取视频信息
      */
     private void getTopicInfo() {
-        String url = "http://api.example/v1/recommended_topics/" + topic_id + ".json";
+        String url = URL_SH.recommendedTopic + topic_id + ".json";
         RequestParams params = MyRequestParams.getMyParams();
         params.put("fields", "topic_id,title,content_html,summary,create_time,latest_response_time,is_top,is_best,author.uid,author.nickname,author.avatar.middle(100x0),cover.middle(320x0),view_count,comment_count,praised,collected,praise_users[].uid,praise_users[].nickname,praise_count,collect_count,video.url,video.cover,play_count,tags[].tag_id,tags[].name,tags[].icon.middle(320x0),tags[].desc,type,sns_share_entity.title,sns_share_entity.text,sns_share_entity.image_url,sns_share_entity.link_url");
         AsyncHttpUtil.get_cookie_show(context, url, params, new MyTextHttpResponseHandler() {
@@ -267,7 +268,7 @@ public class ArticleVideoPlay extends BaseFragmentActivity {
     }
 
     private void collect() {
-        String url = "http://api.example/v1/recommended_topics/" + topic_id + "/collect.json";
+        String url = URL_SH.collectTopic + topic_id + "/collect.json";
         // An already collected topic is removed with DELETE; otherwise it is added with POST, both
         // on the same address.
         if (collected) {

@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseSearchActivity;
 import com.telsator.shouyi.adapter.Info_SearchAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.TopicEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -161,7 +162,7 @@ public class Info_Search extends BaseSearchActivity {
 						+ "list[].tags[].icon.middle(320x0),list[].tags[].desc,list[].type,list[].sns_share_entity.title,list[].sns_share_entity.text,"
 						+ "list[].sns_share_entity.image_url,list[].sns_share_entity.link_url");
 		AsyncHttpUtil.get_cookie_show(context,
-				"http://api.service.example/v1/recommended_topics.json",
+				URL_SH.recommendTopics,
 				params, new MyTextHttpResponseHandler() {
 
 					@Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.NoUmengBaseActivity;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.utils.MyRequestParams;
 import com.loopj.android.http.RequestParams;
@@ -74,7 +75,7 @@ public class ForgetPasswd extends NoUmengBaseActivity {
 			params.put("code", check_code_str);
 			params.put("usage", "reset_password");
 			AsyncHttpUtil.get(context,
-					"http://api.service.example/v1/verify/verification_code.json",
+					URL_SH.VerificationCode,
 					params, new MyTextHttpResponseHandler() {
 
 						@Override
@@ -90,7 +91,7 @@ public class ForgetPasswd extends NoUmengBaseActivity {
 								params.put("phone", phone);
 								params.put("verification_code", check_code_str);
 								AsyncHttpUtil.put_cookie_show(context,
-										"http://api.service.example/v1/reset_password.json",
+										URL_SH.ResetPasswd,
 										params,
 										new MyTextHttpResponseHandler() {
 
@@ -152,7 +153,7 @@ public class ForgetPasswd extends NoUmengBaseActivity {
 			params.put("phone", phone);
 			params.put("usage", "reset_password");
 			AsyncHttpUtil.get(
-					"http://api.service.example/v1/user/phone/verification_code.json",
+					URL_SH.getVerificationCode,
 					params, new MyTextHttpResponseHandler() {
 
 						@Override

@@ -11,6 +11,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.WebViewActivity_;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.adapter.AccumulateListAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.AccumulateEntity;
 import com.telsator.shouyi.entity.LevelEntity;
 import com.telsator.shouyi.entity.UserEntity;
@@ -123,7 +124,7 @@ public class Accumulate extends BaseActivity {
     private void getSysLevelInfo() {
         RequestParams params = MyRequestParams.getMyParams();
         params.put("fields", "list[].name,list[].alias_name,list[].background,list[].min_integral,list[].max_integral");
-        AsyncHttpUtil.get_cookie(context, "http://api.shop-service.example/v1/levels.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie(context, URL_SH.system_level_info, params, new MyTextHttpResponseHandler() {
 
             public void onSuccess(int statusCode, Header[] headers,
                                   String responseString) {
@@ -156,7 +157,7 @@ public class Accumulate extends BaseActivity {
     private void getLevelInfo() {
         RequestParams params = MyRequestParams.getMyParams();
         params.put("fields", "list[].name,list[].integral,list[].icon.middle(150,0),list[].app_route,list[].finished,list[].alias_name,list[].");
-        AsyncHttpUtil.get_cookie(context, "http://api.shop-service.example/v1/integrals.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie(context, URL_SH.accumulate_info, params, new MyTextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -185,7 +186,7 @@ public class Accumulate extends BaseActivity {
     private void getUserInfo() {
         RequestParams params = MyRequestParams.getMyParams();
         params.put("fields", "uid,level.name,level.alias_name,level.background,total_integral,exchengeable_integral,next_level_integral");
-        AsyncHttpUtil.get_cookie(context, "http://api.shop-service.example/v1/user.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie(context, URL_SH.UserInfo, params, new MyTextHttpResponseHandler() {
 
 
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -289,7 +290,7 @@ public class Accumulate extends BaseActivity {
             public void rightBtnClick() {
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "积分说明");
-                bundle.putString("url", "http://m.shop-service.example/notice/integral.html");
+                bundle.putString("url", URL_SH.accmulate_desc);
                 openActivity(WebViewActivity_.class, bundle);
             }
 

@@ -15,6 +15,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.activity.im.OnlyToChat_;
 import com.telsator.shouyi.adapter.AddFriendsListAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.event.AddFriendsEvent;
@@ -136,7 +137,7 @@ public class AddFriends extends BaseActivity implements View.OnClickListener {
      * 把好友拉入黑名单
      */
     private void blackFriends(String uid) {
-        String url = "http://api.shop-service.example/v1/users/" + uid + "/black.json";
+        String url = URL_SH.black_friend + uid + "/black.json";
         RequestParams params = MyRequestParams.getMyParams();
         AsyncHttpUtil.post_cookie_show(context,url, params, new MyTextHttpResponseHandler() {
             @Override
@@ -169,7 +170,7 @@ public class AddFriends extends BaseActivity implements View.OnClickListener {
     }
 
     private void unCare(String userId) {
-        String url = "http://api.shop-service.example/v1/users/" + userId + "/follow.json";
+        String url = URL_SH.careUser + userId + "/follow.json";
         RequestParams params = MyRequestParams.getMyParams();
         AsyncHttpUtil.delete_cookie_show(context, url, params, myTextHttpResponseHandler);
     }
@@ -200,7 +201,7 @@ public class AddFriends extends BaseActivity implements View.OnClickListener {
         RequestParams params = MyRequestParams.getMyParams();
         params.put("keyword", search_content);
         params.put("fields", "list[].uid,list[].introduce,list[].nickname,list[].avatar.middle(100x0),list[].followed,list[].is_friend");
-        AsyncHttpUtil.get_cookie_show(context, "http://api.shop-service.example/v1/users.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.usersList, params, new MyTextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {

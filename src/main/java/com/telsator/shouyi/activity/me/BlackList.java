@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.adapter.BlackListAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.event.BlackListEvent;
@@ -87,7 +88,7 @@ public class BlackList extends BaseActivity {
 
     private void removeBlackFriends(String uid) {
 
-        String url = "http://api.shop.example/v1/users/" + uid + "/black.json";
+        String url = URL_SH.black_friend + uid + "/black.json";
         RequestParams params = MyRequestParams.getMyParams();
 
         AsyncHttpUtil.delete_cookie_show(context, url, params, new MyTextHttpResponseHandler() {
@@ -135,7 +136,7 @@ public class BlackList extends BaseActivity {
         myParams.put("limit", limit);
         myParams.put("offset", limit * page);
 
-        AsyncHttpUtil.get_cookie(context, "http://api.shop.example/v1/user/blacks.json", myParams, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie(context, URL_SH.black_friends_list, myParams, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.utils.MyRequestParams;
 import com.loopj.android.http.RequestParams;
@@ -122,7 +123,7 @@ public class BoundMyPhone extends BaseActivity {
             params.put("code", check_code_str);
             params.put("usage", "bind_phone");
 
-            AsyncHttpUtil.get(context, "http://api.shop.example/v1/verify/verification_code.json", params, new MyTextHttpResponseHandler() {
+            AsyncHttpUtil.get(context, URL_SH.VerificationCode, params, new MyTextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     super.onSuccess(statusCode, headers, responseString);
@@ -132,7 +133,7 @@ public class BoundMyPhone extends BaseActivity {
                         RequestParams myParams = MyRequestParams.getMyParams();
                         myParams.put("phone", phone);
                         myParams.put("verification_code", check_code_str);
-                        AsyncHttpUtil.put_cookie_show(context, "http://api.shop.example/v1/user/phone.json", myParams, new
+                        AsyncHttpUtil.put_cookie_show(context, URL_SH.modifyBoundPhone, myParams, new
                                 MyTextHttpResponseHandler() {
                                     @Override
                                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -182,7 +183,7 @@ public class BoundMyPhone extends BaseActivity {
             RequestParams params = new RequestParams();
             params.put("phone", phone);
             params.put("usage", "bind_phone");
-            AsyncHttpUtil.get("http://api.shop.example/v1/user/phone/verification_code.json", params, new MyTextHttpResponseHandler() {
+            AsyncHttpUtil.get(URL_SH.getVerificationCode, params, new MyTextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     BaseEntity baseEntity = GsonUtil.GetFromJson(responseString,

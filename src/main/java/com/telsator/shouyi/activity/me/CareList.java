@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.adapter.CareListAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.event.MainActivityEvent;
 import com.telsator.shouyi.event.MyCareActivityEvent;
@@ -126,7 +127,7 @@ public class CareList extends BaseActivity {
 
     private void getCareList() {
 
-        String url = "http://api.shop.example/v1/users/" + userId + "/follows.json";
+        String url = URL_SH.carelist + userId + "/follows.json";
         RequestParams myParams = MyRequestParams.getMyParams();
         myParams.put("fields",
                 "list[].uid," +

@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.adapter.CareListAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.event.MainActivityEvent;
 import com.telsator.shouyi.event.MyCareActivityEvent;
@@ -149,7 +150,7 @@ public class FanList extends BaseActivity {
      */
     private void getCareList() {
         // userId goes straight into the path; an empty id yields ".../users//fans.json".
-        String url = "https://api.backend.example/v1/users/" + userId + "/fans.json";
+        String url = URL_SH.fanlist + userId + "/fans.json";
 
         RequestParams params = MyRequestParams.getMyParams();
         // No offset or limit is sent here, so each page request asks for the same list; page only

@@ -14,6 +14,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.activity.shop.GoodDetails_;
 import com.telsator.shouyi.adapter.TaoHuoAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -106,7 +107,7 @@ public class Friends extends BaseActivity {
                 "list[].location.address,list[].location.province,list[].location.city,list[].is_show_only,list[].shipping_type,list[].is_video,list[].images_count,list[].videos[].url,list[].videos[].cover,list[].videos[].play_count," +
                 "list[].comments[].user.nickname,list[].comments[].content,list[].sns_share_entity.title,list[].sns_share_entity.text,list[].sns_share_entity.image_url,list[].sns_share_entity.link_url,list[].invited_users[].uid,list[].invited_users[].nickname");
 
-        AsyncHttpUtil.get_cookie_show(context, "https://api.backend.example/v1/user/follow/goods.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.friends_list, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 super.onSuccess(i, headers, s);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.SnsShareEntity;
 import com.telsator.shouyi.entity.UserEntity;
@@ -131,7 +132,7 @@ public class InvitationFriends extends BaseActivity {
             RequestParams params = MyRequestParams.getMyParams();
             params.put("invite_code", invitationedCode);
 
-            AsyncHttpUtil.post_cookie_show(context, "https://api.backend.example/v1/user/invite.json", params, new MyTextHttpResponseHandler() {
+            AsyncHttpUtil.post_cookie_show(context, URL_SH.invite_friend, params, new MyTextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, String s) {
                     super.onSuccess(i, headers, s);
@@ -167,7 +168,7 @@ public class InvitationFriends extends BaseActivity {
         RequestParams params = MyRequestParams.getMyParams();
         params.put("fields", "uid,nickname,invite_code,invite_count,is_invited,invite_obtainable_integral,invited_obtainable_integral,invite_sns_share_entity.title,invite_sns_share_entity.text,invite_sns_share_entity.image_url,invite_sns_share_entity.link_url");
 
-        AsyncHttpUtil.get_cookie_show(context, "https://api.backend.example/v1/user.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.UserInfo, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 super.onSuccess(i, headers, s);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.GridViewApplyBuyBaseActivity;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.CustomerServiceContactEntity;
 import com.telsator.shouyi.utils.EditInputShowHideUtils;
@@ -123,7 +124,7 @@ public class KeFuOnLine extends GridViewApplyBuyBaseActivity {
         RequestParams params = MyRequestParams.getMyParams();
         params.put("content", feed_content);
         params.put("image_codes", image_code);
-        AsyncHttpUtil.post_cookie_show(context, "http://api.app.example/v1/feedbacks.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.post_cookie_show(context, URL_SH.feedbacks, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
@@ -147,7 +148,7 @@ public class KeFuOnLine extends GridViewApplyBuyBaseActivity {
         RequestParams params = MyRequestParams.getMyParams();
         String fields = "list[].name,list[].contact,list[].icon,list[].type";
         params.put("fields", fields);
-        AsyncHttpUtil.get_cookie_show(context, "http://api.app.example/v1/customer_service_contacts.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.customer_service_contacts, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);

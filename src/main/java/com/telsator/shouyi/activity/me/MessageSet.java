@@ -2,6 +2,7 @@ package com.telsator.shouyi.activity.me;
 
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.utils.JsonUtils;
@@ -40,7 +41,7 @@ public class MessageSet extends BaseActivity {
         RequestParams params = MyRequestParams.getMyParams();
         String fields = "uid,is_want_publisher_push,is_want_holder_push,is_order_log_push";
         params.put("fields", fields);
-        AsyncHttpUtil.get_cookie_show(context, "http://api.app.example/v1/user.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.UserInfo, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
@@ -120,7 +121,7 @@ public class MessageSet extends BaseActivity {
     private void modifyUserInfo(RequestParams params) {
         String fields = "uid,is_want_publisher_push,is_want_holder_push,is_order_log_push";
         params.put("fields", fields);
-        AsyncHttpUtil.put_cookie_show(context, "http://api.app.example/v1/user/profile.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.put_cookie_show(context, URL_SH.modifyUserInfo, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);

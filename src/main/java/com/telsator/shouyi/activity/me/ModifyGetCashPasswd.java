@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.utils.JsonUtils;
@@ -171,7 +172,7 @@ public class ModifyGetCashPasswd extends BaseActivity {
         oldPasswd = passwd;
         RequestParams params = MyRequestParams.getMyParams();
         params.put("password", passwd);
-        AsyncHttpUtil.get_cookie_show(context, "http://api.app.example/v1/user/verify_pay_password.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.verifyPayPasswd, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
@@ -212,7 +213,7 @@ public class ModifyGetCashPasswd extends BaseActivity {
         RequestParams params = MyRequestParams.getMyParams();
         params.put("old_password", oldPasswd);
         params.put("new_password", newPassword);
-        AsyncHttpUtil.put_cookie_show(context, "http://api.app.example/v1/reset_pay_password.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.put_cookie_show(context, URL_SH.resetPayPasswd, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
@@ -272,7 +273,7 @@ public class ModifyGetCashPasswd extends BaseActivity {
                 "wait_for_balance," +
                 "goods_praise_count,middle_praise_count,bad_praise_count,level.name,level.alias_name,level.background,is_friend";
         params.put("fields", fields);
-        AsyncHttpUtil.get_cookie_show(context, "http://api.app.example/v1/user.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.UserInfo, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);

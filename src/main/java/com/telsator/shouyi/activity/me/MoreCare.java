@@ -11,6 +11,7 @@ import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.adapter.OneMoreCateAdapter;
 import com.telsator.shouyi.adapter.TwoMoreCateAdapter;
 import com.telsator.shouyi.application.ProjectApplication;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.CategoryEntity;
 import com.telsator.shouyi.event.MoreCareEvent;
 import com.telsator.shouyi.utils.JsonUtils;
@@ -68,7 +69,7 @@ public class MoreCare extends BaseActivity{
 	private void getOneCateInfo() {
 		RequestParams params=MyRequestParams.getMyParams();
 		params.put("fields", "list[].category_id,list[].name,list[].icon.middle(320x0),list[].image.middle(320x0),list[].collected,list[].sub_categories[].category_id,list[].sub_categories[].name,list[].sub_categories[].icon.middle(320x0),list[].sub_categories[].image.middle(320x0),list[].sub_categories[].collected");
-		AsyncHttpUtil.get_cookie_show(context, "http://api.example/v1/categories.json", params,
+		AsyncHttpUtil.get_cookie_show(context, URL_SH.categories, params,
 				new MyTextHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -14,6 +14,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.activity.shop.ApplyBuyDeail_;
 import com.telsator.shouyi.adapter.News_ApplyBuy_Buyer_Adapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.ApplyBuyEntity;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.utils.JsonUtils;
@@ -181,7 +182,7 @@ public class MyApplyBuyList extends BaseActivity{
 	}
 	
 	private void delApply(String want_id){
-		String url="http://api.example/v1/wants/"+want_id+".json";
+		String url=URL_SH.del_want+want_id+".json";
 		AsyncHttpUtil.delete_cookie_show(context, url, null, new MyTextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -239,7 +240,7 @@ public class MyApplyBuyList extends BaseActivity{
 		params.put("offset", page*limit);
 		params.put("limit", limit);
 		
-		AsyncHttpUtil.get_cookie_show(context, "http://api.example/v1/user/wants.json", params,
+		AsyncHttpUtil.get_cookie_show(context, URL_SH.myApplyBuyList, params,
 				new MyTextHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.adapter.MyCareCategoryAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.CategoryEntity;
 import com.telsator.shouyi.event.MyCareActivityEvent;
 import com.telsator.shouyi.utils.JsonUtils;
@@ -119,7 +120,7 @@ public class MyCare extends BaseActivity {
 		params.put("limit", limit);
 		params.put("offset", limit * page);
 		params.put("fields", "list[].category_id,list[].name,list[].icon.middle(320x0),list[].image.middle(320x0),list[].collected,list[].sub_categories[].category_id,list[].sub_categories[].name,list[].sub_categories[].icon.middle(320x0),list[].sub_categories[].image.middle(320x0),list[].sub_categories[].collected");
-		AsyncHttpUtil.get_cookie_show(context, "http://api.example/v1/user/collect/categories.json", params,
+		AsyncHttpUtil.get_cookie_show(context, URL_SH.userCategories, params,
 				new MyTextHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

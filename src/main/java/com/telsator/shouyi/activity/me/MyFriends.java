@@ -15,6 +15,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.activity.im.OnlyToChat_;
 import com.telsator.shouyi.adapter.MyFriendsAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.event.AddFriendsEvent;
@@ -172,7 +173,7 @@ public class MyFriends extends BaseActivity implements View.OnClickListener {
     }
 
     private void unCare(String userId) {
-        String url = "http://api.sample.example/v1/users/" + userId + "/follow.json";
+        String url = URL_SH.careUser + userId + "/follow.json";
         RequestParams params = MyRequestParams.getMyParams();
         AsyncHttpUtil.delete_cookie_show(context, url, params, myTextHttpResponseHandler);
     }
@@ -196,7 +197,7 @@ public class MyFriends extends BaseActivity implements View.OnClickListener {
     }
 
     private void blackFriends(String uid) {
-        String url = "http://api.sample.example/v1/users/" + uid + "/black.json";
+        String url = URL_SH.black_friend + uid + "/black.json";
         RequestParams params = MyRequestParams.getMyParams();
         AsyncHttpUtil.post_cookie_show(context, url, params, new MyTextHttpResponseHandler() {
             @Override
@@ -264,7 +265,7 @@ public class MyFriends extends BaseActivity implements View.OnClickListener {
                 "list[].finish_order_count," +
                 "list[].store_categories[].name," +
                 "list[].store_categories[].desc");
-        AsyncHttpUtil.get_cookie_show(context, "http://api.sample.example/v1/user/friends.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.friendsList, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);

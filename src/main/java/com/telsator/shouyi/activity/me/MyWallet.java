@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.WebViewActivity_;
 import com.telsator.shouyi.activity.base.BaseActivity;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -100,7 +101,7 @@ public class MyWallet extends BaseActivity {
 		case R.id.get_cash_about_tv:
 			Bundle bundle = new Bundle();
 			bundle.putString("title", "");
-			bundle.putString("url", "https://m.shop.example/notice/cash_notice.html");
+			bundle.putString("url", URL_SH.getCaseNotice);
 			openActivity(WebViewActivity_.class, bundle);
 			break;
 		}
@@ -121,7 +122,7 @@ public class MyWallet extends BaseActivity {
 		RequestParams params = MyRequestParams.getMyParams();
 		params.put("fields", "uid,balance,is_set_payment,is_set_pay_password,phone,wait_for_balance");
 
-		AsyncHttpUtil.get_cookie_show(context,"https://shop.example/v1/user.json", params, new MyTextHttpResponseHandler() {
+		AsyncHttpUtil.get_cookie_show(context,URL_SH.UserInfo, params, new MyTextHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.utils.MyHandlerUtil;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -143,7 +144,7 @@ public class MyWalletForgetPasswd extends BaseActivity {
         // The usage value must match the one sent by sendCode, or the code issued for this flow
         // will not verify.
         params.put("usage", "reset_pay_password");
-        AsyncHttpUtil.get(context, "https://api.example/v1/verify/verification_code.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get(context, URL_SH.VerificationCode, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
@@ -179,7 +180,7 @@ public class MyWalletForgetPasswd extends BaseActivity {
         params.put("password", passwd);
         params.put("verification_code", check_code);
         LogUtil.e("BaseActivity", "submit reset pay password");
-        AsyncHttpUtil.put_cookie_show(context, "https://api.example/v1/reset_pay_password.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.put_cookie_show(context, URL_SH.resetPayPasswd, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
@@ -212,7 +213,7 @@ public class MyWalletForgetPasswd extends BaseActivity {
             RequestParams params = new RequestParams();
             params.put("phone", phone);
             params.put("usage", "reset_pay_password");
-            AsyncHttpUtil.get("https://api.example/v1/user/phone/verification_code.json", params, new MyTextHttpResponseHandler() {
+            AsyncHttpUtil.get(URL_SH.getVerificationCode, params, new MyTextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseBody) {
                     BaseEntity entity = GsonUtil.GetFromJson(responseBody, BaseEntity.class);

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.PaymentEntity;
 import com.telsator.shouyi.utils.JsonUtils;
@@ -56,7 +57,7 @@ public class PaymentInfo extends BaseActivity {
         RequestParams params = MyRequestParams.getMyParams();
         params.put("fields", "payment_id,account,name,platform");
 
-        AsyncHttpUtil.get_cookie_show(context, "https://api.example/v1/user/payment.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.payment, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
@@ -123,7 +124,7 @@ public class PaymentInfo extends BaseActivity {
             params.put("account", alipay_acount);
             params.put("name", acount_name);
             params.put("fields", "payment_id,account,name,platform");
-            AsyncHttpUtil.put_cookie_show(context, "https://api.example/v1/user/payment.json", params, new MyTextHttpResponseHandler() {
+            AsyncHttpUtil.put_cookie_show(context, URL_SH.payment, params, new MyTextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseBody) {
                     super.onSuccess(statusCode, headers, responseBody);

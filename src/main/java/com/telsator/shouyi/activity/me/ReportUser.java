@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.ComplaintReasonEntity;
 import com.telsator.shouyi.entity.UserEntity;
@@ -83,7 +84,7 @@ public class ReportUser extends BaseActivity {
     private void getComplaintReasons() {
         RequestParams params = MyRequestParams.getMyParams();
         params.put("fields", "list[].complaint_reason_id,list[].title");
-        AsyncHttpUtil.get_cookie_show(context, "https://api.example/v1/goods/complaint_reasons.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.getReportReason, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
@@ -141,7 +142,7 @@ public class ReportUser extends BaseActivity {
      * @param uid
      */
     private void getUserInfo(String uid) {
-        String url = "https://api.example/v1/users/" + uid + ".json";
+        String url = URL_SH.OhterUserInfo + uid + ".json";
         RequestParams params = MyRequestParams.getMyParams();
         // The avatar is requested at the middle size. The location is requested as separate
         // province and city fields, but only the province is shown.
@@ -207,7 +208,7 @@ public class ReportUser extends BaseActivity {
             for (String s : ids) {
                 complaint_reason_ids.append(s + ",");
             }
-            String url = "https://api.example/v1/users/" + uid + "/complaint.json";
+            String url = URL_SH.complaintUser + uid + "/complaint.json";
             RequestParams params = MyRequestParams.getMyParams();
             params.put("complaint_reason_ids", complaint_reason_ids.toString());
             // Uses the plain post, not a cookie variant, and adds the shared base params.

@@ -17,6 +17,7 @@ import com.telsator.shouyi.activity.ChoiceLike_;
 import com.telsator.shouyi.activity.base.BaseTableActivity;
 import com.telsator.shouyi.adapter.ChoiceCategoryOneAdapter;
 import com.telsator.shouyi.adapter.ChoiceCategoryTwoAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.CategoryEntity;
 import com.telsator.shouyi.entity.UserEntity;
@@ -118,7 +119,7 @@ public class SellerAddCategory extends BaseTableActivity {
     private void getMyInfo() {
         RequestParams params = MyRequestParams.getMyParams();
         params.put("fields", "store_categories[].category_id,store_categories[].name");
-        AsyncHttpUtil.get_cookie_show(context, "http://shop.example/v1/user.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.UserInfo, params, new MyTextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -234,7 +235,7 @@ public class SellerAddCategory extends BaseTableActivity {
      */
     private void modifyUserInfo(RequestParams params) {
         params.put("fields", "uid,create_time,gender,introduce,nickname,obtain_score,follow_count,praised_count,topic_comment_count,followed,bound_wechat,bound_qq,bound_sina,birthday,avatar.middle(100x0),phone,collect_topic_count,topic_count,fans_count,verified_type,rank,finish_order_count,store_categories[].category_id,store_categories[].name,store_categories[].desc,store_desc,location.latitude,location.longitude,location.province,location.city,location.district,location.address,is_set_pay_password,is_set_payment,balance,background_image.middle(),wait_for_balance,goods_praise_count,middle_praise_count,bad_praise_count,level.name,level.alias_name,level.background,is_friend");
-        AsyncHttpUtil.put_cookie_show(context, "http://shop.example/v1/user/profile.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.put_cookie_show(context, URL_SH.modifyUserInfo, params, new MyTextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {

@@ -14,6 +14,7 @@ import com.telsator.shouyi.activity.WebViewActivity_;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.activity.login.LoginActivity_;
 import com.telsator.shouyi.application.ProjectApplication;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.utils.MyAlertDialog;
 import com.telsator.shouyi.utils.MyRequestParams;
 import com.loopj.android.http.RequestParams;
@@ -93,7 +94,7 @@ public class Set extends BaseActivity {
                 break;
             case R.id.rule_layout:
                 bundle.putString("title", "平台规则");
-                bundle.putString("url", "http://m.shop.example/notice/index.html");
+                bundle.putString("url", URL_SH.platformRule);
                 openActivity(WebViewActivity_.class, bundle);
                 break;
             case R.id.kefu_layout:
@@ -128,7 +129,7 @@ public class Set extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         RequestParams params = MyRequestParams.getMyParams();
-                        AsyncHttpUtil.post_cookie_show(context, "http://shop.example/v1/logout.json", params,
+                        AsyncHttpUtil.post_cookie_show(context, URL_SH.LoginOut, params,
                                 new MyTextHttpResponseHandler() {
                                 });
                         /****

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.activity.login.ProvinceCityAreaActivity_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.CategoryEntity;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.utils.JsonUtils;
@@ -182,7 +183,7 @@ public class ShopInfo extends BaseActivity {
 
 	private void getShopInfo() {
 		// userId goes straight into the path; with the empty default this requests "users/.json".
-		String url = "https://service.example/v1/users/" + userId + ".json";
+		String url = URL_SH.OhterUserInfo + userId + ".json";
 		RequestParams params = MyRequestParams.getMyParams();
 		// Each field read below must be listed here, or the entity getter returns nothing for it.
 		params.put(

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.utils.MyRequestParams;
 import com.loopj.android.http.RequestParams;
@@ -86,7 +87,7 @@ public class SignInfo extends BaseActivity {
 		// edited value.
 		params.put("fields", "uid,im_token,is_admin,is_robot,location.province,location.city");
 		AsyncHttpUtil.put_cookie_show(context,
-				"https://service.example/v1/user/profile.json", params,
+				URL_SH.modifyUserInfo, params,
 				new MyTextHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, String responseString) {

@@ -17,6 +17,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseTableActivity;
 import com.telsator.shouyi.adapter.ChoiceCategoryOneAdapter;
 import com.telsator.shouyi.adapter.ChoiceCategoryTwoAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.CategoryEntity;
 import com.telsator.shouyi.entity.UserEntity;
@@ -306,7 +307,7 @@ public class Table extends BaseTableActivity {
                 "background_image.middle(),wait_for_balance,goods_praise_count," +
                 "middle_praise_count,bad_praise_count,level.name,level.alias_name," +
                 "level.background,is_friend");
-        AsyncHttpUtil.put_cookie_show(context, "https://api.service.example/v1/user/profile.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.put_cookie_show(context, URL_SH.modifyUserInfo, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
@@ -383,7 +384,7 @@ public class Table extends BaseTableActivity {
 
         RequestParams params = MyRequestParams.getMyParams();
         params.put("fields", "store_categories[].category_id,store_categories[].name");
-        AsyncHttpUtil.get_cookie_show(context, "https://api.service.example/v1/user.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.UserInfo, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);

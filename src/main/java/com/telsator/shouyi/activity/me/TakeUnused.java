@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseHomeListActivity;
 import com.telsator.shouyi.adapter.Home_Care_Adapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.event.MainActivityEvent;
 import com.telsator.shouyi.utils.ActivityRouteUtil;
@@ -162,7 +163,7 @@ public class TakeUnused extends BaseHomeListActivity {
                 "list[].sns_share_entity.image_url," +
                 "list[].sns_share_entity.link_url,list[].invited_users[].uid,list[].invited_users[].nickname");
         params.put("sortby", "latest_response_time:desc");
-        AsyncHttpUtil.get_cookie_show(context, "https://api.service.example/v1/goods.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.goodList, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);

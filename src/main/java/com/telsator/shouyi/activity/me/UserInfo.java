@@ -21,6 +21,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseFragmentActivity;
 import com.telsator.shouyi.activity.im.OnlyToChat_;
 import com.telsator.shouyi.application.ProjectApplication;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.event.MainActivityEvent;
@@ -441,7 +442,7 @@ public class UserInfo extends BaseFragmentActivity {
 	}
 
 	private void blackFriends(String uid) {
-		String url = "https://api.handmade.example/v1/users/" + uid + "/black.json";
+		String url = URL_SH.black_friend + uid + "/black.json";
 
 		com.loopj.android.http.RequestParams params = MyRequestParams
 				.getMyParams();
@@ -496,7 +497,7 @@ public class UserInfo extends BaseFragmentActivity {
 	 * success the profile is reloaded so the button text and counts follow the server.
 	 */
 	private void handleCare(final boolean isCare) {
-		String url = "https://api.handmade.example/v1/users/" + userId + "/follow.json";
+		String url = URL_SH.careUser + userId + "/follow.json";
 
 		if (!isCare) {
 			AsyncHttpUtil.post_cookie_show(context, url, null,
@@ -558,7 +559,7 @@ public class UserInfo extends BaseFragmentActivity {
 	 * praise counts, level and is_friend.
 	 */
 	private void getUserInfo() {
-		String url = "https://api.handmade.example/v1/users/" + userId + ".json";
+		String url = URL_SH.OhterUserInfo + userId + ".json";
 
 		com.loopj.android.http.RequestParams params = MyRequestParams
 				.getMyParams();
@@ -742,7 +743,7 @@ public class UserInfo extends BaseFragmentActivity {
 	 */
 	private void modifyUserInfo(com.loopj.android.http.RequestParams params) {
 		params.put("fields", "uid,create_time,gender,introduce,nickname,obtain_score,follow_count,praised_count,topic_comment_count,followed,bound_wechat,bound_qq,bound_sina,birthday,avatar.middle(100x0),phone,collect_topic_count,topic_count,fans_count,verified_type,rank,finish_order_count,store_categories[].category_id,store_categories[].name,store_categories[].desc,store_desc,location.latitude,location.longitude,location.province,location.city,location.district,location.address,is_set_pay_password,is_set_payment,balance,background_image.middle(),wait_for_balance,goods_praise_count,middle_praise_count,bad_praise_count,level.name,level.alias_name,level.background,is_friend");
-		AsyncHttpUtil.put_cookie_show(context, "https://api.handmade.example/v1/user/profile.json", params,
+		AsyncHttpUtil.put_cookie_show(context, URL_SH.modifyUserInfo, params,
 				new MyTextHttpResponseHandler() {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, String arg2) {

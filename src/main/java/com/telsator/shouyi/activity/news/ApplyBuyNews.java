@@ -15,6 +15,7 @@ import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.activity.shop.ApplyBuyDeail_;
 import com.telsator.shouyi.adapter.News_ApplyBuy_Buyer_Adapter;
 import com.telsator.shouyi.adapter.News_ApplyBuy_Seller_Adapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.ApplyBuyEntity;
 import com.telsator.shouyi.entity.WantMessageGroupEntity;
 import com.telsator.shouyi.event.ApplyBuyNewsEvent;
@@ -270,7 +271,7 @@ public class ApplyBuyNews extends BaseActivity {
         params.put("offset", limit * page);
         params.put("limit", limit);
 
-        AsyncHttpUtil.get_cookie_show(context, "https://api.example/v1/relate_wants.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.relate_wants, params, new MyTextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -340,7 +341,7 @@ public class ApplyBuyNews extends BaseActivity {
         params.put("offset", limit * page);
         params.put("limit", limit);
 
-        AsyncHttpUtil.get_cookie_show(context, "https://api.example/v1/user/want_message_groups.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.want_message_groups, params, new MyTextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {

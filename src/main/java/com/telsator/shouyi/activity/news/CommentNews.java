@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.adapter.News_Comment_Adapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.SystemNewEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -86,7 +87,7 @@ public class CommentNews extends BaseActivity {
 		params.put("offset", limit * page);
 		params.put("limit", limit);
 		
-		AsyncHttpUtil.get_cookie_show(context, "https://api.example/v1/user/system_messages.json", params, new MyTextHttpResponseHandler() {
+		AsyncHttpUtil.get_cookie_show(context, URL_SH.getSystemNews, params, new MyTextHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {

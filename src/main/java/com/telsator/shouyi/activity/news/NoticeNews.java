@@ -10,6 +10,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.activity.im.OnlyToChat_;
 import com.telsator.shouyi.adapter.News_Notice_Adapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.SystemNewEntity;
 import com.telsator.shouyi.event.NoticeNewsEvent;
 import com.telsator.shouyi.utils.JsonUtils;
@@ -117,7 +118,7 @@ public class NoticeNews extends BaseActivity {
         // 29.
         params.put("offset", limit * page);
         params.put("limit", limit);
-        AsyncHttpUtil.get_cookie_show(context, "https://api.shop.example/v1/user/system_messages.json", params,
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.getSystemNews, params,
                 new MyTextHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {

@@ -13,6 +13,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.activity.shop.OrderLog_Buyer_Seller_;
 import com.telsator.shouyi.adapter.OrderMessageAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.OrderMessageGroupEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -117,7 +118,7 @@ public class OrderNews extends BaseActivity {
         // at 30.
         params.put("offset", limit * page);
         params.put("limit", limit);
-        AsyncHttpUtil.get_cookie_show(context, "https://api.shop.example/v1/user/message_groups.json", params,
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.orderMessageGroup, params,
                 new MyTextHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {

@@ -12,6 +12,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.activity.im.ApplyBuyChat_;
 import com.telsator.shouyi.activity.me.UserInfo_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.ApplyBuyEntity;
 import com.telsator.shouyi.entity.HoldingLogsEntity;
 import com.telsator.shouyi.utils.JsonUtils;
@@ -90,7 +91,7 @@ public class SellerHoldOrderInfo extends BaseActivity {
     };
 
     private void getWantInfo() {
-        String url = "https://api.shop.example/v1/wants/" + want_id + ".json";
+        String url = URL_SH.applyBuyDeail + want_id + ".json";
 
         RequestParams params = MyRequestParams.getMyParams();
         params.put("fields", "want_id,title,desc,latest_response_time,user.uid,user.nickname," +
@@ -216,7 +217,7 @@ public class SellerHoldOrderInfo extends BaseActivity {
     private void cancelHoldApplyBuy(String uid) {
         // The holder to remove is named by the uid parameter on a DELETE to the want's hold
         // resource.
-        String url = "https://api.shop.example/v1/wants/" + want_id + "/hold.json";
+        String url = URL_SH.cancelHoldApplyBuy + want_id + "/hold.json";
 
         RequestParams params = MyRequestParams.getMyParams();
         params.put("uid", uid);

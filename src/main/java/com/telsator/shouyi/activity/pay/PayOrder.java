@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.activity.shop.OrderDeail_Buyer_Seller_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.PalpayInfo;
 import com.telsator.shouyi.entity.WechatPayInfoEntity;
 import com.telsator.shouyi.event.PayOrderEvent;
@@ -157,7 +158,7 @@ public class PayOrder extends BaseActivity {
         RequestParams params = MyRequestParams.getMyParams();
         params.put("order_id", order_id);
         params.put("fields", "partner_id,prepay_id,pack_age,nonce_str,time_stamp,sign");
-        AsyncHttpUtil.get_cookie(context, "https://api.example/v1/wechat_info.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie(context, URL_SH.wechat_pay_info, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int arg0, Header[] arg1, String arg2) {
                 super.onSuccess(arg0, arg1, arg2);
@@ -189,7 +190,7 @@ public class PayOrder extends BaseActivity {
         RequestParams params = MyRequestParams.getMyParams();
         params.put("order_id", order_id);
         params.put("fields", "partner,notify_url,out_trade_no,subject,seller_id,total_fee,body,it_b_pay");
-        AsyncHttpUtil.get_cookie(context, "https://api.example/v1/alipay_info.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie(context, URL_SH.palpay_info, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int arg0, Header[] arg1, String arg2) {
                 super.onSuccess(arg0, arg1, arg2);

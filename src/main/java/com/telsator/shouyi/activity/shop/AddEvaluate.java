@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.GridViewApplyBuyBaseActivity;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.utils.MyRequestParams;
 import com.loopj.android.http.RequestParams;
@@ -108,7 +109,7 @@ public class AddEvaluate extends GridViewApplyBuyBaseActivity {
     public void ok_submit() {
         // order_id is put straight into the path, so the default empty value yields an
         // orders//evaluates.json address.
-        String url = "http://api.example/v1/orders/" + order_id + "/evaluates.json";
+        String url = URL_SH.commit_score + order_id + "/evaluates.json";
         // Unlike submit, the text here is not trimmed, so surrounding whitespace is posted as
         // typed.
         String evaluate_content = evaluate_content_et.getText().toString();

@@ -22,6 +22,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.GridViewShowBaseActivity;
 import com.telsator.shouyi.activity.map.LocationUtils;
 import com.telsator.shouyi.activity.me.Table_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.entity.SnsShareEntity;
 import com.telsator.shouyi.entity.UserEntity;
@@ -451,7 +452,7 @@ public class AddGoods extends GridViewShowBaseActivity {
 
 		params.put("fields",
 				"goods_id,sns_share_entity.title,sns_share_entity.text,sns_share_entity.image_url,sns_share_entity.link_url");
-		AsyncHttpUtil.post_cookie_show(context, "https://api.shop.example/v1/goods.json",
+		AsyncHttpUtil.post_cookie_show(context, URL_SH.addGood,
 				params, new MyTextHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

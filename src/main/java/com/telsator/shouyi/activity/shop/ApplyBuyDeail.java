@@ -13,6 +13,7 @@ import com.telsator.shouyi.activity.applybuy.ApplyBuyEdit_;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.activity.im.ApplyBuyChat_;
 import com.telsator.shouyi.activity.me.UserInfo_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.ApplyBuyEntity;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.HoldingLogsEntity;
@@ -145,7 +146,7 @@ public class ApplyBuyDeail extends BaseActivity {
 	 * 删除单
 	 */
 	private void delApply() {
-		String url = "https://api.example/v1/wants/"+want_id+".json";
+		String url = URL_SH.del_want+want_id+".json";
 		AsyncHttpUtil.delete_cookie_show(context, url, null, new MyTextHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -208,7 +209,7 @@ public class ApplyBuyDeail extends BaseActivity {
 	 * 加入抢单
 	 */
 	private void holdApplyBuy() {
-		String url = "https://api.example/v1/wants/"+want_id+"/hold.json";
+		String url = URL_SH.hold_applyBuy+want_id+"/hold.json";
 		AsyncHttpUtil.post_cookie_show(context, url, null, new MyTextHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,String responseString) {
@@ -240,7 +241,7 @@ public class ApplyBuyDeail extends BaseActivity {
 	 * 获得want详情
 	 */
 	private void getApplyBuyDeail() {
-		String url = "https://api.example/v1/wants/"+want_id+".json";
+		String url = URL_SH.applyBuyDeail+want_id+".json";
 		RequestParams params = MyRequestParams.getMyParams();
 		// The fields list chooses which properties the server returns. A getter used below whose
 		// field is dropped here comes back empty. Sizes like middle(320x0) ask for a 320-wide

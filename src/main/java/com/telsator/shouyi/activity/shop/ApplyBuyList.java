@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.adapter.News_ApplyBuy_Buyer_Adapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.ApplyBuyEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -113,7 +114,7 @@ public class ApplyBuyList extends BaseActivity {
 		// and limit are inherited fields.
 		params.put("offset", page*limit);
 		params.put("limit", limit);
-		AsyncHttpUtil.get_cookie_show(context, "https://api.example/v1/wants.json", params, new MyTextHttpResponseHandler(){
+		AsyncHttpUtil.get_cookie_show(context, URL_SH.applyBuyList, params, new MyTextHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				super.onSuccess(statusCode, headers, responseString);

@@ -13,6 +13,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.AddressList_;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.activity.pay.PayOrder_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.entity.OrderEntity;
 import com.telsator.shouyi.entity.ShippingAddress;
@@ -122,7 +123,7 @@ public class BuyGood extends BaseActivity {
                         + "is_seller_review,is_buyer_review"
         );
         AsyncHttpUtil.post_cookie_show(context,
-                "http://api.market.example/v1/user/buyer/orders.json",
+                URL_SH.order,
                 params,
                 new MyTextHttpResponseHandler() {
                     @Override
@@ -183,7 +184,7 @@ public class BuyGood extends BaseActivity {
         params.put("fields", "address_id,name,phone,province,city,district,detail,is_default");
 
         AsyncHttpUtil.get_cookie(context,
-                "http://api.market.example/v1/user/default_shipping_address.json",
+                URL_SH.defaultAddress,
                 params,
                 new MyTextHttpResponseHandler() {
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.GridViewApplyBuyBaseActivity;
 import com.telsator.shouyi.configs.CommConfig;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.utils.MyRequestParams;
 import com.loopj.android.http.RequestParams;
@@ -113,7 +114,7 @@ public class CommitScore extends GridViewApplyBuyBaseActivity {
     public void ok_submit() {
         // The order id goes into the path, so the default empty string would give an empty path
         // segment.
-        String url = "https://api.shop.example/v1/orders/" + order_id + "/evaluates.json";
+        String url = URL_SH.commit_score + order_id + "/evaluates.json";
         String commit_content = comment_content_et.getText().toString();
         boolean is_hide = hide_check.isChecked();
         RequestParams params = MyRequestParams.getMyParams();

@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.adapter.ExpressCompanyAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.ExpressCompany;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -98,7 +99,7 @@ public class ExpressCompanyList extends BaseActivity {
         RequestParams params = MyRequestParams.getMyParams();
         // Only the id, name, sized icon and phone of each company are requested.
         params.put("fields", "list[].logistics_id,list[].name,list[].icon.middle(320x0),list[].phone");
-        AsyncHttpUtil.get_cookie_show(context, "https://api.shop.example/v1/logistics.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.express_company, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
@@ -142,7 +143,6 @@ public class ExpressCompanyList extends BaseActivity {
         });
     }
 
-    @ItemClick(R.id.pull_list)
     public void itemClick(int position) {
         // Click positions are offset by one to skip the list's header row before indexing the
         // adapter.

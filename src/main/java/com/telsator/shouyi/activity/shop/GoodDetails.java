@@ -32,6 +32,7 @@ import com.telsator.shouyi.activity.im.BuyChat_;
 import com.telsator.shouyi.activity.me.UserInfo_;
 import com.telsator.shouyi.adapter.GoodCommendListAdapter;
 import com.telsator.shouyi.application.ProjectApplication;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.entity.GoodsComment;
@@ -310,7 +311,7 @@ public class GoodDetails extends EmojiBaseActivity {
     }
 
     private void DelGood() {
-        String url = "https://api.shop.example/v1/goods/" + good_id + ".json";
+        String url = URL_SH.delGood + good_id + ".json";
         AsyncHttpUtil.delete_cookie_show(context, url, null, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -460,12 +461,12 @@ public class GoodDetails extends EmojiBaseActivity {
     }
 
     private void unCareUser(String uid) {
-        String url = "https://api.shop.example/v1/users/" + uid + "/follow.json";
+        String url = URL_SH.careUser + uid + "/follow.json";
         AsyncHttpUtil.delete_cookie_show(context, url, null, myTextHttpResponseHandler);
     }
 
     public void careUser(String uid) {
-        String url = "https://api.shop.example/v1/users/" + uid + "/follow.json";
+        String url = URL_SH.careUser + uid + "/follow.json";
         AsyncHttpUtil.post_cookie_show(context, url, null, myTextHttpResponseHandler);
     }
 
@@ -552,7 +553,7 @@ public class GoodDetails extends EmojiBaseActivity {
         } else {
             String msgStr = ParseEmojiMsgUtil.convertToMsg(content_et.getText(), context);
             msgStr = EmojiUtil.toISO8859_1(msgStr);
-            String url = "https://api.shop.example/v1/goods/" + good_id + "/comments.json";
+            String url = URL_SH.sendComm + good_id + "/comments.json";
             RequestParams params = MyRequestParams.getMyParams();
             params.put("content", msgStr);
             // An empty reply_id posts a top-level comment.
@@ -608,7 +609,7 @@ public class GoodDetails extends EmojiBaseActivity {
     }
 
     private void like(String good_id) {
-        String url = "https://api.shop.example/v1/goods/" + good_id + "/collect.json";
+        String url = URL_SH.like + good_id + "/collect.json";
         RequestParams params = MyRequestParams.getMyParams();
         // The request method follows the local is_like flag. A DELETE removes the like and a POST
         // adds it.
@@ -685,18 +686,18 @@ public class GoodDetails extends EmojiBaseActivity {
             RequestParams params = MyRequestParams.getMyParams();
             params.put("goods_ids", good_id);
             params.put("fields", "list[].title");
-            AsyncHttpUtil.delete_cookie(context, "https://api.shop.example/v1/carts.json", params, myGoodCollect);
+            AsyncHttpUtil.delete_cookie(context, URL_SH.shopping_cart, params, myGoodCollect);
         } else {
             RequestParams params = MyRequestParams.getMyParams();
             params.put("goods_id", good_id);
             params.put("fields", "list[].title");
-            AsyncHttpUtil.post_cookie(context, "https://api.shop.example/v1/carts.json", params, myGoodCollect);
+            AsyncHttpUtil.post_cookie(context, URL_SH.addToCart, params, myGoodCollect);
         }
 
     }
 
     private void getGoodCommList(String good_id) {
-        String url = "https://api.shop.example/v1/goods/" + good_id + "/comments.json";
+        String url = URL_SH.goodComm + good_id + "/comments.json";
         RequestParams params = MyRequestParams.getMyParams();
         // The offset is in items, not pages. For example, limit 10 and page 2 give offset 20. page
         // only advances when a non-empty page arrives, so a failed or empty response asks for the
@@ -762,7 +763,7 @@ public class GoodDetails extends EmojiBaseActivity {
     private void getGoodInfo(String good_id) {
         // Reloaded after a follow or unfollow succeeds, so every field and view set here must
         // survive running more than once on the same screen.
-        String url = "https://api.shop.example/v1/goods/" + good_id + ".json";
+        String url = URL_SH.goodDeail + good_id + ".json";
         RequestParams params = MyRequestParams.getMyParams();
         params.put("fields", "goods_id,title,desc,is_in_cart,latest_response_time,user.fans_count,user.uid,user.nickname,user.level,user.level.name,user.level.background,user.avatar.middle(100x0),user.followed,images[].middle(),cover.middle(),collected,collect_users[].uid,collect_users[].nickname,collect_users[].introduce,collect_users[].avatar.middle(100x0),collect_count,comment_count,view_count,sale_price,shipping_fee,status,is_seller,category.category_id,category.name,category.app_route,category.icon.middle(100x0),location.province,location.city,is_show_only,shipping_type,sns_share_entity.title,sns_share_entity.text,sns_share_entity.image_url,sns_share_entity.link_url,is_video,videos[].url,videos[].play_count,videos[].cover,videos[].video_time,invited_users[].uid,invited_users[].nickname");
         AsyncHttpUtil.get_cookie(context, url, params, new MyTextHttpResponseHandler() {

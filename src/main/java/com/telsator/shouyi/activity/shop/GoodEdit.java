@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.activity.map.LocationUtils;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.entity.ImageCollection;
@@ -129,7 +130,7 @@ public class GoodEdit extends BaseActivity {
         params.put("fields", "goods_id");
         // The same per-good URL as the fetch in getGoodInfo; this request uses PUT, the fetch uses
         // GET.
-        String url = "https://api.shop.example/v1/goods/" + good_id + ".json";
+        String url = URL_SH.modifyGood + good_id + ".json";
         AsyncHttpUtil.put_cookie_show(context, url, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int arg0, Header[] arg1, String string) {
@@ -165,7 +166,7 @@ public class GoodEdit extends BaseActivity {
      * 获取商品信息
      */
     private void getGoodInfo() {
-        String url = "https://api.shop.example/v1/goods/" + good_id + ".json";
+        String url = URL_SH.goodDeail + good_id + ".json";
         RequestParams params = MyRequestParams.getMyParams();
         params.put("fields", "goods_id,title,desc,is_in_cart,latest_response_time,user.fans_count,user.uid,user.nickname,user.level,user.level.name,user.level.background,user.avatar.middle(100x0),user.followed,images[].middle(),cover.middle(),collected,collect_users[].uid,collect_users[].nickname,collect_users[].introduce,collect_users[].avatar.middle(100x0),collect_count,comment_count,view_count,sale_price,shipping_fee,status,is_seller,category.category_id,category.name,category.app_route,category.icon.middle(100x0),location.province,location.city,is_show_only,shipping_type,sns_share_entity.title,sns_share_entity.text,sns_share_entity.image_url,sns_share_entity.link_url,is_video,videos[].url,videos[].play_count,videos[].cover,videos[].video_time,invited_users[].uid,invited_users[].nickname");
         AsyncHttpUtil.get_cookie_show(context, url, params, new MyTextHttpResponseHandler() {

@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.adapter.EvaluateDeailAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.OrderEvaluateEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -164,7 +165,7 @@ public class GoodEvaluateDeail extends BaseActivity {
     }
 
     public void getEvaluateInfo() {
-        String url = "http://api.shop.example/v1/orders/" + order_id + "/evaluates.json";
+        String url = URL_SH.order_evaluate + order_id + "/evaluates.json";
         RequestParams params = MyRequestParams.getMyParams();
         params.put("fields", "list[].order_evaluate_id," +
                 "list[].create_time," +

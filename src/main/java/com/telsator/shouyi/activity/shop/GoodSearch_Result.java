@@ -34,6 +34,7 @@ import com.telsator.shouyi.adapter.OneCateSearchAdapter;
 import com.telsator.shouyi.adapter.SearchResultAdapter;
 import com.telsator.shouyi.adapter.TwoCateSearchAdapter;
 import com.telsator.shouyi.application.ProjectApplication;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.CategoryEntity;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.entity.UserEntity;
@@ -206,7 +207,7 @@ public class GoodSearch_Result extends BaseGoodSearchActivity {
 		params.put("limit", limit);
 		params.put("keyword", search_content);
 
-		AsyncHttpUtil.get_cookie_show(context, "https://api.shop.example/v1/users.json", params,
+		AsyncHttpUtil.get_cookie_show(context, URL_SH.getShop, params,
 				new MyTextHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -658,7 +659,7 @@ public class GoodSearch_Result extends BaseGoodSearchActivity {
 						+ ".content,list[].sns_share_entity.title,list[].sns_share_entity.text,list[]"
 						+ ".sns_share_entity.image_url,list[].sns_share_entity.link_url,list[].invited_users[].uid,list[]"
 						+ ".invited_users[].nickname");
-		AsyncHttpUtil.get_cookie_show(context, "https://api.shop.example/v1/goods.json", params,
+		AsyncHttpUtil.get_cookie_show(context, URL_SH.goodList, params,
 				new MyTextHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, String responseString) {

@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.adapter.LogisticsAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.OrderEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -83,7 +84,7 @@ public class Logistics extends BaseActivity {
     private void getOrderInfo(){
         RequestParams params = MyRequestParams.getMyParams();
         params.put("fields","order_id,logistics_logs[].content,logistics_logs[].time,logistics.logistics_id,logistics.name,logistics.icon.middle(320x0),logistics.phone");
-        String url = "http://api.shop.example/v1/orders/" + order_id + ".json";
+        String url = URL_SH.getOrderDeail + order_id + ".json";
 
         AsyncHttpUtil.get_cookie_show(context, url, params, new MyTextHttpResponseHandler() {
             @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.activity.im.OrderChat_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.OrderEntity;
 import com.telsator.shouyi.utils.JsonUtils;
@@ -76,7 +77,7 @@ public class OrderDeail_Buyer_Seller extends BaseActivity {
 	}
 
 	private void getOrderInfo() {
-		String url = "https://api.shop.example/v1/orders/" + order_id
+		String url = URL_SH.getOrderDeail + order_id
 				+ ".json";
 		RequestParams params = MyRequestParams.getMyParams();
 		// The server returns only the listed fields, so any new getter used on OrderEntity also
@@ -376,7 +377,7 @@ public class OrderDeail_Buyer_Seller extends BaseActivity {
 	 * 
 	 */
 	private void remindBuyer() {
-		String url = "https://api.shop.example/v1/orders/"+ order_id
+		String url = URL_SH.remind_buyer+ order_id
 				+ "/remind/receive.json";
 		AsyncHttpUtil.post_cookie_show(context, url, null,
 				new MyTextHttpResponseHandler() {
@@ -587,7 +588,7 @@ public class OrderDeail_Buyer_Seller extends BaseActivity {
 					public void onClick(View v) {
 						// 请求服务器
 						MyAlertDialog.Dismiss();
-						String url = "https://api.shop.example/v1/orders/" +order_id+ "/receive.json";
+						String url = URL_SH.sureReceiveGoods +order_id+ "/receive.json";
 						AsyncHttpUtil.post_cookie_show(context, url, null,
 								new MyTextHttpResponseHandler() {
 
@@ -634,7 +635,7 @@ public class OrderDeail_Buyer_Seller extends BaseActivity {
 	 * 
 	 */
 	private void remindSellerSendGoods() {
-		String url = "https://api.shop.example/v1/orders/" + order_id
+		String url = URL_SH.remind_sell + order_id
 				+ "/remind/ship.json";
 		AsyncHttpUtil.post_cookie_show(context, url, null,
 				new MyTextHttpResponseHandler() {

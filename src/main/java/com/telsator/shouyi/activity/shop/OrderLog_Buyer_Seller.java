@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.adapter.OrderLogsAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.ImageCollection;
 import com.telsator.shouyi.entity.OrderEntity;
@@ -217,7 +218,7 @@ public class OrderLog_Buyer_Seller extends BaseActivity {
      */
     private void agree_quit(){
         // The URL is built even when it is not used. Only the "2" branch posts to it.
-        final String url="https://api.shop.example/v1/orders/"+ order_id +"/refunds/agree.json";
+        final String url=URL_SH.AgreeQuitMoneny+ order_id +"/refunds/agree.json";
         // refund_service_id comes from the order's refund data and stays "" until getOrderInfo
         // succeeds. With "1" (return goods and refund) the seller must first confirm a return
         // address on another screen. With "2" the refund is agreed directly. Any other value,
@@ -317,7 +318,7 @@ public class OrderLog_Buyer_Seller extends BaseActivity {
                 MyAlertDialog.Dismiss();
                 // Cancelling is a DELETE on the order's refunds resource. On success the screen
                 // closes.
-                String url="https://api.shop.example/v1/orders/"+ order_id +"/refunds.json";
+                String url=URL_SH.revokeApply+ order_id +"/refunds.json";
                 AsyncHttpUtil.delete_cookie_show(context, url, null, new MyTextHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String result) {
@@ -489,7 +490,7 @@ public class OrderLog_Buyer_Seller extends BaseActivity {
      */
     private void getOrderLog(){
         // This runs only after the order details have loaded, from getOrderInfo.
-        String url="https://api.shop.example/v1/orders/" + order_id + "/logs.json";
+        String url=URL_SH.logs + order_id + "/logs.json";
         RequestParams params = MyRequestParams.getMyParams();
         // "fields" limits the response to the listed properties. A property that the log adapter
         // reads must be listed here, or it arrives empty.
@@ -525,7 +526,7 @@ public class OrderLog_Buyer_Seller extends BaseActivity {
      * 获取订单详情
      */
     private void getOrderInfo(){
-        String url="https://api.shop.example/v1/orders/" + order_id + ".json";
+        String url=URL_SH.getOrderDeail + order_id + ".json";
         RequestParams params = MyRequestParams.getMyParams();
         // Every order property used on this screen or forwarded from it must be listed here,
         // including the refund.* fields read by submit actions. "(320x0)" asks for the middle

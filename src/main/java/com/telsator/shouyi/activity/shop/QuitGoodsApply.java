@@ -17,6 +17,7 @@ import com.telsator.shouyi.activity.base.GridViewApplyBuyBaseActivity;
 import com.telsator.shouyi.adapter.QuitReasonsAdapter;
 import com.telsator.shouyi.adapter.QuitTypeAdapter;
 import com.telsator.shouyi.configs.CommConfig;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.ImageCollection;
 import com.telsator.shouyi.entity.OrderEntity;
@@ -230,9 +231,9 @@ public class QuitGoodsApply extends GridViewApplyBuyBaseActivity {
     public void ok_submit() {
         String url;
         if("apply".equals(apply_tyle)){
-            url = "http://api.example/v1/orders/" + order_id + "/refunds.json";
+            url = URL_SH.quitSubmit + order_id + "/refunds.json";
         }else if("modifyApply".equals(apply_tyle)){
-            url = "http://api.example/v1/orders/" + order_id + "/refunds.json";
+            url = URL_SH.modifyRevokeApply + order_id + "/refunds.json";
         }else{
             showToastInfo("参数错误。。。");
             return;
@@ -301,7 +302,7 @@ public class QuitGoodsApply extends GridViewApplyBuyBaseActivity {
         //v1/refund_services.json  GET
         RequestParams params = MyRequestParams.getMyParams();
         params.put("fields", "list[].refund_service_id,list[].name,list[].reasons[].title");
-        AsyncHttpUtil.get_cookie(context, "http://api.example/v1/refund_services.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie(context, URL_SH.quit_type, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
@@ -330,7 +331,7 @@ public class QuitGoodsApply extends GridViewApplyBuyBaseActivity {
      * 获取订单的 最多金额
      */
     private void getOrderInfo() {
-        String  url = "http://api.example/v1/orders/" + order_id + ".json";
+        String  url = URL_SH.getOrderDeail + order_id + ".json";
         RequestParams params = MyRequestParams.getMyParams();
         params.put("fields", "order_id,pay_price,shipment_fee");
         AsyncHttpUtil.get_cookie_show(context, url, params, new MyTextHttpResponseHandler() {

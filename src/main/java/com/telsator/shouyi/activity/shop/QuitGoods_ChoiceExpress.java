@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.GridViewBaseActivity;
 import com.telsator.shouyi.configs.CommConfig;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.utils.MyRequestParams;
 import com.loopj.android.http.RequestParams;
@@ -96,7 +97,7 @@ public class QuitGoods_ChoiceExpress extends GridViewBaseActivity {
 
         String quit_content = quit_content_et.getText().toString().trim();
 
-        String  url = "http://api.example/v1/orders/" + order_id + "/refunds/return_goods.json";
+        String  url = URL_SH.quitGoods + order_id + "/refunds/return_goods.json";
         RequestParams params = MyRequestParams.getMyParams();
         params.put("logistics_id",express_company_tv.getTag());
         params.put("waybill_number",express_num);

@@ -13,6 +13,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.GridViewApplyBuyBaseActivity;
 import com.telsator.shouyi.adapter.RefuseReasonAdapter;
 import com.telsator.shouyi.configs.CommConfig;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.RefuseReasonList;
 import com.telsator.shouyi.utils.JsonUtils;
@@ -94,7 +95,7 @@ public class RefuseApply extends GridViewApplyBuyBaseActivity {
         String refuse_reason = refuse_reason_tv.getText().toString();
         String refuse_content = refuse_content_tv.getText().toString();
 
-        String url = "http://api.example/v1/orders/" + order_id + "/refunds/refuse.json";
+        String url = URL_SH.refuseApply + order_id + "/refunds/refuse.json";
         RequestParams params = MyRequestParams.getMyParams();
         params.put("refuse_reason",refuse_reason);
         params.put("refuse_remark",refuse_content);
@@ -155,7 +156,7 @@ public class RefuseApply extends GridViewApplyBuyBaseActivity {
         //v1/refuse_refund_reasons.json      GET
         RequestParams params = MyRequestParams.getMyParams();
         params.put("fields", "list[].title");
-        AsyncHttpUtil.get_cookie_show(context, "http://api.example/v1/refuse_refund_reasons.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.refuseApplyReasonList, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);

@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.adapter.ReportReasonListAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.ReportReasonEntity;
 import com.telsator.shouyi.utils.JsonUtils;
@@ -86,7 +87,7 @@ public class Report extends BaseActivity{
     private void getReportReason(){
         RequestParams params = MyRequestParams.getMyParams();
         params.put("fields","list[].title");
-        AsyncHttpUtil.get_cookie_show(context, "https://api.shop.example/v1/goods/complaint_reasons.json",params,new MyTextHttpResponseHandler(){
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.getReportReason,params,new MyTextHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
@@ -138,7 +139,7 @@ public class Report extends BaseActivity{
         if(choicePosition == -1 && TextUtils.isEmpty(other_reason)){
             showToastInfo("请选择或者填写理由!");
         }else{
-            String url = "https://api.shop.example/v1/goods/"+good_id+"/complaint.json";
+            String url = URL_SH.reportGood+good_id+"/complaint.json";
             RequestParams params = MyRequestParams.getMyParams();
             // Guards against a tap recorded before the list loaded or on a row past the loaded
             // data; then the reason goes out as an empty string.

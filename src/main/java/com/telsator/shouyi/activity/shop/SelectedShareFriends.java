@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.adapter.SelectedFriendsAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.event.SelectFriendsEvent;
 import com.telsator.shouyi.utils.BuYao_ImgHandlerUtil;
@@ -268,7 +269,7 @@ public class SelectedShareFriends extends BaseActivity{
                         "list[].topic_count,list[].fans_count,list[].verified_type,list[].rank,list[].store_desc," +
                         "list[].store_categories[].category_id,list[].finish_order_count,list[].store_categories[].name,list[].store_categories[].desc"
                       );
-        AsyncHttpUtil.get_cookie_show(context, "https://api.shop.example/v1/user/friends.json",params,new MyTextHttpResponseHandler(){
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.goodFriends,params,new MyTextHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.utils.MyRequestParams;
 import com.loopj.android.http.RequestParams;
@@ -85,7 +86,7 @@ public class SendGoods extends BaseActivity{
         if(TextUtils.isEmpty(express_num)){
             ToastUtils.show(context, "请填写快递单号！");
         }else{
-            String url = "https://api.shop.example/v1/orders/"+order_id+"/ship.json";
+            String url = URL_SH.sendGoods+order_id+"/ship.json";
             RequestParams params = MyRequestParams.getMyParams();
             // The tag holds logistics_id set in onActivityResult; it is null until a carrier has
             // been picked, and only the waybill number is checked.

@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.adapter.ShoppingCartAdapter;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.ShoppingCartEntity;
 import com.telsator.shouyi.event.ShoppingCartEvent;
 import com.telsator.shouyi.utils.JsonUtils;
@@ -81,7 +82,7 @@ public class ShoppingCart extends BaseActivity{
                 "list[].goods[].title,list[].goods[].desc,list[].goods[].sale_price,list[].goods[].shipping_fee,list[].goods[].cover.middle(320x0)," +
                 "list[].goods[].status,list[].goods[].comment_count,list[].goods[].view_count,list[].goods[].user.uid," +
                 "list[].goods[].user.nickname,list[].goods[].user.avatar.middle(320x0),list[].goods[].category.category_id,list[].goods[].category.name,");
-        AsyncHttpUtil.get_cookie_show(context, "https://api.shop.example/v1/carts.json",params,new MyTextHttpResponseHandler(){
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.shopping_cart,params,new MyTextHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.AddressList_;
 import com.telsator.shouyi.activity.base.BaseActivity;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.ShippingAddress;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -79,7 +80,7 @@ public class SureQuitAddress extends BaseActivity {
         if (TextUtils.isEmpty(address)) {
             showToastInfo("请先选择退货地址");
         } else {
-            String url = "http://api.example/v1/orders/" + order_id + "/refunds/agree.json";
+            String url = URL_SH.AgreeQuitMoneny + order_id + "/refunds/agree.json";
             RequestParams params = MyRequestParams.getMyParams();
             // The tag is set only in onActivityResult, so a non-empty address always has an id
             // here.

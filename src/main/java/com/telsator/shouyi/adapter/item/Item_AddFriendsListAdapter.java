@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.application.ProjectApplication;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.event.AddFriendsEvent;
@@ -125,7 +126,7 @@ public class Item_AddFriendsListAdapter extends LinearLayout {
             // Unboxing throws if no tag was set, which is why this read stays inside the
             // non-friend branch.
             isCare = (Boolean) care_layout.getTag();
-            String myUrl = "https://api.example/v1/users/" + userId + "/follow.json";
+            String myUrl = URL_SH.careUser + userId + "/follow.json";
             RequestParams params = MyRequestParams.getMyParams();
             if (isCare) {
                 AsyncHttpUtil.delete_cookie_show(context, myUrl, params, myTextHttpResponseHandler);

@@ -18,6 +18,7 @@ import com.telsator.android.emoji.EmojiUtil;
 import com.telsator.android.emoji.ParseEmojiMsgUtil;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.me.UserInfo_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.ArticleCommentEntity;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.event.ArticleVideoEvent;
@@ -195,7 +196,7 @@ public class Item_ArticleCommentsAdapter extends RelativeLayout {
     }
 
     private void praiseHandler(boolean isPraised) {
-        String myUrl = "https://api.example/v1/comments/" + comm_id + "/praise.json";
+        String myUrl = URL_SH.topic_comment_praise + comm_id + "/praise.json";
         RequestParams params = MyRequestParams.getMyParams();
         if (isPraised) {
             AsyncHttpUtil.delete_cookie_show(context, myUrl, params, myTextHttpResponseHandler);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.info.ArticleAnswer_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.Question;
 import com.telsator.shouyi.entity.Section;
 import com.telsator.shouyi.utils.HS_Prefs_;
@@ -139,7 +140,7 @@ public class Item_ArticleInfoLearnPagerAdapter extends LinearLayout {
     }
 
     private void uploadReadedSectionID() {  //上传已读次数
-        String url = "http://api.example/v1/sections/" + section_id + "/view.json";
+        String url = URL_SH.uploadReadedSectionID + section_id + "/view.json";
         AsyncHttpUtil.post_cookie(context, url, null, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telsator.shouyi.R;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.event.MyCareActivityEvent;
@@ -104,7 +105,7 @@ public class Item_CareListAdapter extends LinearLayout {
                 // Reads the state from the tag rather than the entity, so it reflects the last
                 // bind, not any change made since.
                 isCare = (boolean) view.getTag();
-                String url = "http://api.example/v1/users/"+ userId +"/follow.json";
+                String url = URL_SH.careUser+ userId +"/follow.json";
                 RequestParams params = MyRequestParams.getMyParams();
                 // Followed users get DELETE (unfollow); everyone else gets POST (follow), on the
                 // same URL.

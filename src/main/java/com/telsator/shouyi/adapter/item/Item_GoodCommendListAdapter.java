@@ -17,6 +17,7 @@ import com.telsator.android.emoji.EmojiUtil;
 import com.telsator.android.emoji.ParseEmojiMsgUtil;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.me.UserInfo_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.GoodsComment;
 import com.telsator.shouyi.event.GoodDetailEvent;
@@ -175,7 +176,7 @@ public class Item_GoodCommendListAdapter extends LinearLayout {
      * an empty path segment.
      */
     private void praiseHandler(final boolean isPraised) {
-        String url = "http://api.example/v1/goods_comments/" + comm_id +"/praise.json";
+        String url = URL_SH.goodCommPraise + comm_id +"/praise.json";
         com.loopj.android.http.RequestParams params = MyRequestParams.getMyParams();
         params.put("fields","goods_comment_id");
         if (isPraised) {

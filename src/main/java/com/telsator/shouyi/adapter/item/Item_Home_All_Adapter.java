@@ -28,6 +28,7 @@ import com.telsator.shouyi.activity.home.ZanList_;
 import com.telsator.shouyi.activity.me.UserInfo_;
 import com.telsator.shouyi.activity.shop.GoodDetails_;
 import com.telsator.shouyi.application.ProjectApplication;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.entity.Image;
@@ -582,12 +583,12 @@ public class Item_Home_All_Adapter  extends RelativeLayout {
 
 
     private void unCareUser(String  uid) {
-        String url = "https://api.shop.example/v1/users/" + uid + "/follow.json";
+        String url = URL_SH.careUser + uid + "/follow.json";
         AsyncHttpUtil.delete_cookie_show(context,url,null ,myTextHttpResponseHandler);
     }
 
     public void careUser(String uid) {
-        String url = "https://api.shop.example/v1/users/" + uid + "/follow.json";
+        String url = URL_SH.careUser + uid + "/follow.json";
         AsyncHttpUtil.post_cookie(context, url, null, myTextHttpResponseHandler);
     }
 
@@ -757,7 +758,7 @@ public class Item_Home_All_Adapter  extends RelativeLayout {
     }
 
     private void like(String good_id) {
-        String url = "https://api.shop.example/v1/goods/" + good_id + "/collect.json";
+        String url = URL_SH.like + good_id + "/collect.json";
         RequestParams params = MyRequestParams.getMyParams();
         // The like state is kept in zan_layout's tag. When it is true the like is removed with
         // DELETE, otherwise it is added with POST.

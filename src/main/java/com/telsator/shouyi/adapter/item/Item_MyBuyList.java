@@ -16,6 +16,7 @@ import com.telsator.shouyi.activity.shop.Logistics_;
 import com.telsator.shouyi.activity.shop.OrderDeail_Buyer_Seller_;
 import com.telsator.shouyi.activity.shop.OrderLog_Buyer_Seller_;
 import com.telsator.shouyi.activity.shop.QuitGoodsApply_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.entity.OrderEntity;
@@ -209,7 +210,7 @@ public class Item_MyBuyList extends LinearLayout {
      * @param order_id
      */
     private void delOrder(String order_id) {
-        String url = "http://shop-api.example/v1/orders/" + order_id + ".json";
+        String url = URL_SH.DelOrder + order_id + ".json";
         AsyncHttpUtil.delete_cookie_show(context, url, null, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, String response) {
@@ -347,7 +348,7 @@ public class Item_MyBuyList extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         MyAlertDialog.Dismiss();
-                        String url = "http://shop-api.example/v1/orders/" + order_id + "/receive.json";
+                        String url = URL_SH.sureReceiveGoods + order_id + "/receive.json";
                         AsyncHttpUtil.post_cookie_show(context, url, null, new MyTextHttpResponseHandler() {
                             @Override
                             public void onSuccess(int i, Header[] headers, String response) {
@@ -374,7 +375,7 @@ public class Item_MyBuyList extends LinearLayout {
      * 点击"提醒发货"
      */
     private void remindSellerSendGoods() {
-        String url = "http://shop-api.example/v1/orders/" + order_id + "/remind/ship.json";
+        String url = URL_SH.remind_sell + order_id + "/remind/ship.json";
         AsyncHttpUtil.post_cookie_show(context, url, null, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, String response) {

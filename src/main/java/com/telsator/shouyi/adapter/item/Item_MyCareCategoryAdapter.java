@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telsator.shouyi.R;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.CategoryEntity;
 import com.telsator.shouyi.event.MyCareActivityEvent;
@@ -84,9 +85,9 @@ public class Item_MyCareCategoryAdapter extends LinearLayout {
                 RequestParams requestParams = MyRequestParams.getMyParams();
                 requestParams.put("category_id", category_id);
                 if (isCare) {
-                    AsyncHttpUtil.delete_cookie(context, "http://shop-api.example/v1/user/collect/categories.json", requestParams, myTextHttpResponseHandler);
+                    AsyncHttpUtil.delete_cookie(context, URL_SH.cancelCareCategory, requestParams, myTextHttpResponseHandler);
                 } else {
-                    AsyncHttpUtil.post_cookie(context, "http://shop-api.example/v1/user/collect/categories.json", requestParams, myTextHttpResponseHandler);
+                    AsyncHttpUtil.post_cookie(context, URL_SH.addCareCategory, requestParams, myTextHttpResponseHandler);
                 }
 
                 break;

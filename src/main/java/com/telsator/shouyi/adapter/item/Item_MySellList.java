@@ -15,6 +15,7 @@ import com.telsator.shouyi.activity.shop.OrderDeail_Buyer_Seller_;
 import com.telsator.shouyi.activity.shop.OrderLog_Buyer_Seller_;
 import com.telsator.shouyi.activity.shop.SendGoods_;
 import com.telsator.shouyi.activity.shop.SureQuitAddress_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.OrderEntity;
 import com.telsator.shouyi.event.TranScationEvent;
@@ -273,7 +274,7 @@ public class Item_MySellList extends LinearLayout {
 
     //删除交易记录
     private void delOrder(String order_id) {
-        String url="http://api.example/v1/orders/"+order_id+".json";
+        String url=URL_SH.DelOrder+order_id+".json";
         AsyncHttpUtil.delete_cookie_show(context, url, null, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String string) {
@@ -369,7 +370,7 @@ public class Item_MySellList extends LinearLayout {
 
     //提醒买家
     private void remindBuyer() {
-        String url="http://api.example/v1/orders/"+order_id+"/remind/receive.json";
+        String url=URL_SH.remind_buyer+order_id+"/remind/receive.json";
         AsyncHttpUtil.post_cookie_show(context, url, null, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String string) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.news.SellerHoldOrderInfo_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.WantMessageGroupEntity;
 import com.telsator.shouyi.event.ApplyBuyNewsEvent;
@@ -129,7 +130,7 @@ public class Item_News_ApplyBuy_SellerAdapter extends LinearLayout {
 	 */
 	private void del_want_message_groups(String want_id) {
 		// The group is addressed by want_id in the path; the same id the order screen receives.
-		String url = "http://api.example/v1/user/want_message_groups/" + want_id
+		String url = URL_SH.del_want_message_groups + want_id
 			+ ".json";
 		RequestParams params = MyRequestParams.getMyParams();
 		AsyncHttpUtil.delete_cookie_show(context, url, params,

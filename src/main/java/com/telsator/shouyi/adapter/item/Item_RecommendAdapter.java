@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telsator.shouyi.R;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.CategoryEntity;
 import com.telsator.shouyi.entity.UserEntity;
@@ -136,7 +137,7 @@ public class Item_RecommendAdapter extends RelativeLayout {
      * Sends DELETE to the follow endpoint of the given uid with the session cookie.
      */
     private void unCareUser(String uid){
-        String url="https://api-host.example/v1/users/"+uid+"/follow.json";
+        String url=URL_SH.careUser+uid+"/follow.json";
         AsyncHttpUtil.delete_cookie_show(context,url,null,myTextHttpResponseHandler);
     }
 
@@ -144,7 +145,7 @@ public class Item_RecommendAdapter extends RelativeLayout {
      * Sends POST to the same follow endpoint to follow the given uid.
      */
     public void careUser(String uid){
-        String url="https://api-host.example/v1/users/"+uid+"/follow.json";
+        String url=URL_SH.careUser+uid+"/follow.json";
         AsyncHttpUtil.post_cookie_show(context,url,null,myTextHttpResponseHandler);
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.me.UserInfo_;
 import com.telsator.shouyi.application.ProjectApplication;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.event.SearchEvent;
@@ -118,7 +119,7 @@ public class Item_SearchUserAdapter extends LinearLayout {
                 if (v.getTag() == null) {
                     break;
                 }
-                String url = "https://api.shop.example/v1/users/" + userId + "/follow.json";
+                String url = URL_SH.careUser + userId + "/follow.json";
                 RequestParams params = MyRequestParams.getMyParams();
                 if ((boolean) v.getTag()) {//取消关注
                     AsyncHttpUtil.delete_cookie(context, url, params,

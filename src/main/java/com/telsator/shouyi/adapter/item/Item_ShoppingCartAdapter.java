@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.me.UserInfo_;
 import com.telsator.shouyi.activity.shop.GoodDetails_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.entity.ShoppingCartEntity;
@@ -140,7 +141,7 @@ public class Item_ShoppingCartAdapter extends LinearLayout {
 
     //删除商品
     private void deleteGood(String good_id) {
-        String url = "https://api.shop.example/v1/carts.json";
+        String url = URL_SH.shopping_cart;
         RequestParams params = MyRequestParams.getMyParams();
         params.put("goods_ids", good_id);
         // Narrows the response to list titles; only the error code is read here.

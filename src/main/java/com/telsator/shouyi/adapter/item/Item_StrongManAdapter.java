@@ -13,6 +13,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.me.UserInfo_;
 import com.telsator.shouyi.activity.shop.GoodDetails_;
 import com.telsator.shouyi.application.ProjectApplication;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.entity.UserEntity;
@@ -233,7 +234,7 @@ public class Item_StrongManAdapter extends LinearLayout {
      * myTextHttpResponseHandler.
      */
     public void careUser(String uid) {
-        String url = "http://shop.example/v1/users/" + uid + "/follow.json";
+        String url = URL_SH.careUser + uid + "/follow.json";
         AsyncHttpUtil.post_cookie_show(context, url, null, myTextHttpResponseHandler);
     }
 

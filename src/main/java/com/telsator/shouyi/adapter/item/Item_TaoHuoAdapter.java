@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.me.UserInfo_;
 import com.telsator.shouyi.activity.shop.GoodDetails_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.entity.Image;
@@ -324,7 +325,7 @@ public class Item_TaoHuoAdapter extends RelativeLayout {
      * HTTP method differs, chosen from is_like.
      */
     private void like(String good_id) {
-        String url = "https://shop.example/v1/goods/" + good_id + "/collect.json";
+        String url = URL_SH.like + good_id + "/collect.json";
         RequestParams myParams = MyRequestParams.getMyParams();
         if (is_like) {
             AsyncHttpUtil.delete_cookie(context, url, myParams, new MyTextHttpResponseHandler() {

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telsator.shouyi.R;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.CategoryEntity;
 import com.telsator.shouyi.event.MainActivityEvent;
@@ -90,9 +91,9 @@ public class Item_TwoCateHomeAdapter extends LinearLayout {
         RequestParams rq = MyRequestParams.getMyParams();
         rq.put("category_id", category_id);
         if (is_care)
-            AsyncHttpUtil.delete_cookie(context, "https://shop.example/v1/user/collect/categories.json", rq, myUnCareTextHttpResponseHandler);
+            AsyncHttpUtil.delete_cookie(context, URL_SH.cancelCareCategory, rq, myUnCareTextHttpResponseHandler);
         else
-            AsyncHttpUtil.post_cookie(context, "https://shop.example/v1/user/collect/categories.json", rq, myCareTextHttpResponseHandler);
+            AsyncHttpUtil.post_cookie(context, URL_SH.addCareCategory, rq, myCareTextHttpResponseHandler);
 
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.shop.GoodSearch_Result_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.CategoryEntity;
 import com.telsator.shouyi.event.MoreCareEvent;
@@ -168,10 +169,10 @@ public class Item_TwoMoreCateAdapter extends LinearLayout {
 
         if (is_care) {
 
-            url = "http://api.app.example/v1/user/collect/categories.json";
+            url = URL_SH.cancelCareCategory;
             AsyncHttpUtil.delete_cookie(context, url, params, myUnCareTextHttpResponseHandler);
         } else {
-            url = "http://api.app.example/v1/user/collect/categories.json";
+            url = URL_SH.addCareCategory;
             AsyncHttpUtil.post_cookie(context, url, params, myCareTextHttpResponseHandler);
         }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.shop.GoodDetails_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.entity.ImageCollection;
@@ -296,7 +297,7 @@ public class Item_UserInfo_SoldOut extends LinearLayout {
 
     private void DelGood() {
         // good_id goes into the path unescaped; if bind never ran it becomes the text "null".
-        String url = "http://api.app.example/v1/goods/" + good_id + ".json";
+        String url = URL_SH.delGood + good_id + ".json";
         AsyncHttpUtil.delete_cookie_show(context, url, null,
                 new MyTextHttpResponseHandler() {
 

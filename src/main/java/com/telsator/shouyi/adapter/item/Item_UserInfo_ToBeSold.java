@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.shop.GoodDetails_;
 import com.telsator.shouyi.activity.shop.GoodEdit_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.entity.ImageCollection;
@@ -321,7 +322,7 @@ public class Item_UserInfo_ToBeSold extends LinearLayout {
      * the server's message.
      */
     private void DelGood() {
-        String url = "http://shop-api.example/v1/goods/" + good_id + ".json";
+        String url = URL_SH.delGood + good_id + ".json";
         AsyncHttpUtil.delete_cookie_show(context, url, null, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -353,7 +354,7 @@ public class Item_UserInfo_ToBeSold extends LinearLayout {
      * else changes.
      */
     private void RefreshGood() {
-        String url = "http://shop-api.example/v1/goods/" + good_id + "/refresh.json";
+        String url = URL_SH.refreshGood + good_id + "/refresh.json";
         AsyncHttpUtil.post_cookie_show(context, url, null, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {

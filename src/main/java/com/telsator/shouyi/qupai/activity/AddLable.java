@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.ImageTagsEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -67,7 +68,7 @@ public class AddLable extends BaseActivity {
         // Asks the server for only these fields of each list entry. Only the name and id are used
         // here.
         params.put("fields", "list[].tag_id,list[].tag_name,list[].top,list[].left,list[].is_deviate_left");
-        AsyncHttpUtil.get_cookie_show(context, "https://tagservice.example/v1/user/tags.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.getUserUsedTags, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 super.onSuccess(i, headers, s);
@@ -151,7 +152,7 @@ public class AddLable extends BaseActivity {
         RequestParams params = MyRequestParams.getMyParams();
         params.put("tag_name", lableName);
         params.put("fields", "tag_id,tag_name,top,left,is_deviate_left");
-        AsyncHttpUtil.post_cookie_show(context, "https://tagservice.example/v1/tags.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.post_cookie_show(context, URL_SH.addTag, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 super.onSuccess(i, headers, s);
@@ -192,7 +193,7 @@ public class AddLable extends BaseActivity {
     private void getHotTable() {
         RequestParams params = MyRequestParams.getMyParams();
         params.put("fields", "list[].tag_id,list[].tag_name,list[].top,list[].left,list[].is_deviate_left");
-        AsyncHttpUtil.get_cookie_show(context, "https://tagservice.example/v1/hot_tags.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie_show(context, URL_SH.getHotTags, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 super.onSuccess(i, headers, s);

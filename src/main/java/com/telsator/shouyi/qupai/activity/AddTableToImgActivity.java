@@ -23,6 +23,7 @@ import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.activity.shop.AddGoods_;
 import com.telsator.shouyi.application.ProjectApplication;
 import com.telsator.shouyi.configs.CommConfig;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.ImageTagsEntity;
 import com.telsator.shouyi.entity.LabelInfoEntity;
 import com.telsator.shouyi.pictures.BitmapUtil;
@@ -354,7 +355,7 @@ public class AddTableToImgActivity extends BaseActivity {
         RequestParams params = MyRequestParams.getMyParams();
         params.put("fields", "list[].tag_id,list[].tag_name,list[].top,list[].left,list[].is_deviate_left");
 
-        AsyncHttpUtil.get(context, "http://api.shop.example/v1/hot_tags.json", params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get(context, URL_SH.getHotTags, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int arg0, Header[] arg1, String arg2) {
                 super.onSuccess(arg0, arg1, arg2);

@@ -20,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.activity.map.LocationUtils;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.LabelInfoEntity;
 import com.telsator.shouyi.entity.UploadIMG;
@@ -260,7 +261,7 @@ public class SendVideo extends BaseActivity {
 						+ "location.province,location.city,is_show_only,shipping_type,sns_share_entity.title,sns_share_entity.text,sns_share_entity.image_url,sns_share_entity.link_url,is_video,videos[].url,videos[].play_count,videos[].cover,"
 						+ "videos[].video_time,invited_users[].uid,invited_users[].nickname");
 
-		AsyncHttpUtil.post_cookie(context, "http://shop.example/v1/goods.json", params, new MyTextHttpResponseHandler() {
+		AsyncHttpUtil.post_cookie(context, URL_SH.addGood, params, new MyTextHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -382,7 +383,7 @@ public class SendVideo extends BaseActivity {
 		String base64Img = BitmapUtil.FilePathToString(imgFilePath);
 		params.put("image", base64Img);
 		params.put("usage", "avatar");
-		AsyncHttpUtil.post_cookie(context, "http://shop.example/v1/images.json", params, new MyTextHttpResponseHandler() {
+		AsyncHttpUtil.post_cookie(context, URL_SH.uploadImg, params, new MyTextHttpResponseHandler() {
 
 			@Override
 			public void onSuccess( int statusCode, Header[] headers,  String json) {

@@ -1,0 +1,115 @@
+package com.telsator.shouyi;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app's screens against the backend stand-in started in this JVM. android-async-http answers
+ * on the main looper, so waits idle it until the screen shows the result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected StubServer server;
+	protected Application app;
+
+	@Before
+	public void startServer() {
+		server = StubServer.start();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Idles the main looper until the condition holds, for at most 15 s. */
+	protected void waitFor(String what, Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call())
+					return;
+				assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+				Thread.sleep(10);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Starts the activity the way Android does for the given intent (create, start, resume, views). */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Waits for the app to start its next activity and starts it. */
+	protected <T extends Activity> T next(final Class<T> expected) throws ClassNotFoundException {
+		final Intent[] started = new Intent[1];
+		waitFor(expected.getSimpleName() + " to be started", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				started[0] = shadowOf(app).getNextStartedActivity();
+				return started[0] != null && started[0].getComponent().getClassName().equals(expected.getName());
+			}
+		});
+		return launch(started[0]);
+	}
+
+	protected void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	protected void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertTrue("view not shown: " + a.getResources().getResourceEntryName(id), v.isShown());
+		v.performClick();
+	}
+
+	/** Calls the stand-in's HTTP API directly (data set up the way any client would). */
+	protected String api(String method, String path, String... params) throws Exception {
+		StringBuilder q = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2)
+			q.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		boolean get = method.equals("GET");
+		HttpURLConnection c = (HttpURLConnection) new URL("http://shop.example/v1" + path + (get ? "?" + q : "")).openConnection();
+		c.setRequestMethod(method);
+		if (!get) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(q.toString().getBytes("UTF-8"));
+		}
+		InputStream in = c.getInputStream();
+		return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+	}
+
+	/** A registered account, made through the stand-in's register API. */
+	protected void registerUser(String phone, String password) throws Exception {
+		api("GET", "/user/phone/verification_code.json", "phone", phone, "usage", "register");
+		api("POST", "/join.json", "phone", phone, "password", password, "verification_code", server.smsCode(phone));
+	}
+}
