@@ -104,7 +104,7 @@ public class MaterialRefreshLayout extends FrameLayout {
 		mFooter.setVisibility(offset < 0 ? View.VISIBLE : View.INVISIBLE);
 	}
 
-	private void scrollTo(float to, final int endState) {
+	private void settleTo(float to, final int endState) {
 		if (mAnimator != null) {
 			mAnimator.cancel();
 		}
@@ -146,7 +146,7 @@ public class MaterialRefreshLayout extends FrameLayout {
 
 	private void scrollBack() {
 		mState = STATE_SETTLING;
-		scrollTo(0, STATE_IDLE);
+		settleTo(0, STATE_IDLE);
 	}
 
 	private boolean checkStartDrag(MotionEvent ev) {
@@ -217,14 +217,14 @@ public class MaterialRefreshLayout extends FrameLayout {
 			if (mState == STATE_PULLING_DOWN) {
 				if (mOffset >= mIndicatorHeight) {
 					mState = STATE_SETTLING;
-					scrollTo(mIndicatorHeight, STATE_REFRESHING);
+					settleTo(mIndicatorHeight, STATE_REFRESHING);
 				} else {
 					scrollBack();
 				}
 			} else if (mState == STATE_PULLING_UP) {
 				if (-mOffset >= mIndicatorHeight) {
 					mState = STATE_SETTLING;
-					scrollTo(-mIndicatorHeight, STATE_LOADING_MORE);
+					settleTo(-mIndicatorHeight, STATE_LOADING_MORE);
 				} else {
 					scrollBack();
 				}

@@ -179,7 +179,7 @@ public class SwipeToLoadLayout extends ViewGroup {
 				return;
 			}
 			mStatus = STATUS_RELEASE_TO_REFRESH;
-			scrollTo(mRefreshTriggerOffset, mDefaultToRefreshingDuration, false, new Runnable() {
+			animateOffsetTo(mRefreshTriggerOffset, mDefaultToRefreshingDuration, false, new Runnable() {
 				@Override
 				public void run() {
 					startRefreshing();
@@ -204,7 +204,7 @@ public class SwipeToLoadLayout extends ViewGroup {
 				((SwipeLoadMoreFooterLayout) mFooterView).onPrepare();
 			}
 			mStatus = STATUS_RELEASE_TO_LOAD_MORE;
-			scrollTo(-mLoadMoreTriggerOffset, mDefaultToLoadingMoreDuration, false, new Runnable() {
+			animateOffsetTo(-mLoadMoreTriggerOffset, mDefaultToLoadingMoreDuration, false, new Runnable() {
 				@Override
 				public void run() {
 					startLoadingMore();
@@ -224,7 +224,7 @@ public class SwipeToLoadLayout extends ViewGroup {
 
 	private void returnFromRefresh() {
 		mStatus = STATUS_REFRESH_RETURNING;
-		scrollTo(0, mRefreshCompleteToDefaultDuration, false, new Runnable() {
+		animateOffsetTo(0, mRefreshCompleteToDefaultDuration, false, new Runnable() {
 			@Override
 			public void run() {
 				mStatus = STATUS_DEFAULT;
@@ -235,7 +235,7 @@ public class SwipeToLoadLayout extends ViewGroup {
 	/** @param completed true after a finished loading (the footer gets isComplete), false after a cancelled pull */
 	private void returnFromLoadMore(boolean completed) {
 		mStatus = STATUS_LOAD_MORE_RETURNING;
-		scrollTo(0, mLoadMoreCompleteToDefaultDuration, completed, new Runnable() {
+		animateOffsetTo(0, mLoadMoreCompleteToDefaultDuration, completed, new Runnable() {
 			@Override
 			public void run() {
 				mStatus = STATUS_DEFAULT;
@@ -351,7 +351,7 @@ public class SwipeToLoadLayout extends ViewGroup {
 		}
 	}
 
-	private void scrollTo(final int to, int duration, final boolean completing, final Runnable onEnd) {
+	private void animateOffsetTo(final int to, int duration, final boolean completing, final Runnable onEnd) {
 		if (mAnimator != null) {
 			mAnimator.cancel();
 		}
@@ -490,7 +490,7 @@ public class SwipeToLoadLayout extends ViewGroup {
 	private void onRelease() {
 		switch (mStatus) {
 		case STATUS_RELEASE_TO_REFRESH:
-			scrollTo(mRefreshTriggerOffset, mReleaseToRefreshingDuration, false, new Runnable() {
+			animateOffsetTo(mRefreshTriggerOffset, mReleaseToRefreshingDuration, false, new Runnable() {
 				@Override
 				public void run() {
 					startRefreshing();
@@ -504,7 +504,7 @@ public class SwipeToLoadLayout extends ViewGroup {
 			if (mFooterView instanceof SwipeLoadMoreFooterLayout) {
 				((SwipeLoadMoreFooterLayout) mFooterView).onRelease();
 			}
-			scrollTo(-mLoadMoreTriggerOffset, mReleaseToLoadingMoreDuration, false, new Runnable() {
+			animateOffsetTo(-mLoadMoreTriggerOffset, mReleaseToLoadingMoreDuration, false, new Runnable() {
 				@Override
 				public void run() {
 					startLoadingMore();
