@@ -1,9 +1,6 @@
 package com.telsator.shouyi.event;
 
 public class ArticleAnswerEvent {
-	//选择了答案
-	public static final int AnswerClick = 0x8899;
-
 	private int what;
 	//选中的答案 ID
 	private Object obj;

@@ -1,8 +1,6 @@
 package com.telsator.shouyi.event;
 
 public class NoticeNewsEvent extends BaseEvent {
-	//申诉
-	public static final int Appeal = 0x0111;
 	//私聊
 	public static final int Chat = 0x0121;
 

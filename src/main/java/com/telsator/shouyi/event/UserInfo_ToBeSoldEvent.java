@@ -1,9 +1,6 @@
 package com.telsator.shouyi.event;
 
 public class UserInfo_ToBeSoldEvent extends BaseEvent {
-	//删除第N个商品
-	public static final int DeleteGood = 0x0777;
-
 	private int position;
 
 	public int getPosition() {

@@ -1,37 +1,17 @@
 package com.google.exoplayer.mayi.player;
 
 import android.content.Context;
-import android.media.MediaPlayer;
 import android.net.Uri;
-
-import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * DASH 视频源（Widevine 加密）
  * PlayerManager 用 MediaPlayer 播放，MediaPlayer 不认 DASH 清单，也不做这里的 DRM，
- * 这种源会以 onError 结束；drmCallback 只是带着。
+ * 这种源会以 onError 结束；drmCallback 不用。
  */
-public class DashRendererBuilder implements PlayerManager.RendererBuilder {
-
-    private final Context context;
-    private final String userAgent;
-    private final String url;
-    private final WidevineTestMediaDrmCallback drmCallback;
+public class DashRendererBuilder extends ExtractorRendererBuilder {
 
     public DashRendererBuilder(Context context, String userAgent, String url,
                                WidevineTestMediaDrmCallback drmCallback) {
-        this.context = context;
-        this.userAgent = userAgent;
-        this.url = url;
-        this.drmCallback = drmCallback;
-    }
-
-    @Override
-    public void setDataSource(MediaPlayer mediaPlayer) throws IOException {
-        Map<String, String> headers = new HashMap<>();
-        headers.put("User-Agent", userAgent);
-        mediaPlayer.setDataSource(context, Uri.parse(url), headers);
+        super(context, userAgent, Uri.parse(url));
     }
 }
