@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telsator.shouyi.activity.ChoiceLike_;
 import com.telsator.shouyi.activity.MainActivity_;
@@ -17,6 +20,7 @@ import com.telsator.shouyi.activity.login.LoginActivity_;
 import com.telsator.shouyi.activity.me.SellerAddCategory_;
 import com.telsator.shouyi.application.ProjectApplication;
 import com.cyromex.mayi.ui.MyMultipleTopBar;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -169,5 +173,18 @@ public class StartTest extends AppTestBase {
 				if (!other.equals(tag))
 					assertTrue(other, main.getSupportFragmentManager().findFragmentByTag(other).isHidden());
 		}
+		// each tab shows its own data: find its hot activities, message its banner row under the
+		// header, me the logged-in user
+		final LinearLayout hot = (LinearLayout) main.findViewById(R.id.hot_activite_layout);
+		final ListView messages = ((PullToRefreshListView) main.findViewById(R.id.pull_list)).getRefreshableView();
+		final TextView nickname = (TextView) main.findViewById(R.id.nickname_tv);
+		waitFor("the tabs' data", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return hot.getChildCount() > 0 && ((HeaderViewListAdapter) messages.getAdapter()).getWrappedAdapter().getCount() > 1 && nickname.length() > 0;
+			}
+		});
+		assertEquals(ProjectApplication.myPrefs.userId().get(), ProjectApplication.getMySelfEntity().getUid());
+		assertEquals(ProjectApplication.getMySelfEntity().getNickname(), nickname.getText().toString());
 	}
 }
