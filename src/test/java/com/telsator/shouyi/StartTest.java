@@ -112,8 +112,11 @@ public class StartTest extends AppTestBase {
 		type(login, R.id.passwd_et, "right1");
 		click(login, R.id.login_butt);
 		next(MainActivity_.class);
-		assertEquals(login.getClass(), LoginActivity_.class);
 		assertTrue(login.isFinishing());
+
+		// the next start of the app goes straight to the main screen
+		launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		next(MainActivity_.class);
 	}
 
 	@Test
