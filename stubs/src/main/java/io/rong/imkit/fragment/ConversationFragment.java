@@ -170,7 +170,7 @@ public class ConversationFragment extends Fragment {
 		return userInfo != null && !TextUtils.isEmpty(userInfo.getName()) ? userInfo.getName() : message.getSenderUserId();
 	}
 
-	private static String contentText(MessageContent content) {
+	static String contentText(MessageContent content) {
 		if (content instanceof TextMessage) {
 			return ((TextMessage) content).getContent();
 		} else if (content instanceof ImageMessage) {

@@ -23,12 +23,7 @@ import android.widget.TextView;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
-import io.rong.message.ImageMessage;
-import io.rong.message.RichContentMessage;
-import io.rong.message.TextMessage;
-import io.rong.message.VoiceMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,19 +101,6 @@ public class ConversationListFragment extends Fragment {
 		return userInfo != null && !TextUtils.isEmpty(userInfo.getName()) ? userInfo.getName() : targetId;
 	}
 
-	private static String contentText(MessageContent content) {
-		if (content instanceof TextMessage) {
-			return ((TextMessage) content).getContent();
-		} else if (content instanceof ImageMessage) {
-			return "[图片]";
-		} else if (content instanceof VoiceMessage) {
-			return "[语音]";
-		} else if (content instanceof RichContentMessage) {
-			return ((RichContentMessage) content).getContent();
-		}
-		return "";
-	}
-
 	private class ConversationAdapter extends BaseAdapter {
 
 		@Override
@@ -158,7 +140,7 @@ public class ConversationListFragment extends Fragment {
 				}
 			});
 			TextView latest = new TextView(context);
-			latest.setText(contentText(conversation.getMessageContent()));
+			latest.setText(ConversationFragment.contentText(conversation.getMessageContent()));
 			row.addView(name);
 			row.addView(latest);
 			return row;
