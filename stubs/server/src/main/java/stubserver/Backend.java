@@ -29,7 +29,9 @@ import stubserver.StubServer.Req;
 
 /**
  * Everything lives here for the life of the process; every reply is worked out from this state and
- * the request. Callers hold the lock (StubServer synchronizes on this object).
+ * the request. Callers hold the lock (StubServer synchronizes on this object). The endpoints of a
+ * larger area live in a class of their own in this package (state of their own, this class's
+ * helpers), registered from register().
  */
 final class Backend {
 
@@ -85,18 +87,18 @@ final class Backend {
 		}
 	}
 
-	private final Data data;
-	private final SecureRandom random = new SecureRandom();
-	private final Map<String, User> users = new LinkedHashMap<String, User>();
-	private final Map<String, String> uidByPhone = new HashMap<String, String>();
-	private final Map<String, String> sessions = new HashMap<String, String>();
-	private final Map<String, SmsCode> codes = new HashMap<String, SmsCode>();
-	private final Map<String, Good> goods = new LinkedHashMap<String, Good>();
-	private final Map<String, Upload> uploads = new HashMap<String, Upload>();
-	private final Map<String, String> tagNames = new LinkedHashMap<String, String>();
-	private final List<Note> notes = new ArrayList<Note>();
-	private int nextUid = 10001, nextGood = 1;
-	private long lastTime;
+	final Data data;
+	final SecureRandom random = new SecureRandom();
+	final Map<String, User> users = new LinkedHashMap<String, User>();
+	final Map<String, String> uidByPhone = new HashMap<String, String>();
+	final Map<String, String> sessions = new HashMap<String, String>();
+	final Map<String, SmsCode> codes = new HashMap<String, SmsCode>();
+	final Map<String, Good> goods = new LinkedHashMap<String, Good>();
+	final Map<String, Upload> uploads = new HashMap<String, Upload>();
+	final Map<String, String> tagNames = new LinkedHashMap<String, String>();
+	final List<Note> notes = new ArrayList<Note>();
+	int nextUid = 10001, nextGood = 1;
+	long lastTime;
 
 	Backend(Data data) {
 		this.data = data;
@@ -188,7 +190,7 @@ final class Backend {
 
 	// ---------------------------------------------------------------- account
 
-	private User me(Req r) {
+	User me(Req r) {
 		User u = r.sid == null ? null : users.get(sessions.get(r.sid));
 		if (u == null) {
 			throw new ApiError(401, "请先登录");
@@ -196,17 +198,17 @@ final class Backend {
 		return u;
 	}
 
-	private String viewer(Req r) {
+	String viewer(Req r) {
 		return r.sid == null ? null : sessions.get(r.sid);
 	}
 
-	private static void checkPhone(String phone) {
+	static void checkPhone(String phone) {
 		if (!phone.matches("1\\d{10}")) {
 			throw new ApiError(1001, "请输入正确的手机号码");
 		}
 	}
 
-	private JsonObject sendCode(Req r) {
+	JsonObject sendCode(Req r) {
 		String phone = r.p("phone");
 		String usage = r.p("usage").isEmpty() ? "register" : r.p("usage");
 		checkPhone(phone);
@@ -228,7 +230,7 @@ final class Backend {
 		return ok("验证码已发送", null);
 	}
 
-	private SmsCode pendingCode(String phone, String code, String usage) {
+	SmsCode pendingCode(String phone, String code, String usage) {
 		SmsCode c = codes.get(phone);
 		if (c == null || code.isEmpty() || !c.code.equals(code) || (!usage.isEmpty() && !usage.equals(c.usage))) {
 			throw new ApiError(1004, "验证码错误");
@@ -236,23 +238,23 @@ final class Backend {
 		return c;
 	}
 
-	private JsonObject checkCode(Req r) {
+	JsonObject checkCode(Req r) {
 		pendingCode(r.p("phone"), r.p("code"), r.p("usage"));
 		return ok("验证码正确", null);
 	}
 
-	private void useCode(String phone, String code, String usage) {
+	void useCode(String phone, String code, String usage) {
 		pendingCode(phone, code, usage);
 		codes.remove(phone);
 	}
 
-	private static void checkPassword(String password) {
+	static void checkPassword(String password) {
 		if (password.length() < 6 || password.length() > 20) {
 			throw new ApiError(1005, "密码长度为6-20位");
 		}
 	}
 
-	private JsonObject join(Req r) {
+	JsonObject join(Req r) {
 		String phone = r.p("phone");
 		if (phone.isEmpty() || r.p("password").isEmpty() || r.p("verification_code").isEmpty()) {
 			throw new ApiError(400, "手机号码、验证码或者密码不能为空");
@@ -274,7 +276,7 @@ final class Backend {
 		return ok("注册成功", userView(u, u.uid));
 	}
 
-	private JsonObject login(Req r) {
+	JsonObject login(Req r) {
 		if (r.p("phone").isEmpty() || r.p("password").isEmpty()) {
 			throw new ApiError(400, "手机号码或者密码不能为空");
 		}
@@ -291,7 +293,7 @@ final class Backend {
 		return ok("登录成功", userView(u, u.uid));
 	}
 
-	private JsonObject logout(Req r) {
+	JsonObject logout(Req r) {
 		if (r.sid != null) {
 			sessions.remove(r.sid);
 		}
@@ -299,7 +301,7 @@ final class Backend {
 		return ok("已退出登录", null);
 	}
 
-	private JsonObject resetPassword(Req r) {
+	JsonObject resetPassword(Req r) {
 		String phone = r.p("phone");
 		if (phone.isEmpty() || r.p("password").isEmpty() || r.p("verification_code").isEmpty()) {
 			throw new ApiError(400, "手机号码、验证码或者密码不能为空");
@@ -314,7 +316,7 @@ final class Backend {
 		return ok("密码重置成功", null);
 	}
 
-	private JsonObject profile(Req r) {
+	JsonObject profile(Req r) {
 		User u = me(r);
 		if (r.has("nickname")) {
 			String nickname = r.p("nickname");
@@ -380,7 +382,7 @@ final class Backend {
 		return ok("修改成功", userView(u, u.uid));
 	}
 
-	private JsonObject imToken(Req r) {
+	JsonObject imToken(Req r) {
 		User u = me(r);
 		if (u.imToken == null) {
 			u.imToken = token();
@@ -390,7 +392,7 @@ final class Backend {
 		return ok(d);
 	}
 
-	private JsonObject jpush(Req r) {
+	JsonObject jpush(Req r) {
 		User u = me(r);
 		if (r.p("jpush_id").isEmpty()) {
 			throw new ApiError(400, "jpush_id不能为空");
@@ -402,7 +404,7 @@ final class Backend {
 	// ---------------------------------------------------------------- images
 
 	/** image = base64, with or without a "data:image/...;base64," head. */
-	private Upload storeImage(String image) {
+	Upload storeImage(String image) {
 		String b64 = image.startsWith("data:") ? image.substring(image.indexOf(',') + 1) : image;
 		byte[] bytes;
 		BufferedImage decoded;
@@ -426,7 +428,7 @@ final class Backend {
 		return u;
 	}
 
-	private JsonObject uploadImage(Req r) {
+	JsonObject uploadImage(Req r) {
 		me(r);
 		if (r.p("image").isEmpty()) {
 			throw new ApiError(400, "请选择图片");
@@ -437,11 +439,11 @@ final class Backend {
 		return ok("上传成功", d);
 	}
 
-	private static String url(Upload u) {
+	static String url(Upload u) {
 		return BASE + "/uploads/" + u.code + (u.type.equals("image/png") ? ".png" : u.type.equals("image/gif") ? ".gif" : ".jpg");
 	}
 
-	private static JsonObject image(Upload u) {
+	static JsonObject image(Upload u) {
 		JsonObject o = new JsonObject();
 		o.addProperty("url", url(u));
 		o.addProperty("width", u.width);
@@ -450,7 +452,7 @@ final class Backend {
 	}
 
 	/** An ImageCollection of one uploaded image (the same picture in every size). */
-	private JsonObject collection(Upload u, JsonArray tags) {
+	JsonObject collection(Upload u, JsonArray tags) {
 		JsonObject middle = image(u);
 		if (tags != null) {
 			middle.add("tags", tags);
@@ -463,7 +465,7 @@ final class Backend {
 	}
 
 	/** An ImageCollection of a piece of reference art, "/static/x.png". */
-	private static JsonObject staticCollection(String path) {
+	static JsonObject staticCollection(String path) {
 		JsonObject i = new JsonObject();
 		i.addProperty("url", BASE + path);
 		i.addProperty("width", 16);
@@ -475,14 +477,14 @@ final class Backend {
 		return o;
 	}
 
-	private JsonObject collectionOf(String code, String byDefault) {
+	JsonObject collectionOf(String code, String byDefault) {
 		Upload u = code == null ? null : uploads.get(code);
 		return u == null ? staticCollection(byDefault) : collection(u, null);
 	}
 
 	// ---------------------------------------------------------------- views
 
-	private JsonObject level(int integral) {
+	JsonObject level(int integral) {
 		JsonObject found = null;
 		for (JsonElement l : data.array("levels")) {
 			if (l.getAsJsonObject().get("min_integral").getAsInt() <= integral) {
@@ -492,7 +494,7 @@ final class Backend {
 		return found;
 	}
 
-	private int fans(String uid) {
+	int fans(String uid) {
 		int n = 0;
 		for (User u : users.values()) {
 			if (u.follows.contains(uid)) {
@@ -502,7 +504,7 @@ final class Backend {
 		return n;
 	}
 
-	private int praised(String uid) {
+	int praised(String uid) {
 		int n = 0;
 		for (Good g : goods.values()) {
 			if (g.owner.equals(uid)) {
@@ -512,12 +514,12 @@ final class Backend {
 		return n;
 	}
 
-	private boolean follows(String who, String whom) {
+	boolean follows(String who, String whom) {
 		return who != null && users.containsKey(who) && users.get(who).follows.contains(whom);
 	}
 
 	/** A user as the viewer (uid or null) sees it; phone and settings only for oneself. */
-	private JsonObject userView(User u, String viewer) {
+	JsonObject userView(User u, String viewer) {
 		JsonObject o = new JsonObject();
 		o.addProperty("uid", u.uid);
 		o.addProperty("nickname", u.nickname);
@@ -552,7 +554,7 @@ final class Backend {
 		return o;
 	}
 
-	private JsonObject userBrief(User u) {
+	JsonObject userBrief(User u) {
 		JsonObject o = new JsonObject();
 		o.addProperty("uid", u.uid);
 		o.addProperty("nickname", u.nickname);
@@ -561,7 +563,7 @@ final class Backend {
 	}
 
 	/** A category; level one carries its sub_categories; collected is for the viewer. */
-	private JsonObject categoryView(String id, User viewer, boolean withSubs) {
+	JsonObject categoryView(String id, User viewer, boolean withSubs) {
 		JsonObject src = data.categories.get(id);
 		JsonObject o = new JsonObject();
 		o.addProperty("category_id", id);
@@ -582,7 +584,7 @@ final class Backend {
 		return o;
 	}
 
-	private JsonObject goodView(Good g, String viewer) {
+	JsonObject goodView(Good g, String viewer) {
 		User owner = users.get(g.owner);
 		JsonObject o = new JsonObject();
 		o.addProperty("goods_id", g.id);
@@ -654,7 +656,7 @@ final class Backend {
 
 	// ---------------------------------------------------------------- reference data
 
-	private JsonObject categories(Req r) {
+	JsonObject categories(Req r) {
 		User viewer = users.get(viewer(r));
 		JsonArray out = new JsonArray();
 		for (JsonElement c : data.array("categories")) {
@@ -663,7 +665,7 @@ final class Backend {
 		return list(out);
 	}
 
-	private JsonObject defaultCategories(Req r) {
+	JsonObject defaultCategories(Req r) {
 		User viewer = users.get(viewer(r));
 		JsonArray out = new JsonArray();
 		for (JsonElement id : data.array("default_categories")) {
@@ -672,7 +674,7 @@ final class Backend {
 		return list(out);
 	}
 
-	private JsonObject banners(Req r) {
+	JsonObject banners(Req r) {
 		JsonArray out = new JsonArray();
 		for (JsonElement b : data.array("banners")) {
 			JsonObject src = b.getAsJsonObject();
@@ -687,7 +689,7 @@ final class Backend {
 		return list(out);
 	}
 
-	private JsonObject activityNavigation(Req r) {
+	JsonObject activityNavigation(Req r) {
 		JsonObject src = data.object("activity_navigation");
 		JsonObject o = new JsonObject();
 		o.addProperty("app_route", src.get("app_route").getAsString());
@@ -705,7 +707,7 @@ final class Backend {
 		return ok(o);
 	}
 
-	private JsonObject hotTags(Req r) {
+	JsonObject hotTags(Req r) {
 		JsonArray out = new JsonArray();
 		for (JsonElement t : data.array("hot_tags")) {
 			out.add(t);
@@ -715,7 +717,7 @@ final class Backend {
 
 	// ---------------------------------------------------------------- categories the user cares about
 
-	private JsonObject collectedCategories(Req r) {
+	JsonObject collectedCategories(Req r) {
 		User u = me(r);
 		List<String> ids = new ArrayList<String>(u.collectedCategories);
 		Collections.reverse(ids);
@@ -726,7 +728,7 @@ final class Backend {
 		return list(out);
 	}
 
-	private JsonObject collectCategories(Req r, boolean collect) {
+	JsonObject collectCategories(Req r, boolean collect) {
 		User u = me(r);
 		List<String> ids = ids(r.p("category_id"));
 		if (ids.isEmpty()) {
@@ -749,7 +751,7 @@ final class Backend {
 
 	// ---------------------------------------------------------------- goods
 
-	private JsonObject addGood(Req r) {
+	JsonObject addGood(Req r) {
 		User u = me(r);
 		List<String> images = ids(r.p("image_codes"));
 		if (images.isEmpty()) {
@@ -811,7 +813,7 @@ final class Backend {
 	}
 
 	/** "tagId::x::y::isLeft#...", one group per image, groups split by ","; x, y may be empty. */
-	private List<JsonArray> imageTags(String spec) {
+	List<JsonArray> imageTags(String spec) {
 		List<JsonArray> out = new ArrayList<JsonArray>();
 		for (String group : spec.split(",")) {
 			if (group.isEmpty()) {
@@ -843,7 +845,7 @@ final class Backend {
 		return out;
 	}
 
-	private JsonObject goodsList(Req r) {
+	JsonObject goodsList(Req r) {
 		String type = r.p("type");
 		String keyword = r.p("keyword");
 		String category = r.p("category_id");
@@ -862,7 +864,7 @@ final class Backend {
 		return goodsPage(found, r);
 	}
 
-	private JsonObject followGoods(Req r) {
+	JsonObject followGoods(Req r) {
 		User u = me(r);
 		String filter = r.p("filter");
 		if (!filter.isEmpty() && !filter.equals("video") && !filter.equals("photo")) {
@@ -878,7 +880,7 @@ final class Backend {
 	}
 
 	/** type: "" or all, no_sale (not sold), sale (for sale), video, photo. */
-	private static boolean typeMatches(String type, Good g) {
+	static boolean typeMatches(String type, Good g) {
 		if (type.isEmpty() || type.equals("all")) {
 			return true;
 		} else if (type.equals("no_sale")) {
@@ -893,7 +895,7 @@ final class Backend {
 		throw new ApiError(400, "type参数不正确");
 	}
 
-	private static boolean priceWithin(Good g, String min, String max) {
+	static boolean priceWithin(Good g, String min, String max) {
 		if (min.isEmpty() && max.isEmpty()) {
 			return true;
 		}
@@ -905,7 +907,7 @@ final class Backend {
 	}
 
 	/** Sorts by sortby ("field:asc|desc"; latest_response_time, create_time, sale_price, rank), pages by offset/limit. */
-	private JsonObject goodsPage(List<Good> found, Req r) {
+	JsonObject goodsPage(List<Good> found, Req r) {
 		String sortby = r.p("sortby").isEmpty() ? "latest_response_time:desc" : r.p("sortby");
 		final String field = sortby.split(":")[0];
 		final boolean desc = !sortby.endsWith(":asc");
@@ -941,7 +943,7 @@ final class Backend {
 		return list(out);
 	}
 
-	private JsonObject like(Req r, boolean like) {
+	JsonObject like(Req r, boolean like) {
 		User u = me(r);
 		Good g = goods.get(r.part(0));
 		if (g == null) {
@@ -957,7 +959,7 @@ final class Backend {
 		return ok(like ? "点赞成功" : "已取消点赞", null);
 	}
 
-	private JsonObject follow(Req r, boolean follow) {
+	JsonObject follow(Req r, boolean follow) {
 		User u = me(r);
 		String uid = r.part(0);
 		if (!users.containsKey(uid)) {
@@ -978,7 +980,7 @@ final class Backend {
 
 	// ---------------------------------------------------------------- message tab
 
-	private void note(String to, String type, String from, String content, String appRoute, Good about) {
+	void note(String to, String type, String from, String content, String appRoute, Good about) {
 		Note n = new Note();
 		n.to = to;
 		n.type = type;
@@ -993,7 +995,7 @@ final class Backend {
 		notes.add(n);
 	}
 
-	private JsonObject unreadCounts(Req r) {
+	JsonObject unreadCounts(Req r) {
 		User u = me(r);
 		String[][] names = { { "unread_system_message_count", "system_message" }, { "unread_order_count", "order" },
 				{ "unread_comment_count", "comment" }, { "unread_praise_count", "praise" },
@@ -1012,7 +1014,7 @@ final class Backend {
 	}
 
 	/** The notices of one type, newest first; the ones returned count as read. */
-	private JsonObject systemMessages(Req r) {
+	JsonObject systemMessages(Req r) {
 		User u = me(r);
 		if (r.p("type").isEmpty()) {
 			throw new ApiError(400, "请指定消息类型");
@@ -1048,7 +1050,7 @@ final class Backend {
 	// ---------------------------------------------------------------- small things
 
 	/** offset/limit paging (limit 20 by default). */
-	private static <T> List<T> page(List<T> all, Req r) {
+	static <T> List<T> page(List<T> all, Req r) {
 		int offset = Math.max(0, r.i("offset", 0));
 		int limit = r.i("limit", 20);
 		if (limit <= 0 || offset >= all.size()) {
@@ -1058,7 +1060,7 @@ final class Backend {
 	}
 
 	/** "a,b," -> [a, b] */
-	private static List<String> ids(String csv) {
+	static List<String> ids(String csv) {
 		List<String> out = new ArrayList<String>();
 		for (String s : csv.split(",")) {
 			if (!s.trim().isEmpty()) {
@@ -1068,7 +1070,7 @@ final class Backend {
 		return out;
 	}
 
-	private static double number(String s) {
+	static double number(String s) {
 		try {
 			return s.isEmpty() ? 0 : Double.parseDouble(s);
 		} catch (NumberFormatException e) {
@@ -1076,18 +1078,18 @@ final class Backend {
 		}
 	}
 
-	private String token() {
+	String token() {
 		return String.format("%016x%016x", random.nextLong(), random.nextLong());
 	}
 
 	/** Strictly increasing milliseconds, so that "newest first" is well defined. */
-	private long now() {
+	long now() {
 		lastTime = Math.max(lastTime + 1, System.currentTimeMillis());
 		return lastTime;
 	}
 
 	/** How the app shows times: 刚刚, N分钟前, N小时前, N天前, then the date. */
-	private static String ago(long time) {
+	static String ago(long time) {
 		long s = (System.currentTimeMillis() - time) / 1000;
 		if (s < 60) {
 			return "刚刚";

@@ -54,7 +54,7 @@ public class StubServer {
 	private StubServer() throws IOException {
 		backend = new Backend(Data.load());
 		backend.register(this);
-		http = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), PORT), 0);
+		http = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getByName("shop.example"), PORT), 0);
 		executor = Executors.newFixedThreadPool(4);
 		http.setExecutor(executor);
 		http.createContext("/", new com.sun.net.httpserver.HttpHandler() {
@@ -65,7 +65,7 @@ public class StubServer {
 		});
 	}
 
-	/** Binds 127.0.0.1:80 and starts answering; every call gives a fresh, empty state. */
+	/** Binds port 80 of the address the app's host names resolve to (stubs/hosts) and starts answering; every call gives a fresh, empty state. */
 	public static StubServer start() {
 		try {
 			StubServer server = new StubServer();
