@@ -16,12 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
+
+import com.telsator.shouyi.activity.MainActivity_;
+import com.telsator.shouyi.activity.login.LoginActivity_;
 
 import stubserver.StubServer;
 
@@ -111,5 +115,23 @@ public abstract class AppTestBase {
 	protected void registerUser(String phone, String password) throws Exception {
 		api("GET", "/user/phone/verification_code.json", "phone", phone, "usage", "register");
 		api("POST", "/join.json", "phone", phone, "password", password, "verification_code", server.smsCode(phone));
+	}
+
+	/** Logs in through the login screen, as a user does, and returns the main screen it opens. */
+	protected MainActivity_ logIn(String phone, String password) throws Exception {
+		LoginActivity_ login = launch(new Intent(app, LoginActivity_.class));
+		type(login, R.id.phone_et, phone);
+		type(login, R.id.passwd_et, password);
+		click(login, R.id.login_butt);
+		return next(MainActivity_.class);
+	}
+
+	protected void waitForToast(final String text) {
+		waitFor("toast " + text, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 	}
 }

@@ -36,23 +36,6 @@ public class StartTest extends AppTestBase {
 		return launch(new Intent(app, LoginActivity_.class));
 	}
 
-	private MainActivity_ logIn(String phone, String password) throws Exception {
-		LoginActivity_ login = openLogin();
-		type(login, R.id.phone_et, phone);
-		type(login, R.id.passwd_et, password);
-		click(login, R.id.login_butt);
-		return next(MainActivity_.class);
-	}
-
-	private void waitForToast(final String text) {
-		waitFor("toast " + text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
 	@Test
 	public void newInstallOpensTheLoginScreen() throws Exception {
 		launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
