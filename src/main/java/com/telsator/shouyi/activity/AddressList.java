@@ -126,9 +126,7 @@ public class AddressList extends BaseActivity {
     @Override
     protected void onResume(){
         super.onResume();
-        // Runs on every return to the screen using the current page value, so the list is replaced
-        // only while page is 0.
-        getAddressListData();
+        getFirstPage();
     }
 
     private void getAddressListData(){

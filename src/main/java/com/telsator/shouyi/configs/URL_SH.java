@@ -133,7 +133,7 @@ public class URL_SH {
 
     public static final String revokeApply = BaseURL + "/orders/";
     public static final String order = BaseURL + "/user/buyer/orders.json";
-    public static final String sureQuitGood = "/orders/";
+    public static final String sureQuitGood = BaseURL + "/orders/";
 
 
     public static final String getShop = BaseURL + "/users.json";

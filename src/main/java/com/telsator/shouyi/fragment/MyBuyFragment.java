@@ -89,14 +89,10 @@ public class MyBuyFragment extends BaseFragment {
     }
 
 
-    /**
-     * Every resume refetches at the current page, so after paging it loads the next page rather
-     * than reloading from the top.
-     */
     @Override
     public void onResume() {
         super.onResume();
-        getSellInfo();
+        getFirstPage();
     }
 
     public void Updata(){

@@ -94,14 +94,10 @@ public class MySellFragment extends BaseFragment {
         this.status = status;
     }
 
-    /**
-     * Every resume sends another request, but page is not reset first. After paging, resuming
-     * fetches the next page and appends it.
-     */
     @Override
     public void onResume() {
         super.onResume();
-        getSellInfo();
+        getFirstPage();
     }
 
     /**

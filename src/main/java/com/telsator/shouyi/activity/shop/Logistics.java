@@ -55,6 +55,7 @@ public class Logistics extends BaseActivity {
         getOrderInfo();
     }
     private void initPullList() {
+        pull_list.setAdapter(logisticsAdapter);
         pull_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {

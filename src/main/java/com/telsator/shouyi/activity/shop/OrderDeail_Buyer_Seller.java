@@ -145,8 +145,6 @@ public class OrderDeail_Buyer_Seller extends BaseActivity {
 								}
 								order_status_info_tv.setText(order
 										.getStatus_tip());
-								// This text carries the "收货人 ：" prefix, and SendGoods later reads
-								// it back from the view with that prefix included.
 								receipter_name_tv.setText("收货人 ："
 										+ order.getShipping_address().getName());
 								receipt_phone_tv.setText(order
@@ -413,7 +411,7 @@ public class OrderDeail_Buyer_Seller extends BaseActivity {
 	 */
 	private void SendGoods() {
 		Bundle bundle=new Bundle();
-		bundle.putString("receipter_name", receipter_name_tv.getText().toString().trim());
+		bundle.putString("receipter_name", receipter_name_tv.getText().toString().replace("收货人 ：", "").trim());
 		bundle.putString("receipter_phone", receipt_phone_tv.getText().toString().trim());
 		bundle.putString("address", address_tv.getText().toString().trim());
 		bundle.putString("order_id", order_id);

@@ -161,7 +161,7 @@ public class OrderLog_Buyer_Seller extends BaseActivity {
     private void sureQuitGood(){
         // Only sellers reach this, through the "确认退货" label set for refund status 300. The order
         // closes as soon as the server reports error_code 0.
-        final String url="/orders/"+order_id+"/refunds/receive_return_goods.json";
+        final String url=URL_SH.sureQuitGood+order_id+"/refunds/receive_return_goods.json";
         AsyncHttpUtil.post_cookie_show(context, url, null, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String result) {

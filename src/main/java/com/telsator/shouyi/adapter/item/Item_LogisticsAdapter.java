@@ -32,7 +32,7 @@ public class Item_LogisticsAdapter extends LinearLayout{
 
     /**
      * The first entry is drawn in red with the time icon, and later entries in grey with the up
-     * icon. Both text views receive the entry's time. Colours and icon are set on every bind, so
+     * icon. Colours and icon are set on every bind, so
      * recycled rows never keep the highlight.
      */
     public void bind(LogisticsLogEntity entity, int position){
@@ -46,7 +46,7 @@ public class Item_LogisticsAdapter extends LinearLayout{
             img_status_iv.setImageDrawable(getResources().getDrawable(R.drawable.up_image));
         }
         time_tv.setText(entity.getTime());
-        content_tv.setText(entity.getTime());
+        content_tv.setText(entity.getContent());
     }
 
 }

@@ -250,8 +250,7 @@ public class Item_MySellList extends LinearLayout {
     }
     //确认收到退货
     private void sureQuitGood() {
-        // Relative path, unlike delOrder and remindBuyer, which build full URLs.
-        String url="/orders/"+order_id+"/refunds/receive_return_goods.json";
+        String url=URL_SH.sureQuitGood+order_id+"/refunds/receive_return_goods.json";
         AsyncHttpUtil.post_cookie_show(context, url, null, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String string) {
