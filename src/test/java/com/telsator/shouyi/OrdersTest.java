@@ -10,6 +10,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.cyromex.mayi.ui.MyMultipleTopBar;
@@ -38,9 +41,15 @@ import com.telsator.shouyi.activity.shop.ExpressCompanyList_;
 import com.telsator.shouyi.activity.shop.Logistics_;
 import com.telsator.shouyi.activity.shop.OrderDeail_Buyer_Seller_;
 import com.telsator.shouyi.activity.shop.SendGoods_;
+import com.telsator.shouyi.activity.shop.AddEvaluate_;
+import com.telsator.shouyi.activity.shop.CommitScore_;
+import com.telsator.shouyi.activity.shop.GoodEvaluateDeail_;
+import com.telsator.shouyi.activity.shop.OrderLog_Buyer_Seller_;
+import com.telsator.shouyi.activity.shop.QuitGoodsApply_;
+import com.telsator.shouyi.activity.shop.QuitGoods_ChoiceExpress_;
+import com.telsator.shouyi.activity.shop.RefuseApply_;
+import com.telsator.shouyi.activity.shop.SureQuitAddress_;
 import com.telsator.shouyi.entity.GoodListEntity;
-import com.telsator.shouyi.fragment.MyBuyFragment_;
-import com.telsator.shouyi.fragment.MySellFragment_;
 import com.telsator.shouyi.utils.MyAlertDialog;
 import com.telsator.shouyi.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -334,15 +343,19 @@ public class OrdersTest extends AppTestBase {
 
 	// ---------------------------------------------------------------- J18 order lists
 
-	/** The me tab's 我的交易 row. */
-	private void openTransactions(final MainActivity_ main) {
+	/** Logs in and opens 我的交易 from the me tab. */
+	private Transcation_ transactions(String phone) throws Exception {
+		final MainActivity_ main = logIn(phone, PASSWORD);
 		click(main, R.id.me_tab_layout);
 		waitFor("the me tab", () -> main.findViewById(R.id.my_transcation_layout).isShown());
 		click(main, R.id.my_transcation_layout);
+		return next(Transcation_.class);
 	}
 
-	private FragmentPagerItemAdapter pages(Activity a, int pager) {
-		return (FragmentPagerItemAdapter) ((ViewPager) a.findViewById(pager)).getAdapter();
+	/** The order list on this page of the buy or sell pager, once it holds n rows. */
+	private ListView orders(Activity a, int pager, int page, int n) {
+		Fragment list = ((FragmentPagerItemAdapter) ((ViewPager) a.findViewById(pager)).getAdapter()).getPage(page);
+		return rows(list.getView().findViewById(R.id.pull_list), n);
 	}
 
 	@Test
@@ -352,17 +365,15 @@ public class OrdersTest extends AppTestBase {
 		JsonObject waiting = order();
 		paid(waiting);
 
-		MainActivity_ main = logIn(BUYER, PASSWORD);
-		openTransactions(main);
-		Transcation_ t = next(Transcation_.class);
-		ListView all = rows(((MyBuyFragment_) pages(t, R.id.buy_my_viewpager).getPage(0)).getView().findViewById(R.id.pull_list), 2);
+		Transcation_ t = transactions(BUYER);
+		ListView all = orders(t, R.id.buy_my_viewpager, 0, 2);
 		View newest = row(all, 0);
 		assertEquals("￥100", ((TextView) newest.findViewById(R.id.price)).getText().toString());
 		assertEquals("我要退款", ((TextView) newest.findViewById(R.id.submit_butt_right)).getText().toString());
 		View older = row(all, 1);
 		assertEquals("确认收货", ((TextView) older.findViewById(R.id.submit_butt_right)).getText().toString());
 		// the 待发货 tab holds only the paid one
-		ListView toShip = rows(((MyBuyFragment_) pages(t, R.id.buy_my_viewpager).getPage(1)).getView().findViewById(R.id.pull_list), 1);
+		ListView toShip = orders(t, R.id.buy_my_viewpager, 1, 1);
 		assertEquals(1, toShip.getAdapter().getCount() - toShip.getHeaderViewsCount() - toShip.getFooterViewsCount());
 
 		// confirm receipt from the row: the list reloads with the next action
@@ -373,11 +384,9 @@ public class OrdersTest extends AppTestBase {
 		waitFor("the reloaded row", () -> "去评价".equals(((TextView) row(all, 1).findViewById(R.id.submit_butt_right)).getText().toString()));
 
 		// the seller sees the sale waiting to be shipped
-		main = logIn(SELLER, PASSWORD);
-		openTransactions(main);
-		Transcation_ s = next(Transcation_.class);
+		Transcation_ s = transactions(SELLER);
 		click(s, R.id.sell_out_tv);
-		ListView sold = rows(((MySellFragment_) pages(s, R.id.sell_my_viewpager).getPage(0)).getView().findViewById(R.id.pull_list), 2);
+		ListView sold = orders(s, R.id.sell_my_viewpager, 0, 2);
 		assertEquals("我要发货", ((TextView) row(sold, 0).findViewById(R.id.submit_butt_right)).getText().toString());
 		row(sold, 0).findViewById(R.id.submit_butt_right).performClick();
 		SendGoods_ send = next(SendGoods_.class);
@@ -417,14 +426,19 @@ public class OrdersTest extends AppTestBase {
 
 	// ---------------------------------------------------------------- J20 ship, J21 track
 
+	/** Logs in, opens the order's details and taps its left button, which must read label. */
+	private <T extends Activity> T tapOnOrder(JsonObject order, String phone, String label, Class<T> opens) throws Exception {
+		logIn(phone, PASSWORD);
+		OrderDeail_Buyer_Seller_ details = launch(intent(OrderDeail_Buyer_Seller_.class, "order_id", id(order)));
+		waitForText(details, R.id.submit_left_butt, label);
+		click(details, R.id.submit_left_butt);
+		return next(opens);
+	}
+
 	@Test
 	public void theSellerShipsWithAnExpressCompanyAndTheBuyerTracksIt() throws Exception {
 		JsonObject order = paidOrder();
-		logIn(SELLER, PASSWORD);
-		OrderDeail_Buyer_Seller_ details = launch(intent(OrderDeail_Buyer_Seller_.class, "order_id", id(order)));
-		waitForText(details, R.id.submit_left_butt, "我要发货");
-		click(details, R.id.submit_left_butt);
-		SendGoods_ send = next(SendGoods_.class);
+		SendGoods_ send = tapOnOrder(order, SELLER, "我要发货", SendGoods_.class);
 		assertEquals("收货人：张三", text(send, R.id.name));
 		click(send, R.id.submit_butt);
 		assertEquals("请填写快递单号！", ShadowToast.getTextOfLatestToast());
@@ -473,6 +487,234 @@ public class OrdersTest extends AppTestBase {
 		TextMessage message = (TextMessage) sent.get(sent.size() - 1).getContent();
 		assertEquals("什么时候发货？", message.getContent());
 		assertEquals("order_id:" + id(order), message.getExtra());
+	}
+
+	// ---------------------------------------------------------------- J23 refund request
+
+	/** Picks row n of the list dialog that is showing. */
+	private void pickInDialog(int n) {
+		ListView list = (ListView) MyAlertDialog.getMydialog().findViewById(R.id.mylist);
+		list.performItemClick(null, n, n);
+	}
+
+	private JsonObject refund(JsonObject order) throws Exception {
+		return orderOf(buyer, order).getAsJsonObject("refund");
+	}
+
+	@Test
+	public void theBuyerRequestsARefundFromTheOrder() throws Exception {
+		JsonObject order = paidOrder();
+		QuitGoodsApply_ apply = tapOnOrder(order, BUYER, "我要退款", QuitGoodsApply_.class);
+		waitForText(apply, R.id.quit_about_tv, "(最多100元,含发货邮费12元)");
+		click(apply, R.id.quit_reason_layout);
+		assertEquals("请先选择 退款服务！", ShadowToast.getTextOfLatestToast());
+		click(apply, R.id.quit_type_layout);
+		pickInDialog(1);
+		assertEquals("仅退款", text(apply, R.id.quit_type_tv));
+		click(apply, R.id.quit_reason_layout);
+		pickInDialog(0);
+		assertEquals("卖家未按时发货", text(apply, R.id.quit_reason_tv));
+		click(apply, R.id.submit_butt);
+		assertEquals("请输入退款金额！", ShadowToast.getTextOfLatestToast());
+		type(apply, R.id.quit_count_et, "150");
+		click(apply, R.id.submit_butt);
+		waitForToast("退款金额不能大于实付款");
+		type(apply, R.id.quit_count_et, "100");
+		type(apply, R.id.quit_content_et, "等了一周");
+		click(apply, R.id.submit_butt);
+		waitForToast("申请成功");
+		assertTrue(apply.isFinishing());
+
+		JsonObject refund = refund(order);
+		assertEquals(100, refund.get("status").getAsInt());
+		assertEquals("2", refund.get("refund_service_id").getAsString());
+		assertEquals("等了一周", refund.get("refund_remark").getAsString());
+		JsonObject notice = as(seller, "GET", "/user/system_messages.json", "type", "order").getAsJsonArray("list").get(0).getAsJsonObject();
+		assertEquals("买家申请退款", notice.get("content").getAsString());
+		assertEquals("buyao://order_log?order_id=" + id(order), notice.get("app_route").getAsString());
+	}
+
+	// ---------------------------------------------------------------- J24 handle a refund
+
+	private void requestRefund(JsonObject order, String service, String reason) throws Exception {
+		as(buyer, "POST", "/orders/" + id(order) + "/refunds.json", "refund_service_id", service, "refund_reason", reason, "refund_amount", "100",
+				"refund_remark", "", "image_codes", "");
+	}
+
+	/** Taps the refund log's button with this label. */
+	private void tapLog(Activity log, String label) {
+		for (int id : new int[] { R.id.submit_1_tv, R.id.submit_2_tv, R.id.submit_3_tv })
+			if (label.equals(text(log, id))) {
+				click(log, id);
+				return;
+			}
+		throw new AssertionError("no button " + label);
+	}
+
+	private OrderLog_Buyer_Seller_ refundLog(JsonObject order, String status) throws Exception {
+		OrderLog_Buyer_Seller_ log = launch(intent(OrderLog_Buyer_Seller_.class, "order_id", id(order)));
+		waitForText(log, R.id.order_status_tv, status);
+		return log;
+	}
+
+	/** Logs in, opens the order's refund log and taps the button with this label. */
+	private <T extends Activity> T onRefundLog(JsonObject order, String phone, String status, String label, Class<T> opens) throws Exception {
+		logIn(phone, PASSWORD);
+		tapLog(refundLog(order, status), label);
+		return next(opens);
+	}
+
+	@Test
+	public void theSellerAgreesToAReturnTheBuyerShipsItBackAndTheSellerConfirms() throws Exception {
+		JsonObject order = paidOrder();
+		as(seller, "POST", "/orders/" + id(order) + "/ship.json", "logistics_id", "1", "waybill_number", "SF1001");
+		requestRefund(order, "1", "商品质量问题");
+		address(seller, "卖家仓库");
+
+		SureQuitAddress_ agree = onRefundLog(order, SELLER, "退款中", "同意退款", SureQuitAddress_.class);
+		click(agree, R.id.submit_butt);
+		assertEquals("请先选择退货地址", ShadowToast.getTextOfLatestToast());
+		click(agree, R.id.address_layout);
+		AddressList_ addresses = next(AddressList_.class);
+		rows(addresses.findViewById(R.id.pull_list), 1);
+		topBarRight(addresses);
+		returnResult(addresses, agree);
+		type(agree, R.id.quit_content, "请寄顺丰");
+		click(agree, R.id.submit_butt);
+		waitFor("the refund agreed", () -> agree.isFinishing());
+		assertEquals(200, refund(order).get("status").getAsInt());
+
+		// the buyer ships the goods back from the purchase list
+		ListView bought = orders(transactions(BUYER), R.id.buy_my_viewpager, 0, 1);
+		View row = row(bought, 0);
+		assertEquals("我要退货", ((TextView) row.findViewById(R.id.submit_butt_left)).getText().toString());
+		row.findViewById(R.id.submit_butt_left).performClick();
+		QuitGoods_ChoiceExpress_ back = next(QuitGoods_ChoiceExpress_.class);
+		click(back, R.id.submit_butt);
+		assertEquals("请选择物流公司", ShadowToast.getTextOfLatestToast());
+		click(back, R.id.express_company_layout);
+		ExpressCompanyList_ companies = next(ExpressCompanyList_.class);
+		ListView list = rows(companies.findViewById(R.id.pull_list), 3);
+		list.performItemClick(null, list.getHeaderViewsCount() + 1, 1);
+		returnResult(companies, back);
+		type(back, R.id.express_num_tv, "ZT7007");
+		click(back, R.id.submit_butt);
+		waitForToast("退货成功");
+		assertEquals(300, refund(order).get("status").getAsInt());
+
+		// the seller confirms the goods came back
+		logIn(SELLER, PASSWORD);
+		tapLog(refundLog(order, "买家已退货，待卖家收货"), "确认退货");
+		waitForToast("确认退货成功");
+		assertEquals(400, refund(order).get("status").getAsInt());
+		assertEquals(800, orderOf(buyer, order).get("status").getAsInt());
+	}
+
+	@Test
+	public void theSellerRefusesTheBuyerReappliesAndThenRevokes() throws Exception {
+		JsonObject order = paidOrder();
+		requestRefund(order, "2", "未收到货");
+
+		RefuseApply_ refuse = onRefundLog(order, SELLER, "退款中", "拒绝申请", RefuseApply_.class);
+		click(refuse, R.id.submit_butt);
+		assertEquals("请选择拒绝原因！", ShadowToast.getTextOfLatestToast());
+		waitFor("the refuse reasons", () -> {
+			click(refuse, R.id.refuse_reason_layout);
+			return ((ListView) MyAlertDialog.getMydialog().findViewById(R.id.mylist)).getCount() == 3;
+		});
+		pickInDialog(0);
+		assertEquals("商品已发出", text(refuse, R.id.refuse_reason_tv));
+		type(refuse, R.id.refuse_content_tv, "已经寄出了");
+		click(refuse, R.id.submit_butt);
+		waitFor("the refusal sent", () -> refuse.isFinishing());
+		assertEquals(50, refund(order).get("status").getAsInt());
+
+		// the buyer sees the refusal, applies again, then revokes
+		QuitGoodsApply_ again = onRefundLog(order, BUYER, "卖家拒绝申请", "重新申请", QuitGoodsApply_.class);
+		waitFor("the refund services", () -> {
+			click(again, R.id.quit_type_layout);
+			return ((ListView) MyAlertDialog.getMydialog().findViewById(R.id.mylist)).getCount() == 2;
+		});
+		pickInDialog(1);
+		click(again, R.id.quit_reason_layout);
+		pickInDialog(2);
+		type(again, R.id.quit_count_et, "50");
+		click(again, R.id.submit_butt);
+		waitForToast("申请成功");
+		assertEquals("50", refund(order).get("refund_amount").getAsString());
+
+		tapLog(refundLog(order, "退款中"), "撤销申请");
+		confirmDialog();
+		waitForToast("撤销申请成功");
+		assertEquals(0, refund(order).get("status").getAsInt());
+	}
+
+	// ---------------------------------------------------------------- J25 after-sale records
+
+	@Test
+	public void theRefundLogListsEachStepNewestFirst() throws Exception {
+		JsonObject order = paidOrder();
+		requestRefund(order, "2", "协商一致退款");
+		as(seller, "POST", "/orders/" + id(order) + "/refunds/refuse.json", "refuse_reason", "买家未与卖家协商", "refuse_remark", "");
+		logIn(BUYER, PASSWORD);
+		OrderLog_Buyer_Seller_ log = refundLog(order, "卖家拒绝申请");
+		assertEquals("￥100", text(log, R.id.goods_price_tv));
+		ListView steps = rows(log.findViewById(R.id.pull_list), 4);
+		View newest = row(steps, 0);
+		assertEquals("卖家拒绝退款申请", ((TextView) newest.findViewById(R.id.title_tv)).getText().toString());
+		assertEquals("拒绝原因：买家未与卖家协商", ((TextView) newest.findViewById(R.id.content_tv)).getText().toString());
+		assertEquals("买家申请退款", ((TextView) row(steps, 1).findViewById(R.id.title_tv)).getText().toString());
+		click(log, R.id.good_info_layout);
+		next(OrderDeail_Buyer_Seller_.class);
+	}
+
+	// ---------------------------------------------------------------- J26 reviews
+
+	@Test
+	public void theBuyerRatesTheOrderBothAddAFollowUpAndTheReviewsShow() throws Exception {
+		JsonObject order = paidOrder();
+		as(seller, "POST", "/orders/" + id(order) + "/ship.json", "logistics_id", "1", "waybill_number", "SF1001");
+		as(buyer, "POST", "/orders/" + id(order) + "/receive.json");
+		CommitScore_ score = tapOnOrder(order, BUYER, "去评价", CommitScore_.class);
+		click(score, R.id.submit_butt);
+		assertEquals("请填写商品评价！", ShadowToast.getTextOfLatestToast());
+		type(score, R.id.comment_content_et, "做工很精细");
+		click(score, R.id.submit_butt);
+		assertEquals("请选择好中差评！", ShadowToast.getTextOfLatestToast());
+		((RadioGroup) score.findViewById(R.id.radio_group)).check(R.id.high_radio);
+		click(score, R.id.submit_butt);
+		assertEquals("请对产品或者服务进行评分！", ShadowToast.getTextOfLatestToast());
+		((RatingBar) score.findViewById(R.id.chanping_rb)).setRating(5);
+		((RatingBar) score.findViewById(R.id.fuwu_rb)).setRating(4);
+		assertEquals("90", text(score, R.id.score_tv));
+		click(score, R.id.submit_butt);
+		waitForToast("评价成功");
+		assertTrue(score.isFinishing());
+		assertEquals(500, orderOf(buyer, order).get("status").getAsInt());
+
+		GoodEvaluateDeail_ reviews = launch(intent(GoodEvaluateDeail_.class, "order_id", id(order)));
+		ListView shown = rows(reviews.findViewById(R.id.pull_list), 1);
+		assertEquals("做工很精细", ((TextView) row(shown, 0).findViewById(R.id.comment_content_tv)).getText().toString());
+		assertEquals("评价 1", text(reviews, R.id.evaluate_num));
+		click(reviews, R.id.add_evaluate_butt);
+		AddEvaluate_ more = next(AddEvaluate_.class);
+		type(more, R.id.evaluate_content_et, "用了一周还是很好");
+		click(more, R.id.submit_butt);
+		waitForToast("评价成功");
+
+		logIn(SELLER, PASSWORD);
+		reviews = launch(intent(GoodEvaluateDeail_.class, "order_id", id(order)));
+		shown = rows(reviews.findViewById(R.id.pull_list), 2);
+		click(reviews, R.id.add_evaluate_butt);
+		AddEvaluate_ reply = next(AddEvaluate_.class);
+		type(reply, R.id.evaluate_content_et, "谢谢惠顾");
+		click(reply, R.id.submit_butt);
+		waitForToast("评价成功");
+
+		reviews = launch(intent(GoodEvaluateDeail_.class, "order_id", id(order)));
+		shown = rows(reviews.findViewById(R.id.pull_list), 3);
+		assertEquals("卖家回复：谢谢惠顾", ((TextView) row(shown, 2).findViewById(R.id.comment_content_tv)).getText().toString());
+		assertFalse(reviews.findViewById(R.id.add_evaluate_butt).isShown());
 	}
 
 	// ---------------------------------------------------------------- rules and errors

@@ -124,6 +124,7 @@ public class QuitGoods_ChoiceExpress extends GridViewBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         Log("requestCode  :"+requestCode + " resultCode: "+resultCode);
             switch (resultCode) {
                 case 111:

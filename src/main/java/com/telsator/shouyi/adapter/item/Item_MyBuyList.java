@@ -16,6 +16,7 @@ import com.telsator.shouyi.activity.shop.Logistics_;
 import com.telsator.shouyi.activity.shop.OrderDeail_Buyer_Seller_;
 import com.telsator.shouyi.activity.shop.OrderLog_Buyer_Seller_;
 import com.telsator.shouyi.activity.shop.QuitGoodsApply_;
+import com.telsator.shouyi.activity.shop.QuitGoods_ChoiceExpress_;
 import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.GoodListEntity;
@@ -199,6 +200,10 @@ public class Item_MyBuyList extends LinearLayout {
             context.startActivity(intent_eva);
         } else if ("我要退款".equals(str)) {//申请退款
             quitGoodsApply();
+        } else if ("我要退货".equals(str)) {//卖家同意后退货
+            Intent intent_return = new Intent(context, QuitGoods_ChoiceExpress_.class);
+            intent_return.putExtra("order_id", order_id);
+            context.startActivity(intent_return);
         } else if ("删除".equals(str)) {//删除订单
             delOrder(order_id);
         }

@@ -54,11 +54,10 @@ public class Item_OrderLogs extends LinearLayout {
 
         time_tv.setText(orderLogs.getCreate_time());
         title_tv.setText(orderLogs.getTitle());
-        // An empty description hides content_tv, but a non-empty one never sets it back to
-        // VISIBLE. A recycled row hidden earlier stays hidden.
         if (TextUtils.isEmpty(orderLogs.getDesc())) {
             content_tv.setVisibility(View.GONE);
         } else {
+            content_tv.setVisibility(View.VISIBLE);
             content_tv.setText(orderLogs.getDesc());
         }
 
