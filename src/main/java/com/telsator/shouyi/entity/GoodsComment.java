@@ -39,6 +39,12 @@ public class GoodsComment implements Serializable{
 
     private String goods_comment_id;
 
+    private String goods_id;
+
+    public String getGoods_id() {
+        return goods_id;
+    }
+
     /**
      * comment_count is stored separately and is not derived from sub_comments.size().
      */

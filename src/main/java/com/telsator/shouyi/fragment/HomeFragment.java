@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseFragment;
 import com.telsator.shouyi.activity.home.HotSection_;
+import com.telsator.shouyi.activity.shop.GoodSearch_;
 import com.telsator.shouyi.utils.PopupWindowUtil;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
@@ -115,11 +116,14 @@ public class HomeFragment extends BaseFragment {
 		});
 	}
 
-	@Click({R.id.home_img, R.id.btn_home_change_iv})
+	@Click({R.id.home_img, R.id.btn_home_change_iv, R.id.home_search_iv})
 	public void onClick(View v){
 		switch (v.getId()){
 			case R.id.home_img:
 				openActivity_Bottom(HotSection_.class);
+				break;
+			case R.id.home_search_iv:
+				openActivity(GoodSearch_.class);
 				break;
 			case R.id.btn_home_change_iv:
 				showPopSearchType(btn_home_change_iv);

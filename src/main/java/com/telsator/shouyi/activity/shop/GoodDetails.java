@@ -234,17 +234,17 @@ public class GoodDetails extends EmojiBaseActivity {
                 }
             }
         });
-        // This is called after every comment page response, not once. With isScoller set, each
-        // load toggles the comment bar through discus_iv, so it opens on the first load and flips
-        // again on later loads.
+        // This is called after every comment page response. With isScoller set, the first load
+        // opens the comment bar through discus_iv and scrolls to the comments; isScoller is then
+        // cleared so later loads neither toggle the bar nor jump.
         if (isScoller) {
             discus_iv();
         }
         if (isScoller) {
             // Scrolls so the bottom of scorll_layout lines up with the bottom of the visible area,
-            // so the comments show first. This runs after every comment page response, so the jump
-            // repeats on each load while isScoller is true.
+            // so the comments show first.
             topScrollBottomScroll.scrollTo(0, scorll_layout.getMeasuredHeight() - topScrollBottomScroll.getHeight());
+            isScoller = false;
         }
     }
 
@@ -782,8 +782,9 @@ public class GoodDetails extends EmojiBaseActivity {
                             isShowOnly = goods.is_show_only();
                             isCare = goods.getUser().isFollowed();
                             snsShareEntity = goods.getSns_share_entity();
-                            // The invited-user names are appended to invitated_layout without
-                            // clearing it first.
+                            // The invited-user names are rebuilt on every load (it runs again
+                            // after follow and unfollow).
+                            invitated_layout.removeAllViews();
                             if (goods.getInvited_users() != null && goods.getInvited_users().size() > 0) {
                                 invitated_layout.setVisibility(View.VISIBLE);
                                 for (int i = 0; i < goods.getInvited_users().size(); i++) {
@@ -1115,11 +1116,12 @@ public class GoodDetails extends EmojiBaseActivity {
                                     double scalingRatio_hight = MathUtils.div(picture_labels_Layout.getHeight(), imgHeight);//算出缩放比例
 
                                     double getLeft = imageTagEntity.getLeft();
-                                    // The same sign rule as the horizontal axis applies. The extra
-                                    // ratio > 0 check sends a zero ratio into the divide branch.
+                                    // The same sign rule as the horizontal axis applies. A zero
+                                    // ratio (label layout not laid out yet, height 0) leaves the
+                                    // offset as it is instead of dividing by zero.
                                     if (getLeft > 0 && scalingRatio_hight > 0) {
                                         getLeft = MathUtils.mul(getLeft, scalingRatio_hight);
-                                    } else {
+                                    } else if (scalingRatio_hight > 0) {
                                         getLeft = MathUtils.div(getLeft, scalingRatio_hight);
                                     }
                                     double top_value = MathUtils.mul(MathUtils.add(getLeft, 0.5), picture_labels_Layout.getHeight());

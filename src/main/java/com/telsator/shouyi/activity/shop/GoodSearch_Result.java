@@ -173,7 +173,6 @@ public class GoodSearch_Result extends BaseGoodSearchActivity {
 		search_content_et.setOnEditorActionListener(editorActionListener);
 		getCategroyList();
 		showSearchResultLayout();
-		initZangCategoryList();
 	}
 
 	private void showSearchResultLayout() {
@@ -256,8 +255,8 @@ public class GoodSearch_Result extends BaseGoodSearchActivity {
 	 * 从application里获取分类列表
 	 */
 	private void initZangCategoryList() {
-		// The category list is built once from the application cache when the views are ready, and
-		// the category popup indexes into it.
+		// The category list is built from the application cache when the category popup opens (the
+		// cache is filled by getCategroyList, which answers after the views are ready).
 		cateList = MainActivity.getZangCategoryList(ProjectApplication.getCategoryList());
 	}
 
@@ -447,6 +446,7 @@ public class GoodSearch_Result extends BaseGoodSearchActivity {
 	TextView place_tv;
 
 	private void showCategoryPopUp(View v) {
+		initZangCategoryList();
 		LinearLayout myView = (LinearLayout) LinearLayout.inflate(context, R.layout.item_pop_category, null);
 		// PopHeight is given in dp and converted here, so 400 becomes 400 × density pixels.
 		popupWindow = new PopupWindow(myView, LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, PopHeight));

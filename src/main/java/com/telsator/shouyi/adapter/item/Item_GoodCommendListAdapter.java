@@ -16,6 +16,7 @@ import com.telsator.android.emoji.EmojiParser;
 import com.telsator.android.emoji.EmojiUtil;
 import com.telsator.android.emoji.ParseEmojiMsgUtil;
 import com.telsator.shouyi.R;
+import com.telsator.shouyi.activity.CommentDeail_;
 import com.telsator.shouyi.activity.me.UserInfo_;
 import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
@@ -65,7 +66,7 @@ public class Item_GoodCommendListAdapter extends LinearLayout {
         this.context = context;
     }
 
-    public void bind(GoodsComment entity) {
+    public void bind(final GoodsComment entity) {
 
         comm_id = entity.getGoods_comment_id();
         // Assumes every comment carries a user; a null user fails here before any view is touched.
@@ -92,6 +93,13 @@ public class Item_GoodCommendListAdapter extends LinearLayout {
         // Content goes through emoji conversion so encoded emoji render as images rather than raw
         // text.
         one_comment_tv.setText(getExpressionString(entity.getContent()));
+
+        findViewById(R.id.comment_deail_tv).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toCommentDeail(entity);
+            }
+        });
 
         //二级列表
         two_comment_layout.removeAllViews();
@@ -161,6 +169,26 @@ public class Item_GoodCommendListAdapter extends LinearLayout {
                 praiseHandler((Boolean) like_iv.getTag());
                 break;
         }
+    }
+
+    /**
+     * The comment's thread, with the extras CommentDeail reads.
+     */
+    private void toCommentDeail(GoodsComment entity) {
+        Bundle bundle = new Bundle();
+        bundle.putString("userId", entity.getUser().getUid());
+        bundle.putString("goods_comment_id", entity.getGoods_comment_id());
+        bundle.putString("good_id", entity.getGoods_id());
+        if (entity.getUser().getAvatar() != null && entity.getUser().getAvatar().getMiddle() != null) {
+            bundle.putString("pic_url", entity.getUser().getAvatar().getMiddle().getUrl());
+        }
+        bundle.putString("nickName", entity.getUser().getNickname());
+        bundle.putString("comm_content", entity.getContent());
+        bundle.putString("comm_count", String.valueOf(entity.getComment_count()));
+        bundle.putString("creat_time", entity.getCreate_time());
+        Intent intent = new Intent(context, CommentDeail_.class);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
     }
 
     private void userInfo() {
