@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.customview.LabelView;
 import com.cyromex.mayi.ui.MyMultipleTopBar;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -51,6 +53,7 @@ import java.io.ByteArrayOutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.concurrent.Callable;
 
@@ -86,7 +89,7 @@ public class GoodsTest extends AppTestBase {
 
 	/** A good for sale by the api user: one uploaded picture, then POST /goods.json as the publish screen does. */
 	private String good(String desc, String price, String... more) throws Exception {
-		BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+		BufferedImage image = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", png);
 		String code = data(api("POST", "/images.json", "image", Base64.getEncoder().encodeToString(png.toByteArray()))).get("code").getAsString();
@@ -325,6 +328,23 @@ public class GoodsTest extends AppTestBase {
 		assertEquals(goodNow(id).getAsJsonObject("data").getAsJsonArray("images").get(0).getAsJsonObject().getAsJsonObject("middle").get("url").getAsString(),
 				gallery.getStringArrayListExtra("img_src").get(0));
 		launch(gallery);
+		// the picture's tag is drawn over it once the picture has loaded (a second later)
+		final ViewGroup labels = (ViewGroup) images.getChildAt(0).findViewById(R.id.picture_labels_Layout);
+		waitFor("the tag label", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+				return labels.getChildCount() == 3;
+			}
+		});
+		assertTrue(labels.getChildAt(2) instanceof LabelView);
+
+		// a video good shows its still with the video's length
+		apiAs("13900000121");
+		String video = good("演示视频", "100", "video_urls", "http://shop.example/uploads/demo.mp4", "video_times", "125");
+		GoodDetails_ videoDetails = details(video);
+		assertEquals("2'", text(videoDetails, R.id.video_time_minute));
+		assertEquals("5\"", text(videoDetails, R.id.video_time_second));
 
 		// the way to buy: the seller chat with the good and the seller
 		click(details, R.id.buy_btn);
