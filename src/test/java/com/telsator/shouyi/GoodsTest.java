@@ -41,6 +41,7 @@ import com.telsator.shouyi.activity.shop.GoodSearch_Result_;
 import com.telsator.shouyi.activity.shop.Report_;
 import com.telsator.shouyi.activity.shop.ShoppingCart_;
 import com.telsator.shouyi.entity.GoodListEntity;
+import com.telsator.shouyi.entity.GoodsComment;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.pictures.GalleryUrlActivity_;
 
@@ -470,6 +471,30 @@ public class GoodsTest extends AppTestBase {
 		click(thread, R.id.send_tv);
 		waitForCount("the second reply", count, 2);
 		assertEquals(2, data(api("GET", "/goods_comments/" + commentId + "/sub_comments.json")).getAsJsonArray("list").size());
+
+		// opened again, the details list the comments (newest first) a moment after the good; the
+		// sort button turns the order
+		apiAs("13900000141");
+		api("POST", "/goods/" + id + "/comments.json", "content", "谢谢");
+		final GoodDetails_ again = details(id);
+		final ListView comments = (ListView) again.findViewById(R.id.list_comment);
+		waitFor("both comments", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				return comments.getAdapter().getCount() == 2;
+			}
+		});
+		assertEquals("谢谢", ((GoodsComment) comments.getAdapter().getItem(0)).getContent());
+		assertEquals("共有4条评论", text(again, R.id.comment_num));
+		click(again, R.id.sort_tv);
+		assertEquals("由旧到新", text(again, R.id.sort_tv));
+		waitFor("oldest first", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((GoodsComment) comments.getAdapter().getItem(0)).getGoods_comment_id().equals(commentId);
+			}
+		});
 	}
 
 	// ---------------------------------------------------------------- J5 cart
