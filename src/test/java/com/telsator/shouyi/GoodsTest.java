@@ -294,6 +294,21 @@ public class GoodsTest extends AppTestBase {
 		assertEquals("手串", ((TextView) history.getChildAt(0)).getText().toString());
 		history.getChildAt(0).performClick();
 		assertEquals("手串", started(GoodSearch_Result_.class).getStringExtra("search_content"));
+
+		// typing offers the matching category names; a hint searches for it
+		GoodSearch_ hints = launch(new Intent(app, GoodSearch_.class));
+		final ListView hintList = (ListView) hints.findViewById(R.id.hint_list);
+		waitFor("the categories", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return hintList.getAdapter() != null;
+			}
+		});
+		type(hints, R.id.search_content_et, "核桃");
+		assertEquals(View.VISIBLE, hintList.getVisibility());
+		assertEquals(1, hintList.getAdapter().getCount());
+		shadowOf(hintList).performItemClick(0);
+		assertEquals("核桃", started(GoodSearch_Result_.class).getStringExtra("search_content"));
 	}
 
 	// ---------------------------------------------------------------- J2 details
