@@ -34,6 +34,7 @@ import com.telsator.shouyi.activity.im.BuyChat_;
 import com.telsator.shouyi.activity.login.LoginActivity_;
 import com.telsator.shouyi.activity.login.ProvinceCityAreaActivity_;
 import com.telsator.shouyi.activity.me.UserInfo_;
+import com.telsator.shouyi.activity.shop.BuyGood_;
 import com.telsator.shouyi.activity.shop.GoodDetails_;
 import com.telsator.shouyi.activity.shop.GoodEdit_;
 import com.telsator.shouyi.activity.shop.GoodSearch_;
@@ -369,6 +370,18 @@ public class GoodsTest extends AppTestBase {
 		assertEquals("buy", chat.getStringExtra("chat_type"));
 		assertEquals(goodNow(id).getAsJsonObject("data").getAsJsonObject("user").get("uid").getAsString(), chat.getStringExtra("targetId"));
 		assertEquals("用户0121", chat.getStringExtra("title"));
+		// and the chat's 立即购买 opens the order screen with the good
+		final BuyChat_ buyChat = launch(chat);
+		waitFor("the good's card", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((TextView) buyChat.findViewById(R.id.buy_good_price_tv)).length() > 0;
+			}
+		});
+		click(buyChat, R.id.buy_buy_tv);
+		GoodListEntity ordered = (GoodListEntity) started(BuyGood_.class).getSerializableExtra("goods");
+		assertEquals(id, ordered.getGoods_id());
+		assertEquals("300", ordered.getSale_price());
 	}
 
 	// ---------------------------------------------------------------- J3 like, follow
