@@ -145,6 +145,7 @@ final class Backend {
 		s.route("GET", "/user/unread_system_message_count.json", this::unreadCounts);
 		s.route("GET", "/user/system_messages.json", this::systemMessages);
 		new Orders(this).register(s);
+		new GoodPages(this).register(s);
 	}
 
 	// ---------------------------------------------------------------- envelope
