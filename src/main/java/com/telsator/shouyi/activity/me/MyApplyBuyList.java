@@ -12,6 +12,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.google.gson.reflect.TypeToken;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
+import com.telsator.shouyi.activity.shop.AddApplyBuy_;
 import com.telsator.shouyi.activity.shop.ApplyBuyDeail_;
 import com.telsator.shouyi.adapter.News_ApplyBuy_Buyer_Adapter;
 import com.telsator.shouyi.configs.URL_SH;
@@ -222,6 +223,7 @@ public class MyApplyBuyList extends BaseActivity{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.top_left_btn:
+			openActivity(AddApplyBuy_.class);
 			break;
 		}
 	}
