@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +35,8 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.CookieHandler;
@@ -59,8 +63,9 @@ public class WantsTest extends AppTestBase {
 		CookieHandler.setDefault(null);
 	}
 
-	private void apiAs(String phone) throws Exception {
-		api("POST", "/login.json", "phone", phone, "password", PASSWORD);
+	/** Logs the api() calls in as this user: the uid. */
+	private String apiAs(String phone) throws Exception {
+		return data(api("POST", "/login.json", "phone", phone, "password", PASSWORD)).getString("uid");
 	}
 
 	private static JSONObject data(String reply) throws Exception {
@@ -176,5 +181,243 @@ public class WantsTest extends AppTestBase {
 		assertEquals("300", posted.getString("max_price"));
 		assertEquals("101", posted.getJSONObject("category").getString("category_id"));
 		assertEquals("北京市", posted.getJSONObject("location").getString("city"));
+	}
+
+	@Test
+	public void browseWantsFromTheMeTabViewOneAndHoldIt() throws Exception {
+		String id = postWant("老核桃");
+		String owner = apiAs(OWNER);
+		MainActivity_ main = logIn(SELLER, PASSWORD);
+		click(main, R.id.me_tab_layout);
+		clickWhenShown(main, R.id.apply_buy_list_layout);
+		ApplyBuyList_ list = next(ApplyBuyList_.class);
+		waitForRows(rows(list), 1);
+		shadowOf(rows(list)).performItemClick(rows(list).getHeaderViewsCount());
+
+		ApplyBuyDeail_ deail = next(ApplyBuyDeail_.class);
+		assertEquals(id, deail.getIntent().getStringExtra("want_id"));
+		waitForText(deail, R.id.good_name_tv, "老核桃");
+		assertEquals("￥100 - 200", ((TextView) deail.findViewById(R.id.price_tv)).getText().toString());
+		assertEquals("核桃", ((TextView) deail.findViewById(R.id.category_name_tv)).getText().toString());
+		assertEquals("0/3", ((TextView) deail.findViewById(R.id.sign_num_tv)).getText().toString());
+		waitForText(deail, R.id.submit_butt, "抢单");
+		click(deail, R.id.submit_butt);
+		waitForToast("抢单成功");
+		ApplyBuyChat_ chat = next(ApplyBuyChat_.class);
+		assertEquals(owner, chat.getIntent().getStringExtra("targetId"));
+		assertEquals(1, want(id).getInt("holding_count"));
+	}
+
+	@Test
+	public void holdAndQuoteInTheChatThenTheOwnerBuysTheOffer() throws Exception {
+		String id = postWant("老核桃");
+		String owner = apiAs(OWNER);
+		String seller = apiAs(SELLER);
+		logIn(SELLER, PASSWORD);
+		ApplyBuyChat_ chat = wantScreen(ApplyBuyChat_.class, id, owner);
+		waitForText(chat, R.id.apply_sell_submit_tv, "抢单");
+		click(chat, R.id.apply_sell_submit_tv);
+		waitForToast("抢单成功");
+		waitForText(chat, R.id.apply_sell_submit_tv, "确定报价");
+		type(chat, R.id.apply_sell_baojia_et, "150");
+		type(chat, R.id.apply_sell_youfei_et, "10");
+		click(chat, R.id.apply_sell_submit_tv);
+		waitForToast("报价成功");
+		JSONObject log = want(id).getJSONArray("holding_logs").getJSONObject(0);
+		assertEquals(seller, log.getJSONObject("user").getString("uid"));
+		assertEquals("150", log.getString("sale_price"));
+
+		// the owner opens the chat with that holder (as the holder list does) and buys the offer
+		logIn(OWNER, PASSWORD);
+		ApplyBuyChat_ ownerChat = wantScreen(ApplyBuyChat_.class, id, seller);
+		waitForText(ownerChat, R.id.apply_buy_submit_tv, "确定购买");
+		assertEquals("￥160", ((TextView) ownerChat.findViewById(R.id.apply_buy_price)).getText().toString());
+		click(ownerChat, R.id.apply_buy_submit_tv);
+		ApplyToBuyGood_ buy = next(ApplyToBuyGood_.class);
+		assertEquals(id, buy.getIntent().getStringExtra("want_id"));
+		waitForText(buy, R.id.goods_name, "老核桃");
+		assertEquals("￥150", ((TextView) buy.findViewById(R.id.goods_price)).getText().toString());
+		assertEquals("￥10", ((TextView) buy.findViewById(R.id.expressprice_tv)).getText().toString());
+		assertEquals("￥160", ((TextView) buy.findViewById(R.id.shifu_money_tv)).getText().toString());
+	}
+
+	@Test
+	public void editTheWantThenRemoveAHolder() throws Exception {
+		String id = postWant("老核桃");
+		apiAs(SELLER);
+		api("POST", "/wants/" + id + "/hold.json");
+		logIn(OWNER, PASSWORD);
+		ActivityController<ApplyBuyDeail_> shown = Robolectric.buildActivity(ApplyBuyDeail_.class,
+				new Intent(app, ApplyBuyDeail_.class).putExtra("want_id", id)).setup();
+		final ApplyBuyDeail_ deail = shown.get();
+		waitForText(deail, R.id.good_name_tv, "老核桃");
+		final LinearLayout holders = (LinearLayout) deail.findViewById(R.id.buyer_layout);
+		assertEquals(1, holders.getChildCount());
+
+		topBarRight(deail);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.edit_butt).performClick();
+		ApplyBuyEdit_ edit = next(ApplyBuyEdit_.class);
+		waitForText(edit, R.id.good_name_tv, "老核桃");
+		assertEquals("100", ((TextView) edit.findViewById(R.id.min_price_et)).getText().toString());
+		type(edit, R.id.good_name_tv, "老核桃一对");
+		type(edit, R.id.min_price_et, "120");
+		topBarRight(edit);
+		waitForToast("修改成功");
+		assertTrue(edit.isFinishing());
+		apiAs(OWNER);
+		assertEquals("老核桃一对", want(id).getString("title"));
+		assertEquals("120", want(id).getString("min_price"));
+
+		// back on the detail it reloads: the new title, the holder row once
+		shown.pause().resume();
+		waitForText(deail, R.id.good_name_tv, "老核桃一对");
+		assertEquals(1, holders.getChildCount());
+
+		// the holder list (from the want messages) removes a holder
+		final SellerHoldOrderInfo_ info = wantScreen(SellerHoldOrderInfo_.class, id, null);
+		final LinearLayout signers = (LinearLayout) info.findViewById(R.id.sign_layout);
+		waitFor("the holder row", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return signers.getChildCount() == 1;
+			}
+		});
+		assertEquals("用户0002", ((TextView) signers.getChildAt(0).findViewById(R.id.seller_name_tv)).getText().toString());
+		signers.getChildAt(0).findViewById(R.id.del_tv).performClick();
+		waitFor("no holder row", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return signers.getChildCount() == 0;
+			}
+		});
+		assertEquals(0, want(id).getInt("holding_count"));
+	}
+
+	@Test
+	public void wantMessagesListHolderEventsOpenTheHoldersAndDelete() throws Exception {
+		String first = postWant("老核桃");
+		String second = postWant("手串");
+		apiAs(SELLER);
+		api("POST", "/wants/" + first + "/hold.json");
+		api("POST", "/wants/" + second + "/hold.json");
+		api("POST", "/wants/" + second + "/offer.json", "sale_price", "150", "shipping_fee", "10");
+
+		MainActivity_ main = logIn(OWNER, PASSWORD);
+		click(main, R.id.message_tab_layout);
+		clickWhenShown(main, R.id.applybuy_news_layout);
+		ApplyBuyNews_ news = next(ApplyBuyNews_.class);
+		click(news, R.id.seller_tv);
+		ListView list = rows(news);
+		waitForRows(list, 2);
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("手串", ((TextView) row.findViewById(R.id.good_name_tv)).getText().toString());
+		assertEquals("用户0002报价￥150", ((TextView) row.findViewById(R.id.good_desc_tv)).getText().toString());
+		assertEquals("￥150", ((TextView) row.findViewById(R.id.good_price_tv)).getText().toString());
+
+		row.findViewById(R.id.top_layout).performClick();
+		assertEquals(second, next(SellerHoldOrderInfo_.class).getIntent().getStringExtra("want_id"));
+
+		row.findViewById(R.id.top_layout).performLongClick();
+		MyAlertDialog.getMydialog().findViewById(R.id.dialog_right).performClick();
+		waitForToast("删除成功");
+		waitForRows(list, 1);
+		View left = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("老核桃", ((TextView) left.findViewById(R.id.good_name_tv)).getText().toString());
+	}
+
+	@Test
+	public void myWantsListAndDeleteFromTheRowMenu() throws Exception {
+		postWant("老核桃");
+		postWant("手串");
+		MainActivity_ main = logIn(OWNER, PASSWORD);
+		click(main, R.id.me_tab_layout);
+		clickWhenShown(main, R.id.my_apply_buy_layout);
+		MyApplyBuyList_ mine = next(MyApplyBuyList_.class);
+		ListView list = (ListView) mine.findViewById(R.id.swipe_target);
+		waitForRows(list, 2);
+		ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+		assertEquals("手串", ((TextView) row.findViewById(R.id.goods_name_tv)).getText().toString());
+		// the row's menu: its right side holds the "删除" button
+		TextView delete = (TextView) ((ViewGroup) row.getChildAt(1)).getChildAt(0);
+		assertEquals("删除", delete.getText().toString());
+		delete.performClick();
+		waitForToast("删除成功");
+		waitForRows(list, 1);
+		apiAs(OWNER);
+		assertEquals(1, data(api("GET", "/user/wants.json")).getJSONArray("list").length());
+	}
+
+	@Test
+	public void postingAndEditingNeedTheRequiredFields() throws Exception {
+		AddApplyBuy_ add = launch(new Intent(app, AddApplyBuy_.class));
+		topBarRight(add);
+		assertEquals("请输入商品名称!", ShadowToast.getTextOfLatestToast());
+		type(add, R.id.goods_name_et, "老核桃");
+		type(add, R.id.goods_desc_et, "要一对");
+		topBarRight(add);
+		assertEquals("请选择位置!", ShadowToast.getTextOfLatestToast());
+		click(add, R.id.location_layout);
+		shadowOf(add).receiveResult(new Intent(add, PoiKeywordSearchActivity_.class), Activity.RESULT_OK, new Intent().putExtra("city", "北京市"));
+		type(add, R.id.price_mini_et, "300");
+		type(add, R.id.price_max_et, "100");
+		topBarRight(add);
+		assertEquals("价格顺序不对!", ShadowToast.getTextOfLatestToast());
+		type(add, R.id.price_max_et, "300");
+		topBarRight(add);
+		assertEquals("请选择商品分类!", ShadowToast.getTextOfLatestToast());
+		shadowOf(app).getNextStartedActivity(); // the place search
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		String id = postWant("老核桃");
+		logIn(OWNER, PASSWORD);
+		ApplyBuyEdit_ edit = wantScreen(ApplyBuyEdit_.class, id, null);
+		waitForText(edit, R.id.good_name_tv, "老核桃");
+		type(edit, R.id.max_price_et, "");
+		topBarRight(edit);
+		assertEquals("请填写商品价格", ShadowToast.getTextOfLatestToast());
+		assertEquals("200", want(id).getString("max_price"));
+	}
+
+	@Test
+	public void aQuoteNeedsAPriceAndEndingTheChatEndsTheHold() throws Exception {
+		String id = postWant("老核桃");
+		String owner = apiAs(OWNER);
+		String seller = apiAs(SELLER);
+		api("POST", "/wants/" + id + "/hold.json");
+		logIn(SELLER, PASSWORD);
+		ApplyBuyChat_ chat = wantScreen(ApplyBuyChat_.class, id, owner);
+		waitForText(chat, R.id.apply_sell_submit_tv, "确定报价");
+		click(chat, R.id.apply_sell_submit_tv);
+		assertEquals("请填写报价！", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", want(id).getString("sale_price"));
+
+		// the owner ends the chat with that holder: the hold is cancelled
+		logIn(OWNER, PASSWORD);
+		ApplyBuyChat_ ownerChat = wantScreen(ApplyBuyChat_.class, id, seller);
+		waitForText(ownerChat, R.id.apply_buy_submit_tv, "等待报价");
+		ownerChat.onBackPressed();
+		MyAlertDialog.getMydialog().findViewById(R.id.dialog_right).performClick();
+		waitFor("the chat to close", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ownerChat.isFinishing();
+			}
+		});
+		apiAs(OWNER);
+		assertEquals(0, want(id).getInt("holding_count"));
+	}
+
+	@Test
+	public void theServerRefusesAHoldOnADeletedWant() throws Exception {
+		String id = postWant("老核桃");
+		logIn(SELLER, PASSWORD);
+		ApplyBuyDeail_ deail = wantScreen(ApplyBuyDeail_.class, id, null);
+		waitForText(deail, R.id.submit_butt, "抢单");
+		apiAs(OWNER);
+		api("DELETE", "/wants/" + id + ".json");
+		click(deail, R.id.submit_butt);
+		waitForToast("该求购已结束");
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertFalse(deail.isFinishing());
 	}
 }

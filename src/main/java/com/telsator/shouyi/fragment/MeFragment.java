@@ -24,6 +24,7 @@ import com.telsator.shouyi.activity.me.Set_;
 import com.telsator.shouyi.activity.me.ShopInfo_;
 import com.telsator.shouyi.activity.me.Transcation_;
 import com.telsator.shouyi.activity.me.UserInfo_;
+import com.telsator.shouyi.activity.shop.ApplyBuyList_;
 import com.telsator.shouyi.activity.shop.ShoppingCart_;
 import com.telsator.shouyi.application.ProjectApplication;
 import com.telsator.shouyi.configs.FieldsConfig;
@@ -99,6 +100,11 @@ public class MeFragment extends BaseFragment {
 		});
 		popWindowUtil = new PopupWindowUtil(context, currentView, nickname_tv);
 		popWindowUtil.showViewFromBottom();
+	}
+
+	@Click(R.id.apply_buy_list_layout)
+	void applyBuyList() {//求购大厅
+		openActivity(ApplyBuyList_.class);
 	}
 
 	@Click({ R.id.user_info_layout, R.id.shop_info_layout, R.id.my_transcation_layout, R.id.shopping_cart_layout,

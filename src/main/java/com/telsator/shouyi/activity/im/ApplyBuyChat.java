@@ -85,7 +85,7 @@ public class ApplyBuyChat extends BaseImActivity {
 	}
 
 	@Override
-	@Click(value={R.id.apply_buy_submit_tv, R.id.apply_sell_submit_tv, R.id.apply_buy_layout, R.id.apply_buy_refresh_iv})
+	@Click(value={R.id.apply_buy_submit_tv, R.id.apply_sell_submit_tv, R.id.apply_sell_layout, R.id.apply_buy_layout, R.id.apply_buy_refresh_iv})
 	public void onClick(View view){
 		switch (view.getId()) {
 			case R.id.apply_buy_submit_tv:
@@ -187,8 +187,9 @@ public class ApplyBuyChat extends BaseImActivity {
 
 	private void cancelHoldApplyBuy(String uid) {
 		String url = URL_SH.cancelHoldApplyBuy + want_id + "/hold.json";
-		MyRequestParams.getMyParams().put("uid", uid);
-		AsyncHttpUtil.delete_cookie_show(context, url, null, new MyTextHttpResponseHandler() {
+		RequestParams params = MyRequestParams.getMyParams();
+		params.put("uid", uid);
+		AsyncHttpUtil.delete_cookie_show(context, url, params, new MyTextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, org.apache.http.Header[] headers, String responseString) {
 				super.onSuccess(statusCode, headers, responseString);

@@ -293,6 +293,8 @@ public class ApplyBuyDeail extends BaseActivity {
 							userId = applyEntity.getUser().getUid();
 							handleStatus(applyEntity.getStatus());
 						}
+						goods_imgs_layout.removeAllViews();
+						buyer_layout.removeAllViews();
 						if (applyEntity.getImages() != null) {//商品图片
 							for (int i = 0; i < applyEntity.getImages().size(); i++) {
 								SquareImageView good_img = new SquareImageView(context);
