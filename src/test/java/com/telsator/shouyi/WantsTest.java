@@ -226,6 +226,8 @@ public class WantsTest extends AppTestBase {
 		JSONObject log = want(id).getJSONArray("holding_logs").getJSONObject(0);
 		assertEquals(seller, log.getJSONObject("user").getString("uid"));
 		assertEquals("150", log.getString("sale_price"));
+		click(chat, R.id.apply_sell_layout);
+		assertEquals(id, next(ApplyBuyDeail_.class).getIntent().getStringExtra("want_id"));
 
 		// the owner opens the chat with that holder (as the holder list does) and buys the offer
 		logIn(OWNER, PASSWORD);
@@ -302,10 +304,18 @@ public class WantsTest extends AppTestBase {
 		api("POST", "/wants/" + second + "/hold.json");
 		api("POST", "/wants/" + second + "/offer.json", "sale_price", "150", "shipping_fee", "10");
 
-		MainActivity_ main = logIn(OWNER, PASSWORD);
+		// the holder's buyer tab: the wants they hold
+		MainActivity_ main = logIn(SELLER, PASSWORD);
 		click(main, R.id.message_tab_layout);
 		clickWhenShown(main, R.id.applybuy_news_layout);
-		ApplyBuyNews_ news = next(ApplyBuyNews_.class);
+		ApplyBuyNews_ held = next(ApplyBuyNews_.class);
+		waitForRows(rows(held), 2);
+		shadowOf(rows(held)).performItemClick(rows(held).getHeaderViewsCount());
+		assertEquals(second, next(ApplyBuyDeail_.class).getIntent().getStringExtra("want_id"));
+
+		// the owner's seller tab: one group per want with the latest holder event
+		logIn(OWNER, PASSWORD);
+		ApplyBuyNews_ news = launch(new Intent(app, ApplyBuyNews_.class));
 		click(news, R.id.seller_tv);
 		ListView list = rows(news);
 		waitForRows(list, 2);
