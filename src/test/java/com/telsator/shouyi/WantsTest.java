@@ -103,6 +103,19 @@ public class WantsTest extends AppTestBase {
 		click(a, id);
 	}
 
+	/** Logs in, opens the tab and its row: the screen the row opens. */
+	private <T extends Activity> T fromTab(String phone, int tab, int row, Class<T> screen) throws Exception {
+		MainActivity_ main = logIn(phone, PASSWORD);
+		click(main, tab);
+		clickWhenShown(main, row);
+		return next(screen);
+	}
+
+	private void clickFirstRow(ListView list, int rows) {
+		waitForRows(list, rows);
+		shadowOf(list).performItemClick(list.getHeaderViewsCount());
+	}
+
 	private void waitForRows(final ListView list, final int rows) {
 		waitFor(rows + " rows", new Callable<Boolean>() {
 			@Override
@@ -126,10 +139,7 @@ public class WantsTest extends AppTestBase {
 
 	@Test
 	public void postAWantFromMyWants() throws Exception {
-		MainActivity_ main = logIn(OWNER, PASSWORD);
-		click(main, R.id.me_tab_layout);
-		clickWhenShown(main, R.id.my_apply_buy_layout);
-		MyApplyBuyList_ mine = next(MyApplyBuyList_.class);
+		MyApplyBuyList_ mine = fromTab(OWNER, R.id.me_tab_layout, R.id.my_apply_buy_layout, MyApplyBuyList_.class);
 		click(mine, R.id.top_left_btn);
 		AddApplyBuy_ add = next(AddApplyBuy_.class);
 		type(add, R.id.goods_name_et, "老核桃");
@@ -187,12 +197,8 @@ public class WantsTest extends AppTestBase {
 	public void browseWantsFromTheMeTabViewOneAndHoldIt() throws Exception {
 		String id = postWant("老核桃");
 		String owner = apiAs(OWNER);
-		MainActivity_ main = logIn(SELLER, PASSWORD);
-		click(main, R.id.me_tab_layout);
-		clickWhenShown(main, R.id.apply_buy_list_layout);
-		ApplyBuyList_ list = next(ApplyBuyList_.class);
-		waitForRows(rows(list), 1);
-		shadowOf(rows(list)).performItemClick(rows(list).getHeaderViewsCount());
+		ApplyBuyList_ list = fromTab(SELLER, R.id.me_tab_layout, R.id.apply_buy_list_layout, ApplyBuyList_.class);
+		clickFirstRow(rows(list), 1);
 
 		ApplyBuyDeail_ deail = next(ApplyBuyDeail_.class);
 		assertEquals(id, deail.getIntent().getStringExtra("want_id"));
@@ -305,12 +311,8 @@ public class WantsTest extends AppTestBase {
 		api("POST", "/wants/" + second + "/offer.json", "sale_price", "150", "shipping_fee", "10");
 
 		// the holder's buyer tab: the wants they hold
-		MainActivity_ main = logIn(SELLER, PASSWORD);
-		click(main, R.id.message_tab_layout);
-		clickWhenShown(main, R.id.applybuy_news_layout);
-		ApplyBuyNews_ held = next(ApplyBuyNews_.class);
-		waitForRows(rows(held), 2);
-		shadowOf(rows(held)).performItemClick(rows(held).getHeaderViewsCount());
+		ApplyBuyNews_ held = fromTab(SELLER, R.id.message_tab_layout, R.id.applybuy_news_layout, ApplyBuyNews_.class);
+		clickFirstRow(rows(held), 2);
 		assertEquals(second, next(ApplyBuyDeail_.class).getIntent().getStringExtra("want_id"));
 
 		// the owner's seller tab: one group per want with the latest holder event
@@ -339,10 +341,7 @@ public class WantsTest extends AppTestBase {
 	public void myWantsListAndDeleteFromTheRowMenu() throws Exception {
 		postWant("老核桃");
 		postWant("手串");
-		MainActivity_ main = logIn(OWNER, PASSWORD);
-		click(main, R.id.me_tab_layout);
-		clickWhenShown(main, R.id.my_apply_buy_layout);
-		MyApplyBuyList_ mine = next(MyApplyBuyList_.class);
+		MyApplyBuyList_ mine = fromTab(OWNER, R.id.me_tab_layout, R.id.my_apply_buy_layout, MyApplyBuyList_.class);
 		ListView list = (ListView) mine.findViewById(R.id.swipe_target);
 		waitForRows(list, 2);
 		ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
