@@ -146,6 +146,7 @@ final class Backend {
 		s.route("GET", "/user/system_messages.json", this::systemMessages);
 		new Orders(this).register(s);
 		new GoodPages(this).register(s);
+		new Wants(this).register(s);
 	}
 
 	// ---------------------------------------------------------------- envelope
