@@ -47,6 +47,7 @@ final class Backend {
 		List<String> storeCategories = new ArrayList<String>();
 		LinkedHashSet<String> follows = new LinkedHashSet<String>();
 		LinkedHashSet<String> collectedCategories = new LinkedHashSet<String>();
+		LinkedHashSet<String> blacks = new LinkedHashSet<String>();
 		boolean wantPublisherPush = true, wantHolderPush = true, orderLogPush = true;
 		String imToken, jpushId;
 	}
@@ -144,6 +145,7 @@ final class Backend {
 		// message tab
 		s.route("GET", "/user/unread_system_message_count.json", this::unreadCounts);
 		s.route("GET", "/user/system_messages.json", this::systemMessages);
+		new Messages(this).register(s);
 	}
 
 	// ---------------------------------------------------------------- envelope
@@ -385,7 +387,8 @@ final class Backend {
 	JsonObject imToken(Req r) {
 		User u = me(r);
 		if (u.imToken == null) {
-			u.imToken = token();
+			// the IM client takes the part before ':' as the user it connects
+			u.imToken = u.uid + ":" + token();
 		}
 		JsonObject d = new JsonObject();
 		d.addProperty("token", u.imToken);

@@ -26,7 +26,8 @@ import java.util.regex.Pattern;
  * One server for every host name of the app (they all resolve to 127.0.0.1 through stubs/hosts),
  * port 80, any Host header. Paths: /v1/... (the API, replies in the envelope that JsonUtils reads),
  * /static/china_regions.json (URL_SH.ProviceCity, the plain array), /static/*.png (placeholder art of
- * the reference data), /uploads/... (images posted to /v1/images.json).
+ * the reference data), /uploads/... (images posted to /v1/images.json), other /....html (the web
+ * pages the app opens, given by pages()).
  *
  * Choices for the calls whose screens are not in the tree (LoginActivity was missing):
  * - send an SMS code: GET /v1/user/phone/verification_code.json (URL_SH.getVerificationCode) with
@@ -50,6 +51,7 @@ public class StubServer {
 	private final ExecutorService executor;
 	private final Backend backend;
 	private final List<Route> routes = new ArrayList<Route>();
+	private Page pages;
 
 	private StubServer() throws IOException {
 		backend = new Backend(Data.load());
@@ -119,6 +121,15 @@ public class StubServer {
 	void route(String method, String path, Endpoint endpoint) {
 		String regex = Pattern.quote("/v1" + path).replace("{x}", "\\E([^/]+)\\Q");
 		routes.add(new Route(method, Pattern.compile(regex), endpoint));
+	}
+
+	interface Page {
+		/** The HTML at this path, null when there is none. */
+		String html(String path);
+	}
+
+	void pages(Page page) {
+		pages = page;
 	}
 
 	/** The request as the endpoints see it. */
@@ -218,7 +229,17 @@ public class StubServer {
 					send(exchange, 200, Data.imageType(bytes), bytes);
 				}
 			} else {
-				send(exchange, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+				String html = null;
+				if (method.equals("GET") && path.endsWith(".html") && pages != null) {
+					synchronized (backend) {
+						html = pages.html(path);
+					}
+				}
+				if (html == null) {
+					send(exchange, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+				} else {
+					send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+				}
 			}
 		} catch (RuntimeException e) {
 			e.printStackTrace();

@@ -1,8 +1,10 @@
 // Stand-in for RongCloud IMKit 2.x's RongIM: an in-process IM client with no server. connect()
 // accepts any non-empty token, whose user part (before the first ':'; the whole token if it has
 // none) becomes the connected user, and reports CONNECTED to the connection status listener. Sent
-// messages go into an in-memory store (for the life of the process) and are then delivered to the
-// receive listener, as the server would deliver them. The conversation screen is
+// messages go into an in-memory store (for the life of the process). A message addressed to the
+// connected user is delivered to the receive listener (at once, or when its addressee connects) and
+// stays unread, counted by the unread count listener, until its conversation is opened
+// (clearMessagesUnreadStatus). The conversation screen is
 // io.rong.imkit.fragment.ConversationFragment; the conversation list (one row per other party, built
 // from the stored messages) is io.rong.imkit.fragment.ConversationListFragment. Callbacks run on
 // the main thread after the call returns.
@@ -43,6 +45,9 @@ public class RongIM {
 
 	private final RongIMClientWrapper client = new RongIMClientWrapper();
 	private final List<Message> messages = new ArrayList<Message>();
+	private final List<Message> undelivered = new ArrayList<Message>();
+	private final List<Message> unread = new ArrayList<Message>();
+	private OnReceiveUnreadCountChangedListener unreadCountListener;
 	private final Map<String, UserInfo> userInfoCache = new HashMap<String, UserInfo>();
 	private String currentUserId;
 	private OnSendMessageListener sendMessageListener;
@@ -51,9 +56,20 @@ public class RongIM {
 	private RongIM() {
 	}
 
-	/** 初始化（在 Application 里调用），之后 RongContext.getInstance() 才有值 */
+	/** 初始化（在 Application 里调用），之后 RongContext.getInstance() 才有值；a process starts with an empty client and store */
 	public static void init(Context context) {
 		RongContext.init(context);
+		receiveMessageListener = null;
+		conversationListBehaviorListener = null;
+		conversationBehaviorListener = null;
+		userInfoProvider = null;
+		instance.messages.clear();
+		instance.undelivered.clear();
+		instance.unread.clear();
+		instance.userInfoCache.clear();
+		instance.currentUserId = null;
+		instance.sendMessageListener = null;
+		instance.unreadCountListener = null;
 	}
 
 	public static RongIM getInstance() {
@@ -74,6 +90,7 @@ public class RongIM {
 				instance.currentUserId = userId;
 				callback.onSuccess(userId);
 				instance.notifyStatus(ConnectionStatus.CONNECTED);
+				instance.deliver();
 			}
 		});
 	}
@@ -122,11 +139,55 @@ public class RongIM {
 		messageAttachedUserInfo = attached;
 	}
 
-	/**
-	 * 未读消息数的监听。Every message delivered here was just sent by the connected user from an
-	 * open conversation, so nothing is ever unread and the listener is never called.
-	 */
+	/** 未读消息数的监听（连接的用户收到的、还没打开会话看过的消息数）；后设的替换先设的 */
 	public void setOnReceiveUnreadCountChangedListener(OnReceiveUnreadCountChangedListener listener, Conversation.ConversationType... types) {
+		unreadCountListener = listener;
+	}
+
+	/** 会话打开后，对方发来的消息都算已读 */
+	public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId) {
+		boolean changed = false;
+		for (int i = unread.size() - 1; i >= 0; i--) {
+			Message message = unread.get(i);
+			if (message.getConversationType() == type && TextUtils.equals(message.getSenderUserId(), targetId)
+					&& TextUtils.equals(message.getTargetId(), currentUserId)) {
+				unread.remove(i);
+				changed = true;
+			}
+		}
+		if (changed && unreadCountListener != null) {
+			unreadCountListener.onMessageIncreased(unreadCount());
+		}
+	}
+
+	private int unreadCount() {
+		int count = 0;
+		for (Message message : unread) {
+			if (TextUtils.equals(message.getTargetId(), currentUserId)) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	/** 把发给当前用户、还没收到的消息交给接收监听（left 为这之后还剩的条数） */
+	private void deliver() {
+		List<Message> toMe = new ArrayList<Message>();
+		for (Message message : undelivered) {
+			if (currentUserId != null && TextUtils.equals(message.getTargetId(), currentUserId)) {
+				toMe.add(message);
+			}
+		}
+		undelivered.removeAll(toMe);
+		unread.addAll(toMe);
+		if (!toMe.isEmpty() && unreadCountListener != null) {
+			unreadCountListener.onMessageIncreased(unreadCount());
+		}
+		for (int i = 0; i < toMe.size(); i++) {
+			if (receiveMessageListener != null) {
+				receiveMessageListener.onReceived(toMe.get(i), toMe.size() - 1 - i);
+			}
+		}
 	}
 
 	public void refreshUserInfoCache(UserInfo userInfo) {
@@ -153,7 +214,7 @@ public class RongIM {
 	/**
 	 * 发送消息：未连接时不发送，返回 null。OnSendMessageListener.onSend may change the message or
 	 * cancel it (null); the message is then stored, onSent is told (no error code: nothing here
-	 * rejects a message), and the receive listener gets it.
+	 * rejects a message), and it waits for its addressee to be the connected user.
 	 */
 	public Message sendMessage(Conversation.ConversationType type, String targetId, MessageContent content) {
 		if (currentUserId == null) {
@@ -171,16 +232,14 @@ public class RongIM {
 			}
 		}
 		messages.add(message);
+		undelivered.add(message);
 		if (sendMessageListener != null) {
 			sendMessageListener.onSent(message, null);
 		}
-		final Message delivered = message;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (receiveMessageListener != null) {
-					receiveMessageListener.onReceived(delivered, 0);
-				}
+				deliver();
 			}
 		});
 		return message;

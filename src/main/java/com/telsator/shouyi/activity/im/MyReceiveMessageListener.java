@@ -5,11 +5,12 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
+
+import java.util.List;
 
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.MainActivity_;
@@ -71,10 +72,9 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// Reads only the single most recent task and compares its top activity's package, so the
-		// parameter is really a package name.
-		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-		String shortClassName = cn.getPackageName();
-		return TextUtils.equals(activityName, shortClassName);
+		// parameter is really a package name; with no task of the app left it is not on top.
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		return !tasks.isEmpty() && TextUtils.equals(activityName, tasks.get(0).topActivity.getPackageName());
 	}
 
 	/**

@@ -1,6 +1,7 @@
 // Stand-in for RongCloud IMKit 2.x's ConversationFragment: the conversation screen, for the
 // conversation named by setUri (rong://<app>/conversation/<type>?targetId=<id>). A simple view: the
 // stored messages of that conversation (sender, then text) above a text input and a send button.
+// Opening it marks the other party's messages read (RongIM.clearMessagesUnreadStatus).
 // Taps go to RongIM's ConversationBehaviorListener: the sender line is the portrait, a text with a
 // web link is a link click, anything else a message click; long presses likewise.
 package io.rong.imkit.fragment;
@@ -122,6 +123,7 @@ public class ConversationFragment extends Fragment {
 		}
 		shownMessages.clear();
 		shownMessages.addAll(RongIM.getInstance().getHistoryMessages(conversationType, targetId));
+		RongIM.getInstance().clearMessagesUnreadStatus(conversationType, targetId);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -1,0 +1,427 @@
+package com.telsator.shouyi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.cyromex.mayi.ui.MyMultipleTopBar;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.telsator.shouyi.activity.AlertDiglog_;
+import com.telsator.shouyi.activity.MainActivity_;
+import com.telsator.shouyi.activity.WebViewActivity;
+import com.telsator.shouyi.activity.WebViewActivity_;
+import com.telsator.shouyi.activity.im.BuyChat_;
+import com.telsator.shouyi.activity.im.MyUserInfoProvider;
+import com.telsator.shouyi.activity.im.OnlyToChat_;
+import com.telsator.shouyi.activity.me.UserInfo_;
+import com.telsator.shouyi.activity.news.CareNews_;
+import com.telsator.shouyi.activity.news.OrderNews_;
+import com.telsator.shouyi.activity.news.ChatNews_;
+import com.telsator.shouyi.activity.news.ZanNews_;
+import com.telsator.shouyi.activity.shop.BuyGood_;
+import com.telsator.shouyi.activity.shop.GoodDetails_;
+import com.telsator.shouyi.configs.URL_SH;
+import com.telsator.shouyi.entity.GoodListEntity;
+import com.telsator.shouyi.service.ShowDialogIntentService;
+import com.telsator.shouyi.application.ProjectApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.URL;
+import java.util.Base64;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import io.rong.imkit.RongIM;
+import io.rong.imkit.fragment.ConversationFragment;
+
+/**
+ * The message tab and IM: notices with their badges, the notice lists, order messages, chats, the
+ * web pages and pushed alerts.
+ */
+public class MessagesTest extends AppTestBase {
+
+	// ---------------------------------------------------------------- helpers
+
+	/** api() keeps the session of its last log-in, as a client's cookie jar does. */
+	@Before
+	public void keepApiSession() {
+		CookieHandler.setDefault(new CookieManager());
+		MyUserInfoProvider.userInfoHashMap.clear(); // a new process knows nobody yet
+	}
+
+	@After
+	public void dropApiSession() {
+		CookieHandler.setDefault(null);
+	}
+
+	private void apiLogIn(String phone) throws Exception {
+		api("POST", "/login.json", "phone", phone, "password", "secret1");
+	}
+
+	/** Registers the phone, makes it api()'s logged-in user and returns its uid. */
+	private String apiUser(String phone) throws Exception {
+		registerUser(phone, "secret1");
+		apiLogIn(phone);
+		return data(api("GET", "/user.json")).get("uid").getAsString();
+	}
+
+	private static JsonObject data(String reply) {
+		return new JsonParser().parse(reply).getAsJsonObject().getAsJsonObject("data");
+	}
+
+	/** A good for sale by api()'s user; returns its id. */
+	private String sellGood(String title, String price) throws Exception {
+		BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		String code = data(api("POST", "/images.json", "image", Base64.getEncoder().encodeToString(png.toByteArray())))
+				.get("code").getAsString();
+		return data(api("POST", "/goods.json", "image_codes", code, "title", title, "desc", title, "sale_price", price,
+				"shipping_fee", "10")).get("goods_id").getAsString();
+	}
+
+	private static ListView list(Activity a) {
+		return ((PullToRefreshListView) a.findViewById(R.id.pull_list)).getRefreshableView();
+	}
+
+	private static ListAdapter rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	/** The text of the view with this id in row i of the list, as the app draws it. */
+	private static String text(ListView list, int i, int id) {
+		return ((TextView) rows(list).getView(i, null, list).findViewById(id)).getText().toString();
+	}
+
+	private void waitForRows(final ListView list, final int count) {
+		waitFor(count + " rows", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rows(list).getCount() == count;
+			}
+		});
+	}
+
+	private void clickRow(ListView list, int i) {
+		list.performItemClick(null, list.getHeaderViewsCount() + i, 0);
+	}
+
+	/** A finger pulls the list down from its top and lets go. */
+	private void pullDown(PullToRefreshListView v) {
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 20; y <= 600; y += 20)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 10, 600, 0));
+	}
+
+	private Intent started(Class<?> expected) {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** The message tab's header row (the news entries and their badges), as the list draws it now. */
+	private static View header(MainActivity_ main) {
+		ListView list = list(main);
+		return rows(list).getView(0, null, list);
+	}
+
+	private MainActivity_ messageTab(String phone) throws Exception {
+		MainActivity_ main = logIn(phone, "secret1");
+		click(main, R.id.message_tab_layout);
+		return main;
+	}
+
+	private void waitForBadge(final MainActivity_ main, final int id, final String count) {
+		waitFor("badge " + count, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return count.equals(((TextView) header(main).findViewById(id)).getText().toString());
+			}
+		});
+	}
+
+	private void waitForIm(final String uid) {
+		waitFor("IM connected as " + uid, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return uid.equals(RongIM.getInstance().getCurrentUserId());
+			}
+		});
+	}
+
+	/** Types into the conversation screen of the chat activity and presses its send button. */
+	private void send(Activity chat, String text) {
+		ConversationFragment f = (ConversationFragment) ((android.support.v4.app.FragmentActivity) chat).getSupportFragmentManager()
+				.findFragmentById(R.id.chat_frag);
+		ViewGroup bar = (ViewGroup) ((ViewGroup) f.getView()).getChildAt(1);
+		((EditText) bar.getChildAt(0)).setText(text);
+		((Button) bar.getChildAt(1)).performClick();
+	}
+
+	private static ListView conversation(Activity chat) {
+		ConversationFragment f = (ConversationFragment) ((android.support.v4.app.FragmentActivity) chat).getSupportFragmentManager()
+				.findFragmentById(R.id.chat_frag);
+		return (ListView) ((ViewGroup) f.getView()).getChildAt(0);
+	}
+
+	// ---------------------------------------------------------------- jobs
+
+	/** Message tab + J27: a like and follows by others show as badges and in the like and follow lists. */
+	@Test
+	public void noticesFromOthersShowTheirBadgesAndOpenWhatTheyPointAt() throws Exception {
+		String a = apiUser("13811100001");
+		String good = sellGood("核桃手串", "88");
+		apiUser("13811100002");
+		api("POST", "/goods/" + good + "/collect.json");
+		api("POST", "/users/" + a + "/follow.json");
+
+		final MainActivity_ main = messageTab("13811100001");
+		waitForBadge(main, R.id.message_zan_tv, "1");
+		waitForBadge(main, R.id.message_care_tv, "1");
+
+		// a new follower shows on the next refresh of the tab
+		String c = apiUser("13811100003");
+		api("POST", "/users/" + a + "/follow.json");
+		pullDown((PullToRefreshListView) main.findViewById(R.id.pull_list));
+		waitForBadge(main, R.id.message_care_tv, "2");
+
+		header(main).findViewById(R.id.message_care_layout).performClick();
+		CareNews_ care = launch(started(CareNews_.class));
+		ListView follows = list(care);
+		waitForRows(follows, 2);
+		assertEquals("用户0003", text(follows, 0, R.id.name_tv));
+		assertEquals("关注了你", text(follows, 0, R.id.desc_tv));
+		clickRow(follows, 0);
+		assertEquals(c, started(UserInfo_.class).getStringExtra("userId"));
+
+		header(main).findViewById(R.id.message_zan_layout).performClick();
+		ZanNews_ zan = launch(started(ZanNews_.class));
+		ListView likes = list(zan);
+		waitForRows(likes, 1);
+		assertEquals("用户0002", text(likes, 0, R.id.comment_name_tv));
+		clickRow(likes, 0);
+		assertEquals(good, started(GoodDetails_.class).getStringExtra("good_id"));
+
+		// read now: the counts the tab shows are back to zero
+		apiLogIn("13811100001");
+		JsonObject counts = data(api("GET", "/user/unread_system_message_count.json"));
+		assertEquals(0, counts.get("unread_follow_count").getAsInt());
+		assertEquals(0, counts.get("unread_praise_count").getAsInt());
+	}
+
+	/** J30: a 1:1 chat is stored, listed, and reaches the other user with a badge and a notification. */
+	@Test
+	public void aChatMessageReachesTheOtherUserWithItsBadges() throws Exception {
+		final String aUid = apiUser("13811100011");
+		String bUid = apiUser("13811100012");
+
+		MainActivity_ bMain = logIn("13811100012", "secret1");
+		waitForIm(bUid);
+		final OnlyToChat_ chat = launch(new Intent(app, OnlyToChat_.class).putExtra("targetId", aUid));
+		waitFor("the other user's name", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "用户0011".equals(((MyMultipleTopBar) chat.findViewById(R.id.topBar)).title_text.getText().toString());
+			}
+		});
+		send(chat, "你好，在吗");
+		assertEquals(1, conversation(chat).getAdapter().getCount());
+		assertEquals(1, RongIM.getInstance().getHistoryMessages(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, aUid).size());
+
+		// the chat list has the conversation; a tap opens the plain chat again
+		ChatNews_ chats = launch(new Intent(app, ChatNews_.class));
+		ListView conversations = (ListView) chats.getSupportFragmentManager().findFragmentById(R.id.conversationlist).getView();
+		assertEquals(1, conversations.getAdapter().getCount());
+		assertEquals("你好，在吗", ((TextView) ((ViewGroup) conversations.getAdapter().getView(0, null, conversations)).getChildAt(1)).getText().toString());
+		conversations.performItemClick(null, 0, 0);
+		assertEquals(aUid, started(OnlyToChat_.class).getStringExtra("targetId"));
+		// nothing was addressed to the sender
+		assertEquals(false, ProjectApplication.myPrefs.have_msg_tab_chat_news().get());
+
+		// the other user logs in: the message arrives, with its badges and a notification
+		final MainActivity_ aMain = messageTab("13811100011");
+		waitForIm(aUid);
+		waitFor("the message tab badge", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return aMain.findViewById(R.id.message_tab_news).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(1, (int) ProjectApplication.myPrefs.unread_chat_news_num().get());
+		waitForBadge(aMain, R.id.message_chat_tv, "1");
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("你好，在吗", shadowOf(nm).getAllNotifications().get(0).extras.getString("android.text"));
+
+		// opening the conversation reads it
+		header(aMain).findViewById(R.id.message_chat_layout).performClick();
+		ChatNews_ aChats = launch(started(ChatNews_.class));
+		ListView aConversations = (ListView) aChats.getSupportFragmentManager().findFragmentById(R.id.conversationlist).getView();
+		aConversations.performItemClick(null, 0, 0);
+		Intent toChat = started(OnlyToChat_.class);
+		assertEquals(bUid, toChat.getStringExtra("targetId"));
+		OnlyToChat_ aChat = launch(toChat);
+		assertEquals(1, conversation(aChat).getAdapter().getCount());
+		assertEquals(0, (int) ProjectApplication.myPrefs.unread_chat_news_num().get());
+
+		// block the other user from the top bar's menu
+		((MyMultipleTopBar) aChat.findViewById(R.id.topBar)).right_text.performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.black_butt).performClick();
+		waitForToast("加入黑名单成功");
+	}
+
+	/** J9: the buyer's chat about a good shows its card, tags the messages with it and starts the buying. */
+	@Test
+	public void chatAboutAGoodShowsItsCardAndStartsTheBuying() throws Exception {
+		String seller = apiUser("13811100021");
+		final String good = sellGood("和田玉吊坠", "88");
+		apiUser("13811100022");
+		logIn("13811100022", "secret1");
+		// as GoodDetails' chat button opens it
+		final BuyChat_ chat = launch(new Intent(app, BuyChat_.class).putExtra("good_id", good).putExtra("chat_type", "buy")
+				.putExtra("targetId", seller).putExtra("title", "用户0021"));
+		waitFor("the good's card", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "￥88".equals(((TextView) chat.findViewById(R.id.buy_good_price_tv)).getText().toString());
+			}
+		});
+		assertEquals("含邮费:￥10元", ((TextView) chat.findViewById(R.id.buy_good_youfei_tv)).getText().toString());
+		assertEquals("用户0021", ((MyMultipleTopBar) chat.findViewById(R.id.topBar)).title_text.getText().toString());
+
+		send(chat, "还在吗");
+		ChatNews_ chats = launch(new Intent(app, ChatNews_.class));
+		ListView conversations = (ListView) chats.getSupportFragmentManager().findFragmentById(R.id.conversationlist).getView();
+		conversations.performItemClick(null, 0, 0);
+		Intent again = started(BuyChat_.class);
+		assertEquals(good, again.getStringExtra("good_id"));
+		assertEquals(seller, again.getStringExtra("targetId"));
+
+		click(chat, R.id.buy_buy_tv);
+		GoodListEntity goods = (GoodListEntity) started(BuyGood_.class).getSerializableExtra("goods");
+		assertEquals(good, goods.getGoods_id());
+		click(chat, R.id.buy_layout);
+		assertEquals(good, started(GoodDetails_.class).getStringExtra("good_id"));
+	}
+
+	/** J9, the seller's side: the price change form opens with the good's price and needs a price. */
+	@Test
+	public void aSellerChangesThePriceOnlyWithAPrice() throws Exception {
+		String seller = apiUser("13811100031");
+		String good = sellGood("唐卡", "120");
+		String buyer = apiUser("13811100032");
+		logIn("13811100031", "secret1");
+		final BuyChat_ chat = launch(new Intent(app, BuyChat_.class).putExtra("good_id", good).putExtra("targetId", buyer));
+		waitFor("the seller's button", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "修改价格".equals(((TextView) chat.findViewById(R.id.buy_buy_tv)).getText().toString());
+			}
+		});
+		click(chat, R.id.buy_buy_tv);
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.sell_modify_layout).getVisibility());
+		assertEquals("120", ((TextView) chat.findViewById(R.id.sell_modify_price_et)).getText().toString());
+		type(chat, R.id.sell_modify_price_et, "");
+		click(chat, R.id.sell_modify_tv);
+		waitForToast("请填写商品价格！");
+	}
+
+	/** J30's error path: a chat with someone who does not exist says so and opens no conversation. */
+	@Test
+	public void aChatWithAnUnknownUserSaysSo() throws Exception {
+		apiUser("13811100041");
+		logIn("13811100041", "secret1");
+		OnlyToChat_ chat = launch(new Intent(app, OnlyToChat_.class).putExtra("targetId", "99999"));
+		waitForToast("用户不存在");
+		assertEquals("", ((MyMultipleTopBar) chat.findViewById(R.id.topBar)).title_text.getText().toString());
+	}
+
+	/** J28: the order messages open from the message tab (order notes are made by the order screens, not here). */
+	@Test
+	public void orderMessagesOpenFromTheMessageTab() throws Exception {
+		apiUser("13811100051");
+		MainActivity_ main = messageTab("13811100051");
+		header(main).findViewById(R.id.message_order_layout).performClick();
+		final OrderNews_ orders = launch(started(OrderNews_.class));
+		waitFor("the reply", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return orders.findViewById(R.id.no_data_tv).getVisibility() == View.GONE;
+			}
+		});
+		assertEquals(0, rows(list(orders)).getCount());
+	}
+
+	/** J31: a web page opens with its title, is served by the stand-in, and its bridge opens app screens. */
+	@Test
+	public void aWebPageOpensAndItsBridgeOpensAGood() throws Exception {
+		apiUser("13811100061");
+		String good = sellGood("橄榄核", "66");
+		logIn("13811100061", "secret1");
+		// as the settings' platform rule row opens it
+		WebViewActivity_ page = launch(new Intent(app, WebViewActivity_.class).putExtra("title", "平台规则").putExtra("url", URL_SH.platformRule));
+		assertEquals("平台规则", ((TextView) page.findViewById(R.id.topbar_title_tv)).getText().toString());
+		WebView web = (WebView) page.findViewById(R.id.web);
+		assertEquals(URL_SH.platformRule, shadowOf(web).getLastLoadedUrl());
+		assertTrue(fetch(URL_SH.platformRule).contains("BUYAO.setTopBarTitle('平台规则')"));
+
+		// the good's share page links to the good through the bridge
+		String link = "http://m.shop.example/goods/" + good + ".html";
+		assertTrue(fetch(link).contains("BUYAO.goodDeail('" + good + "',false)"));
+		WebViewActivity bridge = (WebViewActivity) shadowOf(web).getJavascriptInterface("BUYAO");
+		bridge.setTopBarTitle("用户0061的宝贝");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("用户0061的宝贝", ((TextView) page.findViewById(R.id.topbar_title_tv)).getText().toString());
+		bridge.goodDeail(good, false);
+		assertEquals(good, started(GoodDetails_.class).getStringExtra("good_id"));
+
+		click(page, R.id.black_iv);
+		assertTrue(page.isFinishing());
+	}
+
+	/** J32: a pushed alert goes through the alert service to the alert dialog, which closes on its button. */
+	@Test
+	public void aPushedAlertShowsItsText() throws Exception {
+		Intent push = new Intent(app, ShowDialogIntentService.class).putExtra("alert_content", "您的订单已发货");
+		assertTrue(app.getPackageManager().resolveService(push, 0) != null);
+		Robolectric.buildIntentService(ShowDialogIntentService.class, push).create().handleIntent();
+		AlertDiglog_ alert = next(AlertDiglog_.class);
+		assertEquals("您的订单已发货", ((TextView) alert.findViewById(R.id.dialog_content_tv)).getText().toString());
+		click(alert, R.id.dialog_right_tv);
+		assertTrue(alert.isFinishing());
+	}
+
+	private static String fetch(String url) throws Exception {
+		return new java.util.Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+	}
+}
