@@ -34,6 +34,8 @@ import com.telsator.shouyi.activity.im.MyUserInfoProvider;
 import com.telsator.shouyi.activity.im.OnlyToChat_;
 import com.telsator.shouyi.activity.me.UserInfo_;
 import com.telsator.shouyi.activity.news.CareNews_;
+import com.telsator.shouyi.activity.news.CommentNews_;
+import com.telsator.shouyi.activity.news.NoticeNews_;
 import com.telsator.shouyi.activity.news.OrderNews_;
 import com.telsator.shouyi.activity.news.ChatNews_;
 import com.telsator.shouyi.activity.news.ZanNews_;
@@ -233,6 +235,12 @@ public class MessagesTest extends AppTestBase {
 		clickRow(likes, 0);
 		assertEquals(good, started(GoodDetails_.class).getStringExtra("good_id"));
 
+		// the other news lists open from the tab too
+		header(main).findViewById(R.id.message_notice_layout).performClick();
+		started(NoticeNews_.class);
+		click(main, R.id.comment_news_layout);
+		started(CommentNews_.class);
+
 		// read now: the counts the tab shows are back to zero
 		apiLogIn("13811100001");
 		JsonObject counts = data(api("GET", "/user/unread_system_message_count.json"));
@@ -293,6 +301,10 @@ public class MessagesTest extends AppTestBase {
 		OnlyToChat_ aChat = launch(toChat);
 		assertEquals(1, conversation(aChat).getAdapter().getCount());
 		assertEquals(0, (int) ProjectApplication.myPrefs.unread_chat_news_num().get());
+		// the sender's name is the portrait: it opens the sender's page
+		ListView messages = conversation(aChat);
+		((ViewGroup) messages.getAdapter().getView(0, null, messages)).getChildAt(0).performClick();
+		assertEquals(bUid, started(UserInfo_.class).getStringExtra("userId"));
 
 		// block the other user from the top bar's menu
 		((MyMultipleTopBar) aChat.findViewById(R.id.topBar)).right_text.performClick();
@@ -354,6 +366,24 @@ public class MessagesTest extends AppTestBase {
 		type(chat, R.id.sell_modify_price_et, "");
 		click(chat, R.id.sell_modify_tv);
 		waitForToast("请填写商品价格！");
+	}
+
+	/** J30, customer service: the order log's intervention opens the plain chat by its action and a rong:// uri. */
+	@Test
+	public void customerServiceChatOpensFromItsUri() throws Exception {
+		String service = apiUser("13811100071");
+		String user = apiUser("13811100072");
+		logIn("13811100072", "secret1");
+		waitForIm(user);
+		// the intent OrderLog_Buyer_Seller.startConversation makes
+		Intent intent = new Intent("android.intent.action.VIEW.OnlyToChat", android.net.Uri.parse("rong://" + app.getApplicationInfo().processName
+				+ "/conversation/private?targetId=" + service + "&title=客服"));
+		assertEquals(OnlyToChat_.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+		OnlyToChat_ chat = launch(intent.setClassName(app, OnlyToChat_.class.getName()));
+		assertEquals("客服", ((MyMultipleTopBar) chat.findViewById(R.id.topBar)).title_text.getText().toString());
+		send(chat, "订单有问题");
+		assertEquals(1, conversation(chat).getAdapter().getCount());
+		assertEquals(1, RongIM.getInstance().getHistoryMessages(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, service).size());
 	}
 
 	/** J30's error path: a chat with someone who does not exist says so and opens no conversation. */

@@ -1,5 +1,6 @@
 // Stand-in for RongCloud IMKit 2.x's ConversationFragment: the conversation screen, for the
-// conversation named by setUri (rong://<app>/conversation/<type>?targetId=<id>). A simple view: the
+// conversation named by setUri (rong://<app>/conversation/<type>?targetId=<id>), or else by the
+// data uri of the intent that opened its activity. A simple view: the
 // stored messages of that conversation (sender, then text) above a text input and a send button.
 // Opening it marks the other party's messages read (RongIM.clearMessagesUnreadStatus).
 // Taps go to RongIM's ConversationBehaviorListener: the sender line is the portrait, a text with a
@@ -93,6 +94,11 @@ public class ConversationFragment extends Fragment {
 		});
 		inputBar.addView(send, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		root.addView(inputBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		// as IMKit does: a screen opened with a rong:// conversation uri shows that conversation
+		Uri data = getActivity().getIntent().getData();
+		if (conversationType == null && data != null && "rong".equals(data.getScheme())) {
+			setUri(data);
+		}
 		return root;
 	}
 
