@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.cyromex.mayi.ui.MyMultipleTopBar;
+import com.cyromex.mayi.util.AlertDialogUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsator.shouyi.activity.AlertDiglog_;
 import com.telsator.shouyi.activity.MainActivity_;
@@ -82,6 +83,8 @@ public class MessagesTest extends AppTestBase {
 	@After
 	public void dropApiSession() {
 		CookieHandler.setDefault(null);
+		// the loading dialog of a request still under way belongs to this test's windows
+		AlertDialogUtil.Dismiss();
 	}
 
 	private void apiLogIn(String phone) throws Exception {
