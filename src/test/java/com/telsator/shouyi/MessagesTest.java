@@ -293,6 +293,14 @@ public class MessagesTest extends AppTestBase {
 		waitForBadge(aMain, R.id.message_chat_tv, "1");
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("你好，在吗", shadowOf(nm).getAllNotifications().get(0).extras.getString("android.text"));
+		// a tap on the notification opens the main screen on the message tab
+		final MainActivity_ fromNotification = launch(shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent());
+		waitFor("the message tab", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !fromNotification.getSupportFragmentManager().findFragmentByTag("MessageFragment").isHidden();
+			}
+		});
 
 		// opening the conversation reads it
 		header(aMain).findViewById(R.id.message_chat_layout).performClick();
