@@ -33,6 +33,7 @@ import com.telsator.shouyi.activity.WebViewActivity_;
 import com.telsator.shouyi.activity.im.BuyChat_;
 import com.telsator.shouyi.activity.im.MyUserInfoProvider;
 import com.telsator.shouyi.activity.im.OnlyToChat_;
+import com.telsator.shouyi.activity.me.ReportUser_;
 import com.telsator.shouyi.activity.me.UserInfo_;
 import com.telsator.shouyi.activity.news.CareNews_;
 import com.telsator.shouyi.activity.news.CommentNews_;
@@ -321,6 +322,10 @@ public class MessagesTest extends AppTestBase {
 		((MyMultipleTopBar) aChat.findViewById(R.id.topBar)).right_text.performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.black_butt).performClick();
 		waitForToast("加入黑名单成功");
+		// and report them from the same menu
+		((MyMultipleTopBar) aChat.findViewById(R.id.topBar)).right_text.performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.report_butt).performClick();
+		assertEquals(bUid, started(ReportUser_.class).getStringExtra("uid"));
 	}
 
 	/** J9: the buyer's chat about a good shows its card, tags the messages with it and starts the buying. */
