@@ -47,6 +47,7 @@ final class Backend {
 		List<String> storeCategories = new ArrayList<String>();
 		LinkedHashSet<String> follows = new LinkedHashSet<String>();
 		LinkedHashSet<String> collectedCategories = new LinkedHashSet<String>();
+		LinkedHashSet<String> blacks = new LinkedHashSet<String>();
 		boolean wantPublisherPush = true, wantHolderPush = true, orderLogPush = true;
 		String imToken, jpushId;
 	}
@@ -147,6 +148,7 @@ final class Backend {
 		new Orders(this).register(s);
 		new GoodPages(this).register(s);
 		new Wants(this).register(s);
+		new Messages(this).register(s);
 	}
 
 	// ---------------------------------------------------------------- envelope
@@ -388,7 +390,8 @@ final class Backend {
 	JsonObject imToken(Req r) {
 		User u = me(r);
 		if (u.imToken == null) {
-			u.imToken = token();
+			// the IM client takes the part before ':' as the user it connects
+			u.imToken = u.uid + ":" + token();
 		}
 		JsonObject d = new JsonObject();
 		d.addProperty("token", u.imToken);
