@@ -49,6 +49,9 @@ final class Backend {
 		LinkedHashSet<String> collectedCategories = new LinkedHashSet<String>();
 		boolean wantPublisherPush = true, wantHolderPush = true, orderLogPush = true;
 		String imToken, jpushId;
+		String payPassword, paymentAccount, paymentName, invitedBy; // wallet, invitation
+		double balance, waitForBalance;
+		Map<String, String> tasksDone = new HashMap<String, String>(); // points task -> day done
 	}
 
 	static final class Good {
@@ -144,6 +147,8 @@ final class Backend {
 		// message tab
 		s.route("GET", "/user/unread_system_message_count.json", this::unreadCounts);
 		s.route("GET", "/user/system_messages.json", this::systemMessages);
+		new Profiles(this).register(s);
+		new Wallet(this).register(s);
 	}
 
 	// ---------------------------------------------------------------- envelope
@@ -550,8 +555,36 @@ final class Backend {
 			o.addProperty("is_want_publisher_push", u.wantPublisherPush);
 			o.addProperty("is_want_holder_push", u.wantHolderPush);
 			o.addProperty("is_order_log_push", u.orderLogPush);
+			o.addProperty("balance", String.format("%.2f", u.balance));
+			o.addProperty("wait_for_balance", String.format("%.2f", u.waitForBalance));
+			o.addProperty("is_set_pay_password", u.payPassword != null);
+			o.addProperty("is_set_payment", u.paymentAccount != null);
+			JsonObject level = level(u.integral);
+			o.addProperty("exchengeable_integral", u.integral);
+			o.addProperty("next_level_integral", Math.max(0, level.get("max_integral").getAsInt() - u.integral));
+			o.addProperty("is_daily_sign", Profiles.today().equals(u.tasksDone.get("daily_sign")));
+			JsonObject invite = data.object("invite");
+			o.addProperty("invite_code", inviteCode(u));
+			int invited = 0;
+			for (User other : users.values()) {
+				invited += u.uid.equals(other.invitedBy) ? 1 : 0;
+			}
+			o.addProperty("invite_count", invited);
+			o.addProperty("is_invited", u.invitedBy != null);
+			o.addProperty("invite_obtainable_integral", invite.get("invite_integral").getAsInt());
+			o.addProperty("invited_obtainable_integral", invite.get("invited_integral").getAsInt());
+			JsonObject share = new JsonObject();
+			share.addProperty("title", "邀请你加入手艺");
+			share.addProperty("text", "填写我的邀请码 " + inviteCode(u) + " 得积分");
+			share.addProperty("image_url", BASE + "/static/invite.png");
+			share.addProperty("link_url", "http://m.shop.example/invite/" + inviteCode(u) + ".html");
+			o.add("invite_sns_share_entity", share);
 		}
 		return o;
+	}
+
+	static String inviteCode(User u) {
+		return "SY" + u.uid;
 	}
 
 	JsonObject userBrief(User u) {

@@ -69,9 +69,6 @@ public class UserInfo_CommentFragment extends BaseFragment {
     @AfterViews
     public void initView() {
         initPullList();
-        // Runs once the views are bound; userId may still be empty here, and setStatus triggers a
-        // fresh first-page load when the real id arrives.
-        getCommentInfo();
     }
 
     @Override

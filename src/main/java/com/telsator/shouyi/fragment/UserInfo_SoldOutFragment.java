@@ -55,8 +55,6 @@ public class UserInfo_SoldOutFragment extends BaseFragment {
     @AfterViews
     public void initView() {
         initList();
-        // Runs once the views are bound; userId is still empty until setStatus supplies one.
-        getToBeSold();
     }
 
     /**

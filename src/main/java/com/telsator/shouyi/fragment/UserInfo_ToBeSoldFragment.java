@@ -73,7 +73,6 @@ public class UserInfo_ToBeSoldFragment extends BaseFragment {
     @AfterViews
     public void initView() {
         initList();
-        getToBeSold();
     }
 
     /**
@@ -238,8 +237,6 @@ public class UserInfo_ToBeSoldFragment extends BaseFragment {
     }
 
     private void getToBeSold(){
-        // userId is empty until setStatus runs, so the first load from initView requests a path
-        // without a user id.
         final String url = URL_SH.user_goods + userId + "/goods.json";
         RequestParams params = MyRequestParams.getMyParams();
         params.put("status",status);

@@ -74,7 +74,6 @@ public class UserInfo_VideoFragment extends BaseFragment {
     @AfterViews
     public void afterView() {
         initPullList();
-        getVideoList();
     }
 
     /**
@@ -264,7 +263,6 @@ public class UserInfo_VideoFragment extends BaseFragment {
     }
 
     private void getVideoList() {
-        // An empty userId yields a path with no user segment.
         String url = URL_SH.user_goods + userId + "/goods.json";
         RequestParams params = MyRequestParams.getMyParams();
         // The offset is counted in items, not pages. For example, page 2 with a limit of 10 asks

@@ -59,7 +59,6 @@ public class CareList extends BaseActivity {
     public void initView() {
         initTopBar(topBar);
         initPullList();
-        getCareList();
     }
 
     @Override

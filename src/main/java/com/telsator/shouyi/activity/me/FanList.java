@@ -153,8 +153,8 @@ public class FanList extends BaseActivity {
         String url = URL_SH.fanlist + userId + "/fans.json";
 
         RequestParams params = MyRequestParams.getMyParams();
-        // No offset or limit is sent here, so each page request asks for the same list; page only
-        // decides whether old rows are cleared.
+        params.put("offset", page * limit);
+        params.put("limit", limit);
         params.put("fields", "list[].uid,list[].introduce,list[].nickname,list[].avatar.middle(100x0),list[].followed,list[].is_friend");
 
         AsyncHttpUtil.get_cookie_show(context, url, params, new MyTextHttpResponseHandler() {

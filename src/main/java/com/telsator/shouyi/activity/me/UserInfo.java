@@ -696,7 +696,7 @@ public class UserInfo extends BaseFragmentActivity {
 	public void onEventMainThread(MainActivityEvent event) {
 		switch (event.getTag()) {
 		case 272:
-			updateFragmentInfo(position, event.getUpdate_list_style());
+			updateFragmentInfo(position, event.getPosition(), event.getUpdate_list_style());
 
 			break;
 
@@ -709,25 +709,25 @@ public class UserInfo extends BaseFragmentActivity {
 	 * Handles pages 0 to 2 only; the comment tab has no list style, so other positions are
 	 * ignored.
 	 */
-	private void updateFragmentInfo(int position, int updateStyle) {
+	private void updateFragmentInfo(int position, int row, int updateStyle) {
 		switch (position) {
 		case 0:
 			UserInfo_ToBeSoldFragment_ toBeSoldFragment = (UserInfo_ToBeSoldFragment_) viewPagerAdapter
 					.getPage(position);
-			toBeSoldFragment.updateListStyle(position, updateStyle);
+			toBeSoldFragment.updateListStyle(row, updateStyle);
 
 			break;
 		case 1:
 			UserInfo_VideoFragment_ videoFragment = (UserInfo_VideoFragment_) viewPagerAdapter
 					.getPage(position);
-			videoFragment.updateListStyle(position, updateStyle);
+			videoFragment.updateListStyle(row, updateStyle);
 
 			break;
 
 		case 2:
 			UserInfo_SoldOutFragment_ soldedFragment = (UserInfo_SoldOutFragment_) viewPagerAdapter
 					.getPage(position);
-			soldedFragment.updateListStyle(position, updateStyle);
+			soldedFragment.updateListStyle(row, updateStyle);
 			break;
 
 		default:

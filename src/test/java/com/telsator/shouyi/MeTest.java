@@ -1,0 +1,325 @@
+package com.telsator.shouyi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.telsator.shouyi.activity.im.OnlyToChat_;
+import com.telsator.shouyi.activity.me.CareList_;
+import com.telsator.shouyi.activity.me.FanList_;
+import com.telsator.shouyi.activity.me.MyInfoModify_;
+import com.telsator.shouyi.activity.me.ReportUser_;
+import com.telsator.shouyi.activity.me.SignInfo_;
+import com.telsator.shouyi.activity.login.ProvinceCityAreaActivity_;
+import com.cyromex.mayi.ui.MyMultipleTopBar;
+import org.robolectric.shadows.ShadowToast;
+import com.telsator.shouyi.activity.me.UserInfo_;
+import com.telsator.shouyi.application.ProjectApplication;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.time.Duration;
+import java.util.Base64;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The me tab's people jobs: profiles, follow lists, friends, blocks, reports, profile edit, points,
+ * categories, invitations, collections.
+ */
+public class MeTest extends AppTestBase {
+	private static final String PW = "secret1";
+	private CookieManager cookies;
+
+	/** The test's own calls to the stand-in keep a session, so a test can act as another user. */
+	@Before
+	public void keepCookies() {
+		cookies = new CookieManager();
+		CookieHandler.setDefault(cookies);
+	}
+
+	@After
+	public void dropCookies() {
+		CookieHandler.setDefault(null);
+	}
+
+	/** Logs the test's own calls in as this user; returns the uid. */
+	private String as(String phone) throws Exception {
+		cookies.getCookieStore().removeAll();
+		return new JSONObject(api("POST", "/login.json", "phone", phone, "password", PW)).getJSONObject("data").getString("uid");
+	}
+
+	private String user(String phone) throws Exception {
+		registerUser(phone, PW);
+		return as(phone);
+	}
+
+	private JSONArray list(String path) throws Exception {
+		return new JSONObject(api("GET", path)).getJSONObject("data").getJSONArray("list");
+	}
+
+	private boolean has(JSONArray users, String uid) throws Exception {
+		for (int i = 0; i < users.length(); i++)
+			if (users.getJSONObject(i).getString("uid").equals(uid))
+				return true;
+		return false;
+	}
+
+	/** Lets delayed posts (the profile sets its tabs up 500 ms late) run. */
+	private void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+	}
+
+	private void waitText(final Activity a, final int id, final String text) {
+		waitFor(text, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(((TextView) a.findViewById(id)).getText().toString());
+			}
+		});
+	}
+
+	private void clickInPopup(int id) {
+		View v = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id);
+		v.performClick();
+	}
+
+	private Intent started(Class<?> expected) {
+		Intent i = shadowOf(app).getNextStartedActivity();
+		while (i != null && !i.getComponent().getClassName().equals(expected.getName()))
+			i = shadowOf(app).getNextStartedActivity();
+		assertTrue(expected.getSimpleName() + " started", i != null);
+		return i;
+	}
+
+	/** A post of the current test session's user with one tiny picture. */
+	private void post(String desc) throws Exception {
+		BufferedImage img = new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", png);
+		String code = new JSONObject(api("POST", "/images.json", "image", Base64.getEncoder().encodeToString(png.toByteArray())))
+				.getJSONObject("data").getString("code");
+		api("POST", "/goods.json", "image_codes", code, "desc", desc, "is_show_only", "1");
+	}
+
+	/** What the list's pull-up gesture reports (the gesture itself needs a laid-out footer). */
+	@SuppressWarnings("unchecked")
+	private void pullUp(PullToRefreshListView list) throws Exception {
+		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list)).onPullUpToRefresh(list);
+	}
+
+	private void waitRows(final PullToRefreshListView list, final int n, String what) {
+		waitFor(what, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rows(list) == n;
+			}
+		});
+	}
+
+	private int rows(PullToRefreshListView list) {
+		ListView l = list.getRefreshableView();
+		return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+	}
+
+	// ---------------------------------------------------------------- J5 profiles, J6 follow
+
+	@Test
+	public void anotherUsersProfileFollowChatUnfollowBlockReport() throws Exception {
+		String a = user("13810000001");
+		final String b = user("13810000002");
+		api("POST", "/users/" + a + "/follow.json"); // b follows a
+		post("b的作品");
+		logIn("13810000001", PW);
+
+		final UserInfo_ page = launch(new Intent(app, UserInfo_.class).putExtra("userId", b));
+		settle();
+		waitText(page, R.id.name_tv, "用户0002");
+		final PullToRefreshListView photos = (PullToRefreshListView) page.findViewById(R.id.pull_list);
+		waitRows(photos, 1, "b's post in the photo tab");
+		assertEquals("关注", ((TextView) page.findViewById(R.id.cancel_care_tv)).getText().toString());
+
+		click(page, R.id.add_img_iv);
+		waitText(page, R.id.cancel_care_tv, "取消关注");
+		assertTrue(has(list("/users/" + b + "/fans.json"), a));
+		// now friends: chat opens with b
+		click(page, R.id.userinfo_chat_tv);
+		assertEquals(b, started(OnlyToChat_.class).getStringExtra("targetId"));
+
+		click(page, R.id.cancel_care_tv);
+		clickInPopup(R.id.cancel_care_butt);
+		waitText(page, R.id.cancel_care_tv, "关注");
+		assertEquals(0, list("/users/" + b + "/fans.json").length());
+
+		click(page, R.id.userinfo_more_iv);
+		clickInPopup(R.id.more_black_tv);
+		waitForToast("加入黑名单成功");
+		as("13810000001");
+		assertTrue(has(list("/user/blacks.json"), b));
+
+		click(page, R.id.userinfo_more_iv);
+		clickInPopup(R.id.more_report_tv);
+		assertEquals(b, started(ReportUser_.class).getStringExtra("uid"));
+	}
+
+	@Test
+	public void myOwnProfileFromTheMeTabOpensEditAndMyLists() throws Exception {
+		String me = user("13810000003");
+		registerUser("13810000004", PW);
+		String fan = as("13810000004");
+		api("POST", "/users/" + me + "/follow.json");
+		as("13810000003");
+		api("POST", "/users/" + fan + "/follow.json");
+
+		final com.telsator.shouyi.activity.MainActivity_ main = logIn("13810000003", PW);
+		click(main, R.id.me_tab_layout);
+		waitFor("me tab", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return main.findViewById(R.id.user_info_layout).isShown();
+			}
+		});
+		click(main, R.id.user_info_layout);
+		UserInfo_ page = next(UserInfo_.class);
+		settle();
+		waitText(page, R.id.care_num_tv, "1");
+		assertEquals("1", ((TextView) page.findViewById(R.id.fans_num_tv)).getText().toString());
+		assertEquals("点击编辑简介...", ((TextView) page.findViewById(R.id.signinfo_tv)).getText().toString());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.edit_myinfo_tv).getVisibility());
+		click(page, R.id.edit_myinfo_tv);
+		started(MyInfoModify_.class);
+
+		// J7: who I follow, with the follow toggle of its rows (J6)
+		click(page, R.id.care_num_layout);
+		CareList_ care = next(CareList_.class);
+		final PullToRefreshListView careRows = (PullToRefreshListView) care.findViewById(R.id.pull_list);
+		waitRows(careRows, 1, "my follow");
+		ListView l = careRows.getRefreshableView();
+		View row = l.getChildAt(l.getHeaderViewsCount());
+		row.findViewById(R.id.care_layout).performClick();
+		waitFor("the unfollow to reach the stand-in", new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return new JSONObject(api("GET", "/users/" + ProjectApplication.myPrefs.userId().get() + ".json"))
+						.getJSONObject("data").getInt("follow_count") == 0;
+			}
+		});
+
+		click(page, R.id.fans_num_layout);
+		FanList_ fans = next(FanList_.class);
+		final PullToRefreshListView fanRows = (PullToRefreshListView) fans.findViewById(R.id.pull_list);
+		waitRows(fanRows, 1, "my fan");
+		assertEquals("用户0004", ((TextView) fanRows.getRefreshableView().getChildAt(fanRows.getRefreshableView().getHeaderViewsCount())
+				.findViewById(R.id.name_tv)).getText().toString());
+	}
+
+	@Test
+	public void theFanListPagesOnInsteadOfRepeatingItsFirstPage() throws Exception {
+		String star = user("13810000010");
+		for (int i = 11; i <= 31; i++) {
+			user("138100000" + i);
+			api("POST", "/users/" + star + "/follow.json");
+		}
+		logIn("13810000010", PW);
+		FanList_ fans = launch(new Intent(app, FanList_.class).putExtra("userId", star));
+		final PullToRefreshListView list = (PullToRefreshListView) fans.findViewById(R.id.pull_list);
+		waitRows(list, 20, "the first page");
+		pullUp(list);
+		waitRows(list, 21, "the second page");
+	}
+
+	// ---------------------------------------------------------------- J25 edit my profile
+
+	private android.app.Dialog dialog() {
+		return com.telsator.shouyi.utils.MyAlertDialog.getMydialog();
+	}
+
+	private JSONObject me() throws Exception {
+		return new JSONObject(api("GET", "/users/" + ProjectApplication.myPrefs.userId().get() + ".json")).getJSONObject("data");
+	}
+
+	@Test
+	public void editMyNicknameGenderRegionAndSignature() throws Exception {
+		registerUser("13810000041", PW);
+		user("13810000040");
+		logIn("13810000040", PW);
+		MyInfoModify_ modify = launch(new Intent(app, MyInfoModify_.class));
+		waitText(modify, R.id.name_tv, "用户0040");
+
+		// nickname: empty is refused by the screen, a taken one by the stand-in, then a new one
+		click(modify, R.id.name_layout);
+		dialog().findViewById(R.id.ok).performClick();
+		assertEquals("名称不能为空!", ShadowToast.getTextOfLatestToast());
+		((TextView) dialog().findViewById(R.id.new_nickname)).setText("用户0041");
+		dialog().findViewById(R.id.ok).performClick();
+		waitForToast("该昵称已被使用");
+		click(modify, R.id.name_layout);
+		((TextView) dialog().findViewById(R.id.new_nickname)).setText("木匠小王");
+		dialog().findViewById(R.id.ok).performClick();
+		waitText(modify, R.id.name_tv, "木匠小王");
+
+		click(modify, R.id.sex_layout);
+		dialog().findViewById(R.id.man_rb).performClick();
+		dialog().findViewById(R.id.ok).performClick();
+		waitForToast("修改成功");
+
+		click(modify, R.id.place_layout);
+		Intent pick = started(ProvinceCityAreaActivity_.class);
+		ProvinceCityAreaActivity_ region = launch(pick);
+		final ListView areas = (ListView) region.findViewById(R.id.area_list);
+		for (int level = 0; level < 3; level++) {
+			waitFor("region list", new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return areas.getAdapter().getCount() > 0;
+				}
+			});
+			shadowOf(areas).performItemClick(0);
+		}
+		assertTrue(region.isFinishing());
+		shadowOf(modify).receiveResult(pick, shadowOf(region).getResultCode(), shadowOf(region).getResultIntent());
+		waitFor("the region stored", new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return !me().getJSONObject("location").getString("city").isEmpty();
+			}
+		});
+		JSONObject saved = me();
+		assertEquals("木匠小王", saved.getString("nickname"));
+		assertEquals(1, saved.getInt("gender"));
+		assertEquals(shadowOf(region).getResultIntent().getStringExtra("cityName"), saved.getJSONObject("location").getString("city"));
+
+		click(modify, R.id.sign_layout);
+		SignInfo_ sign = next(SignInfo_.class);
+		type(sign, R.id.sign_content_et, "做木工十年");
+		((MyMultipleTopBar) sign.findViewById(R.id.topBar)).right_text.performClick();
+		waitFor("signature saved", new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return me().getString("introduce").equals("做木工十年");
+			}
+		});
+		assertTrue(sign.isFinishing());
+	}
+}
