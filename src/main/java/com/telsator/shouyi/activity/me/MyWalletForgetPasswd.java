@@ -61,9 +61,14 @@ public class MyWalletForgetPasswd extends BaseActivity {
         initTopBar(topBar);
         phone_et.setCursorVisible(false);
         phone_et.setText(phone);
-        // The handler comes from a shared utility. onDestroy resets that utility's callback, so
-        // ticks that arrive after this screen is closed do not reach these views.
-        handler = MyHandlerUtil.getMyHandler(myHandleMsgInterface);
+        // A handler of its own: the shared MyHandlerUtil callback belongs to MainActivity.
+        handler = new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                myHandleMsgInterface.onHandleMessage(msg);
+                return true;
+            }
+        });
     }
 
     @Click({R.id.submit_butt, R.id.get_code_tv})
@@ -87,9 +92,8 @@ public class MyWalletForgetPasswd extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops this screen's message callback from MyHandlerUtil. The countdown thread may still
-        // be running and sending TAKETIME messages.
-        MyHandlerUtil.resetHandleMsgInterface();
+        // The countdown thread may still be running and sending TAKETIME messages.
+        handler.removeCallbacksAndMessages(null);
     }
 
     private Handler handler = null;

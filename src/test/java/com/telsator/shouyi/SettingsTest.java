@@ -1,0 +1,208 @@
+package com.telsator.shouyi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.cyromex.mayi.ui.MyMultipleTopBar;
+import com.cyromex.mayi.util.AlertDialogUtil;
+import com.telsator.shouyi.activity.MainActivity_;
+import com.telsator.shouyi.activity.WebViewActivity_;
+import com.telsator.shouyi.activity.me.BlackList_;
+import com.telsator.shouyi.activity.me.GetCash_;
+import com.telsator.shouyi.activity.me.InvitationFriends_;
+import com.telsator.shouyi.activity.me.MessageSet_;
+import com.telsator.shouyi.activity.me.ModifyGetCashPasswd_;
+import com.telsator.shouyi.activity.me.MyWalletForgetPasswd_;
+import com.telsator.shouyi.activity.me.MyWalletSet_;
+import com.telsator.shouyi.activity.me.MyWallet_;
+import com.telsator.shouyi.activity.me.PaymentInfo_;
+import com.telsator.shouyi.activity.me.Set_;
+import com.telsator.shouyi.application.ProjectApplication;
+import com.telsator.shouyi.utils.MyAlertDialog;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+
+/**
+ * The me tab's account jobs: wallet, phone and accounts, settings, customer service and feedback,
+ * shop info.
+ */
+public class SettingsTest extends AppTestBase {
+	private static final String PW = "secret1";
+
+	private MainActivity_ loggedIn(String phone) throws Exception {
+		registerUser(phone, PW);
+		return logIn(phone, PW);
+	}
+
+	/** The user as the stand-in stores it, read in a session of the test's own. */
+	private JSONObject stored(String phone) throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		try {
+			api("POST", "/login.json", "phone", phone, "password", PW);
+			return new JSONObject(api("GET", "/user.json")).getJSONObject("data");
+		} finally {
+			CookieHandler.setDefault(null);
+		}
+	}
+
+	private void waitForText(final Activity a, final int id, final String text) {
+		waitFor(text, () -> text.equals(((TextView) a.findViewById(id)).getText().toString()));
+	}
+
+	private void topRight(Activity a) {
+		((MyMultipleTopBar) a.findViewById(R.id.topBar)).right_text.performClick();
+	}
+
+	private void waitFinished(final Activity a) {
+		waitFor(a.getClass().getSimpleName() + " to finish", () -> a.isFinishing());
+	}
+
+	/** Types the six digits one by one into the hidden input, as the keyboard does. */
+	private void typeDigits(ModifyGetCashPasswd_ a, String digits) {
+		TextView in = (TextView) a.findViewById(R.id.passwd_et);
+		for (char c : digits.toCharArray())
+			in.append(String.valueOf(c));
+	}
+
+	private void withdraw(MyWallet_ wallet, String amount, String password) throws Exception {
+		click(wallet, R.id.getcash_butt);
+		GetCash_ cash = next(GetCash_.class);
+		type(cash, R.id.cash_num_tv, amount);
+		click(cash, R.id.submit_butt);
+		((TextView) MyAlertDialog.getMydialog().findViewById(R.id.get_cash_passwd_et)).setText(password);
+	}
+
+	// ---------------------------------------------------------------- J31 wallet
+
+	@Test
+	public void walletNeedsAPayoutAccountAndAPayPasswordBeforeAWithdrawal() throws Exception {
+		final MainActivity_ main = loggedIn("13820000001");
+		click(main, R.id.me_tab_layout);
+		waitFor("me tab", () -> main.findViewById(R.id.my_wallet_layout).isShown());
+		click(main, R.id.my_wallet_layout);
+		MyWallet_ wallet = next(MyWallet_.class);
+		waitForText(wallet, R.id.money_tv, "\uffe50.00");
+		click(wallet, R.id.getcash_butt);
+		assertEquals("请先设置提现账号！", ShadowToast.getTextOfLatestToast());
+
+		topRight(wallet);
+		MyWalletSet_ set = next(MyWalletSet_.class);
+		click(set, R.id.alipay_layout);
+		PaymentInfo_ payment = next(PaymentInfo_.class);
+		click(payment, R.id.submit_butt);
+		assertEquals("请输入支付帐号名称！", ShadowToast.getTextOfLatestToast());
+		type(payment, R.id.acount_name_et, "王小明");
+		type(payment, R.id.alipay_acount_et, "wang@example.com");
+		click(payment, R.id.submit_butt);
+		waitFinished(payment);
+
+		click(set, R.id.modify_passwd_layout);
+		ModifyGetCashPasswd_ pay = next(ModifyGetCashPasswd_.class);
+		waitForText(pay, R.id.hint_tv, "请设置提现密码，用于提现验证。");
+		typeDigits(pay, "123456");
+		typeDigits(pay, "654321");
+		assertEquals("两次密码不一致,请重新输入！", ShadowToast.getTextOfLatestToast());
+		typeDigits(pay, "123456");
+		typeDigits(pay, "123456");
+		waitFinished(pay);
+		JSONObject me = stored("13820000001");
+		assertTrue(me.getBoolean("is_set_payment"));
+		assertTrue(me.getBoolean("is_set_pay_password"));
+
+		wallet = launch(new Intent(app, MyWallet_.class));
+		withdraw(wallet, "100", "111111");
+		waitForToast("支付密码错误");
+		withdraw(wallet, "100", "123456");
+		waitForToast("余额不足");
+	}
+
+	@Test
+	public void aForgottenPayPasswordIsResetWithTheSmsCode() throws Exception {
+		final String phone = "13820000002";
+		loggedIn(phone);
+		MyWallet_ wallet = launch(new Intent(app, MyWallet_.class));
+		waitForText(wallet, R.id.money_tv, "\uffe50.00");
+		topRight(wallet);
+		MyWalletSet_ set = next(MyWalletSet_.class);
+		click(set, R.id.forget_passwd_layout);
+		MyWalletForgetPasswd_ forget = next(MyWalletForgetPasswd_.class);
+		assertEquals(phone, ((TextView) forget.findViewById(R.id.phone_et)).getText().toString());
+		click(forget, R.id.get_code_tv);
+		waitForToast("验证码已经发送");
+		type(forget, R.id.set_code_et, "000000".equals(server.smsCode(phone)) ? "111111" : "000000");
+		type(forget, R.id.reset_passwd_et, "246810");
+		click(forget, R.id.submit_butt);
+		waitForToast("验证码错误");
+		type(forget, R.id.set_code_et, server.smsCode(phone));
+		click(forget, R.id.submit_butt);
+		waitFinished(forget);
+		assertTrue(stored(phone).getBoolean("is_set_pay_password"));
+
+		// the new one is the one the change-password screen accepts
+		ModifyGetCashPasswd_ pay = launch(new Intent(app, ModifyGetCashPasswd_.class));
+		waitForText(pay, R.id.hint_tv, "请输入提现密码，以验证身份。");
+		typeDigits(pay, "246810");
+		waitForToast("验证成功");
+	}
+
+	// ---------------------------------------------------------------- J34 settings
+
+	@Test
+	public void settingsShowCacheAndVersionClearTheCacheAndOpenTheirPages() throws Exception {
+		final MainActivity_ main = loggedIn("13820000003");
+		File junk = new File(ProjectApplication.AppCachePath, "junk.bin");
+		FileOutputStream out = new FileOutputStream(junk);
+		out.write(new byte[2048]);
+		out.close();
+		click(main, R.id.me_tab_layout);
+		waitFor("me tab", () -> main.findViewById(R.id.set_layout).isShown());
+		click(main, R.id.set_layout);
+		Set_ set = next(Set_.class);
+		assertEquals("当前缓存2.0KB", ((TextView) set.findViewById(R.id.cache_size_tv)).getText().toString());
+		assertEquals("V1.2.0", ((TextView) set.findViewById(R.id.verson_tv)).getText().toString());
+
+		click(set, R.id.clear_layout);
+		waitForToast("清理缓存完毕！");
+		assertFalse(junk.exists());
+
+		click(set, R.id.version_layout);
+		assertEquals("正在检查更新...", ShadowToast.getTextOfLatestToast());
+		click(set, R.id.rule_layout);
+		Intent rules = shadowOf(app).getNextStartedActivity();
+		assertEquals(WebViewActivity_.class.getName(), rules.getComponent().getClassName());
+		assertEquals("平台规则", rules.getStringExtra("title"));
+		click(set, R.id.invitation_friends_layout);
+		assertEquals(InvitationFriends_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		click(set, R.id.black_list_layout);
+		assertEquals(BlackList_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void notificationSwitchesAreStoredByTheStandIn() throws Exception {
+		loggedIn("13820000004");
+		Set_ set = launch(new Intent(app, Set_.class));
+		click(set, R.id.news_layout);
+		MessageSet_ news = next(MessageSet_.class);
+		waitFor("the switches", () -> AlertDialogUtil.mydialog == null || !AlertDialogUtil.mydialog.isShowing());
+		click(news, R.id.order_news_switch);
+		waitForToast("修改成功");
+		assertFalse(stored("13820000004").getBoolean("is_order_log_push"));
+		assertTrue(stored("13820000004").getBoolean("is_want_holder_push"));
+		boolean vibrate = ProjectApplication.myPrefs.news_switch().get();
+		click(news, R.id.vibrate_news_switch);
+		assertEquals(!vibrate, ProjectApplication.myPrefs.news_switch().get());
+	}
+}
