@@ -1,6 +1,7 @@
 package com.telsator.shouyi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,10 @@ import com.telsator.shouyi.activity.me.CareList_;
 import com.telsator.shouyi.activity.me.FanList_;
 import com.telsator.shouyi.activity.me.MyInfoModify_;
 import com.telsator.shouyi.activity.me.ReportUser_;
+import com.telsator.shouyi.activity.me.BlackList_;
+import com.telsator.shouyi.activity.me.InvitationFriends_;
+import com.telsator.shouyi.activity.me.MyFriends_;
+import com.telsator.shouyi.activity.me.Set_;
 import com.telsator.shouyi.activity.me.SignInfo_;
 import com.telsator.shouyi.activity.login.ProvinceCityAreaActivity_;
 import com.cyromex.mayi.ui.MyMultipleTopBar;
@@ -321,5 +326,88 @@ public class MeTest extends AppTestBase {
 			}
 		});
 		assertTrue(sign.isFinishing());
+	}
+
+	// ---------------------------------------------------------------- J8 friends, J10 blocks, J11 report
+
+	@Test
+	public void myFriendsFilterOpenChatBlockAndUnfollow() throws Exception {
+		String a = user("13810000050");
+		final String b = user("13810000051");
+		api("POST", "/users/" + a + "/follow.json");
+		as("13810000050");
+		api("POST", "/users/" + b + "/follow.json");
+		final com.telsator.shouyi.activity.MainActivity_ main = logIn("13810000050", PW);
+		click(main, R.id.me_tab_layout);
+		waitFor("me tab", () -> main.findViewById(R.id.my_friends_layout).isShown());
+		click(main, R.id.my_friends_layout);
+		MyFriends_ friends = next(MyFriends_.class);
+		final ListView list = (ListView) friends.findViewById(R.id.my_friends_list);
+		waitFor("the invite row and b", () -> list.getAdapter().getCount() == 2);
+		type(friends, R.id.search_input_et, "没有这个人");
+		assertEquals(1, list.getAdapter().getCount());
+		type(friends, R.id.search_input_et, "0051");
+		assertEquals(2, list.getAdapter().getCount());
+
+		shadowOf(list).performItemClick(0);
+		started(InvitationFriends_.class);
+		shadowOf(list).performItemClick(1);
+		assertEquals(b, started(UserInfo_.class).getStringExtra("userId"));
+		list.getChildAt(1).findViewById(R.id.care_layout).performClick();
+		clickInPopup(R.id.chat_butt);
+		assertEquals(b, started(OnlyToChat_.class).getStringExtra("targetId"));
+
+		list.getChildAt(1).findViewById(R.id.care_layout).performClick();
+		clickInPopup(R.id.black_butt);
+		waitFor("b blocked", () -> has(list("/user/blacks.json"), b));
+
+		list.getChildAt(1).findViewById(R.id.care_layout).performClick();
+		clickInPopup(R.id.cancel_care_butt);
+		waitFor("b no longer a friend", () -> list.getAdapter().getCount() == 1);
+		assertEquals(0, list("/user/friends.json").length());
+	}
+
+	@SuppressWarnings("deprecation")
+	@Test
+	public void theBlockListPagesOnAndRemovesAUser() throws Exception {
+		String[] blocked = new String[21];
+		for (int i = 0; i < blocked.length; i++)
+			blocked[i] = user("138100001" + (10 + i));
+		user("13810000100");
+		for (String uid : blocked)
+			api("POST", "/users/" + uid + "/black.json");
+		logIn("13810000100", PW);
+		Set_ set = launch(new Intent(app, Set_.class));
+		click(set, R.id.black_list_layout);
+		BlackList_ black = next(BlackList_.class);
+		final android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) black.findViewById(R.id.recycler_list);
+		waitFor("the first page", () -> list.getAdapter().getItemCount() == 20);
+		Field f = com.cjj.MaterialRefreshLayout.class.getDeclaredField("mListener");
+		f.setAccessible(true);
+		com.cjj.MaterialRefreshLayout refresh = (com.cjj.MaterialRefreshLayout) black.findViewById(R.id.materialRefreshLayout);
+		((com.cjj.MaterialRefreshListener) f.get(refresh)).onRefreshLoadMore(refresh);
+		waitFor("the second page", () -> list.getAdapter().getItemCount() == 21);
+
+		list.getChildAt(0).findViewById(R.id.remove_tv).performClick();
+		waitFor("one removed", () -> list.getAdapter().getItemCount() == 20);
+		assertFalse(has(list("/user/blacks.json"), blocked[20]));
+	}
+
+	@Test
+	public void reportAUserNeedsAReason() throws Exception {
+		String b = user("13810000060");
+		user("13810000061");
+		logIn("13810000061", PW);
+		final ReportUser_ report = launch(new Intent(app, ReportUser_.class).putExtra("uid", b));
+		final android.widget.LinearLayout reasons = (android.widget.LinearLayout) report.findViewById(R.id.report_choice_layout);
+		waitFor("the reasons", () -> reasons.getChildCount() == 3);
+		waitText(report, R.id.name_tv, "用户0060");
+		click(report, R.id.report_butt);
+		assertEquals("请至少选择一个举报理由", ShadowToast.getTextOfLatestToast());
+		reasons.getChildAt(0).findViewById(R.id.one_option_check).performClick();
+		reasons.getChildAt(2).findViewById(R.id.one_option_check).performClick();
+		click(report, R.id.report_butt);
+		waitForToast("举报成功");
+		assertTrue(report.isFinishing());
 	}
 }

@@ -140,10 +140,10 @@ public class SettingsTest extends AppTestBase {
 		click(set, R.id.forget_passwd_layout);
 		MyWalletForgetPasswd_ forget = next(MyWalletForgetPasswd_.class);
 		assertEquals(phone, ((TextView) forget.findViewById(R.id.phone_et)).getText().toString());
+		type(forget, R.id.reset_passwd_et, "246810");
 		click(forget, R.id.get_code_tv);
 		waitForToast("验证码已经发送");
 		type(forget, R.id.set_code_et, "000000".equals(server.smsCode(phone)) ? "111111" : "000000");
-		type(forget, R.id.reset_passwd_et, "246810");
 		click(forget, R.id.submit_butt);
 		waitForToast("验证码错误");
 		type(forget, R.id.set_code_et, server.smsCode(phone));

@@ -126,6 +126,7 @@ public class BlackList extends BaseActivity {
      * 获取更多页
      */
     private void getMorePage() {
+        page++;
         getBlackListInfo();
     }
 
