@@ -154,12 +154,13 @@ public class Search_Info_Fragment extends BaseFragment {
 		// Offset is page times limit; page moves forward only after a non-empty response.
 		params.put("offset", page * limit);
 		params.put("limit", limit);
+		params.put("keyword", keyword);
 		params.put(
 				"fields",
 				"list[].topic_id,list[].title,list[].content_html,list[].summary,list[].create_time,list[].latest_response_time,list[].is_top,list[].is_best,list[].author.uid,list[].author.nickname,list[].author.avatar.middle(100x0),list[].cover.middle(320x0),list[].view_count,list[].comment_count,list[].praised,list[].collected,list[].praise_users[].uid,list[].praise_users[].nickname,list[].praise_count,list[].collect_count,list[].video.url,list[].video.cover,list[].play_count,list[].tags[].tag_id,list[].tags[].name,list[].tags[].icon.middle(320x0),list[].tags[].desc,list[].type,list[].sns_share_entity.title,list[].sns_share_entity.text,list[].sns_share_entity.image_url,list[].sns_share_entity.link_url");
 
 		AsyncHttpUtil.get_cookie(context,
-				URL_SH.userCollects, params, new MyTextHttpResponseHandler() {
+				URL_SH.recommendTopics, params, new MyTextHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, String responseString) {
 						if (pull_list != null)

@@ -74,8 +74,8 @@ public class ActivityList extends BaseActivity {
     private void getActivityListInfo() {
         RequestParams params = MyRequestParams.getMyParams();
 
-        params.put("limit", limit * page);
-        params.put("page", page);
+        params.put("offset", limit * page);
+        params.put("limit", limit);
         params.put("fields", "list[].activity_id,list[].name,list[].desc,list[].images[].middle()," +
                 "list[].post_count_today,list[].post_users[].uid,list[].post_users[].nickname," +
                 "list[].post_users[].avatar.middle(100x0),list[].app_route,list[].post_user_count");

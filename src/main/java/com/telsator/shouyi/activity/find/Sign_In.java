@@ -9,12 +9,19 @@ import android.widget.ImageView;
 
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
+import com.telsator.shouyi.configs.URL_SH;
+import com.telsator.shouyi.entity.BaseEntity;
+import com.telsator.shouyi.utils.MyRequestParams;
+import com.cyromex.mayi.util.AsyncHttpUtil;
+import com.cyromex.mayi.util.GsonUtil;
+import com.cyromex.mayi.util.MyTextHttpResponseHandler;
 import com.cyromex.mayi.util.ToastUtils;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
+import org.apache.http.Header;
 
 /**
  * Des 签到
@@ -27,7 +34,7 @@ public class Sign_In extends BaseActivity {
     //跑马灯
     private int horse_race_one_two = 1;
     /**
-     * True keeps the lamp loop rescheduling itself; nothing in this class sets it back to false.
+     * True keeps the lamp loop rescheduling itself; the sign-in reply sets it back to false.
      */
     private boolean horse_race_run = false;
     @ViewById
@@ -67,6 +74,15 @@ public class Sign_In extends BaseActivity {
 
     private void start_sign() {
         animatorRotation();
+        AsyncHttpUtil.post_cookie(context, URL_SH.user_sign, MyRequestParams.getMyParams(), new MyTextHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                super.onSuccess(statusCode, headers, responseString);
+                horse_race_run = false;
+                BaseEntity entity = GsonUtil.GetFromJson(responseString, BaseEntity.class);
+                showToastInfo(entity.getError_code() == 0 ? "签到成功" : entity.getError_description());
+            }
+        });
     }
 
     /**

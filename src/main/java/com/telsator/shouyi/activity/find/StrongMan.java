@@ -96,10 +96,8 @@ public class StrongMan extends BaseActivity {
 
     private void getStrongManInfo() {
         RequestParams params = MyRequestParams.getMyParams();
-        // limit is multiplied by page, so page 0 sends limit 0; for example with limit 10, page 2
-        // sends 20.
-        params.put("limit", limit * page);
-        params.put("page", page);
+        params.put("offset", limit * page);
+        params.put("limit", limit);
         // Field selector keeps the response to the user and recent goods properties the list
         // shows.
         params.put("fields", "list[].uid,list[].nickname,list[].avatar.middle(100x0),list[].is_friend,list[].level.name,list[].level.background,list[].followed,list[].location.province,list[].location.city,list[].recent_goods[].goods_id,list[].recent_goods[].cover.middle(100x0),list[].recent_goods[].is_video");
