@@ -154,6 +154,8 @@ final class Backend {
 		new Messages(this).register(s);
 		new Profiles(this).register(s);
 		new Wallet(this).register(s);
+		new Find(this).register(s);
+		new Articles(this).register(s);
 	}
 
 	// ---------------------------------------------------------------- envelope
