@@ -97,6 +97,7 @@ final class Backend {
 	final Map<String, Upload> uploads = new HashMap<String, Upload>();
 	final Map<String, String> tagNames = new LinkedHashMap<String, String>();
 	final List<Note> notes = new ArrayList<Note>();
+	final List<String> shares = new ArrayList<String>(); // "uid platform obj_type obj_id", oldest first
 	int nextUid = 10001, nextGood = 1;
 	long lastTime;
 
@@ -144,6 +145,7 @@ final class Backend {
 		// message tab
 		s.route("GET", "/user/unread_system_message_count.json", this::unreadCounts);
 		s.route("GET", "/user/system_messages.json", this::systemMessages);
+		new Publish(this).register(s);
 	}
 
 	// ---------------------------------------------------------------- envelope
@@ -793,8 +795,7 @@ final class Backend {
 		g.images = images;
 		g.tags = imageTags(r.p("image_tags"));
 		g.videos = ids(r.p("video_urls"));
-		// video_times comes in seconds; the rows read video_time as milliseconds
-		g.videoTime = r.p("video_times").isEmpty() ? "" : String.valueOf(Math.round(number(r.p("video_times")) * 1000));
+		g.videoTime = r.p("video_times").isEmpty() ? "" : String.valueOf(Math.round(number(r.p("video_times"))));
 		g.showOnly = showOnly;
 		g.salePrice = showOnly ? "" : r.p("sale_price");
 		g.shippingFee = r.p("shipping_fee");
@@ -812,13 +813,10 @@ final class Backend {
 		return ok("发布成功", goodView(g, u.uid));
 	}
 
-	/** "tagId::x::y::isLeft#...", one group per image, groups split by ","; x, y may be empty. */
+	/** "tagId::x::y::isLeft#...", one group per image (empty for an image without tags), groups split by ","; x, y may be empty. */
 	List<JsonArray> imageTags(String spec) {
 		List<JsonArray> out = new ArrayList<JsonArray>();
 		for (String group : spec.split(",")) {
-			if (group.isEmpty()) {
-				continue;
-			}
 			JsonArray tags = new JsonArray();
 			for (String tag : group.split("#")) {
 				if (tag.isEmpty()) {

@@ -88,6 +88,13 @@ public class StubServer {
 		}
 	}
 
+	/** The shares the app logged (third_sns_share), oldest first: "uid platform obj_type obj_id". */
+	public List<String> shares() {
+		synchronized (backend) {
+			return new ArrayList<String>(backend.shares);
+		}
+	}
+
 	public static void main(String[] args) throws InterruptedException {
 		start();
 		System.out.println("stand-in backend listening on http://127.0.0.1:" + PORT);

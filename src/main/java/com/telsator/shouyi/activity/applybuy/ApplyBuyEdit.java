@@ -25,7 +25,7 @@ import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyAlertDialog;
 import com.telsator.shouyi.utils.MyRequestParams;
 import com.loopj.android.http.RequestParams;
-import com.raltalia.pictures.BitmapUtil;
+import com.telsator.shouyi.pictures.BitmapUtil;
 import com.raltalia.pictures.FileUtils;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;

@@ -24,7 +24,7 @@ import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
 import com.loopj.android.http.RequestParams;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.raltalia.pictures.BitmapUtil;
+import com.telsator.shouyi.pictures.BitmapUtil;
 import com.cyromex.mayi.ui.MyMultipleTopBar;
 import com.cyromex.mayi.ui.NoScrollGridView;
 import com.cyromex.mayi.ui.TopBarClickListener;

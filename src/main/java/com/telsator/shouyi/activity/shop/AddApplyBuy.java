@@ -15,7 +15,7 @@ import com.telsator.shouyi.activity.base.GridViewApplyBuyBaseActivity;
 import com.telsator.shouyi.activity.map.LocationUtils;
 import com.telsator.shouyi.activity.map.PoiKeywordSearchActivity_;
 import com.telsator.shouyi.activity.me.Table_;
-import com.raltalia.pictures.BitmapUtil;
+import com.telsator.shouyi.pictures.BitmapUtil;
 import com.cyromex.mayi.ui.MyMultipleTopBar;
 import com.cyromex.mayi.ui.NoScrollGridView;
 import com.cyromex.mayi.ui.TopBarClickListener;

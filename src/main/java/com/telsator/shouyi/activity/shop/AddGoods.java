@@ -578,14 +578,15 @@ public class AddGoods extends GridViewShowBaseActivity {
 						}
 						imgTags.append("#");
 					}
-					imgTags.append(",");
 				}
+				imgTags.append(",");
 			}
 		}
 		LogUtil.e("BaseActivity", "imgTags :" + imgTags.toString());
 		// This drops only the last character, the "," after the final image's tags. The "#" after
 		// each tag stays. For example, two images with one tag each give
-		// "7::0.3::0.5::1#,9::0.1::0.2::0#". An image with no tags adds nothing, not even a comma.
+		// "7::0.3::0.5::1#,9::0.1::0.2::0#". An image with no tags adds an empty group, so each
+		// group stays with its image.
 		if (imgTags.length() > 0)
 			imgTags.replace(imgTags.length() - 1, imgTags.length(), "");
 

@@ -27,7 +27,7 @@ import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyAlertDialog;
 import com.telsator.shouyi.utils.MyRequestParams;
 import com.loopj.android.http.RequestParams;
-import com.raltalia.pictures.BitmapUtil;
+import com.telsator.shouyi.pictures.BitmapUtil;
 import com.raltalia.pictures.FileUtils;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -220,7 +220,7 @@ public class QuitGoodsApply extends GridViewApplyBuyBaseActivity {
         if (TextUtils.isEmpty(quit_count)) {
             ToastUtils.show(context, "请输入退款金额！");
             return;
-        }else if(BitmapUtil.bmp.size()>0){
+        }else if(BitmapUtil.drr.size()>0){
             uploadImg();
         } else {
             ok_submit();

@@ -16,7 +16,7 @@ import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.utils.MyRequestParams;
 import com.loopj.android.http.RequestParams;
-import com.raltalia.pictures.BitmapUtil;
+import com.telsator.shouyi.pictures.BitmapUtil;
 import com.cyromex.mayi.ui.MyMultipleTopBar;
 import com.cyromex.mayi.util.AsyncHttpUtil;
 import com.cyromex.mayi.util.GsonUtil;

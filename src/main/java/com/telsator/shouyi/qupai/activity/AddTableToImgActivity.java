@@ -297,11 +297,11 @@ public class AddTableToImgActivity extends BaseActivity {
      * @param pictureLayout 画布
      */
     private void addLables(ViewGroup pictureLayout) {
-        // The first two children of the drawing area are kept and everything after them is
-        // removed, so the previous image's labels go before the current image's labels are placed
-        // again.
-        if (pictureLayout.getChildCount() > 2) {
-            pictureLayout.removeViews(2, pictureLayout.getChildCount() - 2);
+        // The first three children of the drawing area (the image, the overlay and the empty label)
+        // are kept and everything after them is removed, so the previous image's labels go before
+        // the current image's labels are placed again.
+        if (pictureLayout.getChildCount() > 3) {
+            pictureLayout.removeViews(3, pictureLayout.getChildCount() - 3);
         }
         //重新放置标签
         for (LabelView label : getCurrentTagItems()) {
@@ -589,7 +589,7 @@ public class AddTableToImgActivity extends BaseActivity {
         public void onClick(LabelView label) {
             super.onClick(label);
             //点击标签时切换标签方向
-            if (label == null || !label.equals(emptyLabelView)) {
+            if (label != null && !label.equals(emptyLabelView)) {
                 label.changeDirection();
             }
         }
@@ -598,7 +598,7 @@ public class AddTableToImgActivity extends BaseActivity {
         public void onLongClick(LabelView label) {
             super.onLongClick(label);
             //长按后删除当前标签  并放回热门区域
-            if (label == null || !label.equals(emptyLabelView)) {
+            if (label != null && !label.equals(emptyLabelView)) {
                 MyAlertDialog.AlertDialogShow(context, "是否需要删除该标签？", "取消", "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
