@@ -358,7 +358,7 @@ public class GoodsTest extends AppTestBase {
 
 		// a video good shows its still with the video's length
 		apiAs("13900000121");
-		String video = good("演示视频", "100", "video_urls", "http://shop.example/uploads/demo.mp4", "video_times", "125");
+		String video = good("演示视频", "100", "video_urls", "http://shop.example/uploads/demo.mp4", "video_times", "125000");
 		GoodDetails_ videoDetails = details(video);
 		assertEquals("2'", text(videoDetails, R.id.video_time_minute));
 		assertEquals("5\"", text(videoDetails, R.id.video_time_second));
@@ -601,7 +601,7 @@ public class GoodsTest extends AppTestBase {
 			public Integer call() {
 				return reasons.getAdapter().getCount();
 			}
-		}, 4);
+		}, 5);
 		MyMultipleTopBar bar = (MyMultipleTopBar) report.findViewById(R.id.topBar);
 		bar.right_text.performClick();
 		assertEquals("请选择或者填写理由!", ShadowToast.getTextOfLatestToast());

@@ -47,7 +47,6 @@ final class Backend {
 		List<String> storeCategories = new ArrayList<String>();
 		LinkedHashSet<String> follows = new LinkedHashSet<String>();
 		LinkedHashSet<String> collectedCategories = new LinkedHashSet<String>();
-		LinkedHashSet<String> blacks = new LinkedHashSet<String>();
 		boolean wantPublisherPush = true, wantHolderPush = true, orderLogPush = true;
 		String imToken, jpushId;
 		String payPassword, paymentAccount, paymentName, invitedBy; // wallet, invitation

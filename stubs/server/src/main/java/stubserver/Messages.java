@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server, in-memory: order message groups, the people and goods a chat shows, blocking, and the m.shop.example web pages.
+// Stand-in for the app's backend server, in-memory: order message groups and the m.shop.example web pages.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -9,7 +9,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.StubServer.ApiError;
 import stubserver.StubServer.Req;
 
 /**
@@ -27,26 +26,7 @@ final class Messages {
 
 	void register(StubServer s) {
 		s.route("GET", "/user/message_groups.json", this::orderGroups);
-		s.route("GET", "/users/{x}.json", r -> Backend.ok(b.userView(user(r.part(0)), b.viewer(r))));
-		s.route("GET", "/goods/{x}.json", r -> Backend.ok(b.goodView(good(r.part(0)), b.viewer(r))));
-		s.route("POST", "/users/{x}/black.json", this::black);
 		s.pages(this::page);
-	}
-
-	Backend.User user(String uid) {
-		Backend.User u = b.users.get(uid);
-		if (u == null) {
-			throw new ApiError(1015, "用户不存在");
-		}
-		return u;
-	}
-
-	Backend.Good good(String id) {
-		Backend.Good g = id == null ? null : b.goods.get(id);
-		if (g == null) {
-			throw new ApiError(1017, "商品不存在");
-		}
-		return g;
 	}
 
 	/** "scheme://type?a=1&b=2" -> the value of key, or null. */
@@ -96,16 +76,6 @@ final class Messages {
 			}
 		}
 		return Backend.list(out);
-	}
-
-	JsonObject black(Req r) {
-		Backend.User u = b.me(r);
-		String uid = user(r.part(0)).uid;
-		if (uid.equals(u.uid)) {
-			throw new ApiError(1019, "不能拉黑自己");
-		}
-		u.blacks.add(uid);
-		return Backend.ok("加入黑名单成功", null);
 	}
 
 	/** The page at this path of m.shop.example, or null. */
