@@ -43,6 +43,7 @@ import com.telsator.shouyi.activity.shop.OrderDeail_Buyer_Seller_;
 import com.telsator.shouyi.activity.shop.SendGoods_;
 import com.telsator.shouyi.activity.shop.AddEvaluate_;
 import com.telsator.shouyi.activity.shop.CommitScore_;
+import com.telsator.shouyi.activity.shop.CustomerService_;
 import com.telsator.shouyi.activity.shop.GoodEvaluateDeail_;
 import com.telsator.shouyi.activity.shop.OrderLog_Buyer_Seller_;
 import com.telsator.shouyi.activity.shop.QuitGoodsApply_;
@@ -343,13 +344,18 @@ public class OrdersTest extends AppTestBase {
 
 	// ---------------------------------------------------------------- J18 order lists
 
-	/** Logs in and opens 我的交易 from the me tab. */
-	private Transcation_ transactions(String phone) throws Exception {
+	/** Logs in and opens the screen of this row of the me tab. */
+	private <T extends Activity> T fromMeTab(String phone, int row, Class<T> opens) throws Exception {
 		final MainActivity_ main = logIn(phone, PASSWORD);
 		click(main, R.id.me_tab_layout);
-		waitFor("the me tab", () -> main.findViewById(R.id.my_transcation_layout).isShown());
-		click(main, R.id.my_transcation_layout);
-		return next(Transcation_.class);
+		waitFor("the me tab", () -> main.findViewById(row).isShown());
+		click(main, row);
+		return next(opens);
+	}
+
+	/** 我的交易 */
+	private Transcation_ transactions(String phone) throws Exception {
+		return fromMeTab(phone, R.id.my_transcation_layout, Transcation_.class);
 	}
 
 	/** The order list on this page of the buy or sell pager, once it holds n rows. */
@@ -649,15 +655,36 @@ public class OrdersTest extends AppTestBase {
 		assertEquals(0, refund(order).get("status").getAsInt());
 	}
 
+	@Test
+	public void theSellerAgreesToARefundOnlyFromTheSalesList() throws Exception {
+		JsonObject order = paidOrder();
+		requestRefund(order, "2", "卖家未按时发货");
+		Transcation_ s = transactions(SELLER);
+		click(s, R.id.sell_out_tv);
+		View row = row(orders(s, R.id.sell_my_viewpager, 0, 1), 0);
+		assertEquals("同意退款", ((TextView) row.findViewById(R.id.submit_butt_left)).getText().toString());
+		row.findViewById(R.id.submit_butt_left).performClick();
+		waitForToast("确认退货成功");
+		assertEquals(400, refund(order).get("status").getAsInt());
+		assertEquals(800, orderOf(buyer, order).get("status").getAsInt());
+	}
+
 	// ---------------------------------------------------------------- J25 after-sale records
 
 	@Test
-	public void theRefundLogListsEachStepNewestFirst() throws Exception {
+	public void theAfterSaleRecordsLeadToTheRefundLogOfEachStep() throws Exception {
 		JsonObject order = paidOrder();
 		requestRefund(order, "2", "协商一致退款");
 		as(seller, "POST", "/orders/" + id(order) + "/refunds/refuse.json", "refuse_reason", "买家未与卖家协商", "refuse_remark", "");
-		logIn(BUYER, PASSWORD);
-		OrderLog_Buyer_Seller_ log = refundLog(order, "卖家拒绝申请");
+		CustomerService_ records = fromMeTab(BUYER, R.id.after_sale_layout, CustomerService_.class);
+		View record = row(rows(records.findViewById(R.id.pull_list), 1), 0);
+		assertEquals("卖家拒绝申请", ((TextView) record.findViewById(R.id.status_tv)).getText().toString());
+		assertEquals("￥100", ((TextView) record.findViewById(R.id.quit_count_tv)).getText().toString());
+		assertEquals("用户0002", ((TextView) record.findViewById(R.id.buyer_name_tv)).getText().toString());
+		record.findViewById(R.id.good_info_layout).performClick();
+
+		OrderLog_Buyer_Seller_ log = next(OrderLog_Buyer_Seller_.class);
+		waitForText(log, R.id.order_status_tv, "卖家拒绝申请");
 		assertEquals("￥100", text(log, R.id.goods_price_tv));
 		ListView steps = rows(log.findViewById(R.id.pull_list), 4);
 		View newest = row(steps, 0);

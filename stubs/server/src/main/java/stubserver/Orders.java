@@ -87,6 +87,7 @@ final class Orders {
 		s.route("POST", "/orders/{x}/ship.json", this::ship);
 		s.route("POST", "/orders/{x}/receive.json", this::receive);
 		s.route("GET", "/orders/{x}/logs.json", this::logs);
+		s.route("GET", "/user/customer_services.json", this::afterSales);
 		s.route("GET", "/refund_services.json", r -> Backend.list(b.data.array("refund_services")));
 		s.route("GET", "/refuse_refund_reasons.json", r -> Backend.list(b.data.array("refuse_refund_reasons")));
 		s.route("POST", "/orders/{x}/refunds.json", this::applyRefund);
@@ -345,26 +346,48 @@ final class Orders {
 		}
 		v.add("logistics_logs", logs);
 		if (o.refund != null) {
-			Refund f = o.refund;
-			JsonObject rv = new JsonObject();
-			rv.addProperty("refund_id", o.id);
-			rv.addProperty("refund_service_id", f.serviceId);
-			rv.addProperty("refund_service", f.service);
-			rv.addProperty("refund_reason", f.reason);
-			rv.addProperty("refund_amount", f.amount);
-			rv.addProperty("refund_remark", f.remark);
-			rv.add("refund_images", images(f.images));
-			rv.addProperty("status", f.status);
-			rv.addProperty("is_removable", f.status == 400);
-			rv.addProperty("create_time", time(f.created));
-			rv.addProperty("agree_time", time(f.agreed));
-			rv.addProperty("refuse_time", time(f.refused));
-			rv.addProperty("cancel_time", time(f.cancelled));
-			rv.addProperty("return_time", time(f.returned));
-			rv.addProperty("finish_time", time(f.finished));
-			v.add("refund", rv);
+			v.add("refund", refundView(o));
 		}
 		return v;
+	}
+
+	private JsonObject refundView(Order o) {
+		Refund f = o.refund;
+		JsonObject rv = new JsonObject();
+		rv.addProperty("refund_id", o.id);
+		rv.addProperty("refund_service_id", f.serviceId);
+		rv.addProperty("refund_service", f.service);
+		rv.addProperty("refund_reason", f.reason);
+		rv.addProperty("refund_amount", f.amount);
+		rv.addProperty("refund_remark", f.remark);
+		rv.add("refund_images", images(f.images));
+		rv.addProperty("status", f.status);
+		rv.addProperty("is_removable", f.status == 400);
+		rv.addProperty("create_time", time(f.created));
+		rv.addProperty("agree_time", time(f.agreed));
+		rv.addProperty("refuse_time", time(f.refused));
+		rv.addProperty("cancel_time", time(f.cancelled));
+		rv.addProperty("return_time", time(f.returned));
+		rv.addProperty("finish_time", time(f.finished));
+		return rv;
+	}
+
+	/** The user's after-sale records: the refunds of the orders bought or sold, newest first. */
+	JsonObject afterSales(Req r) {
+		String uid = b.me(r).uid;
+		List<Order> found = new ArrayList<Order>();
+		for (Order o : orders.values()) {
+			if (o.refund != null && (uid.equals(o.buyer) || uid.equals(o.seller))) {
+				found.add(0, o);
+			}
+		}
+		JsonArray out = new JsonArray();
+		for (Order o : Backend.page(found, r)) {
+			JsonObject v = refundView(o);
+			v.add("order", view(o, uid));
+			out.add(v);
+		}
+		return Backend.list(out);
 	}
 
 	private JsonArray images(List<String> codes) {
