@@ -669,6 +669,22 @@ public class OrdersTest extends AppTestBase {
 		assertEquals(800, orderOf(buyer, order).get("status").getAsInt());
 	}
 
+	@Test
+	public void theBuyerModifiesThePendingRequest() throws Exception {
+		JsonObject order = paidOrder();
+		requestRefund(order, "2", "未收到货");
+		QuitGoodsApply_ modify = onRefundLog(order, BUYER, "退款中", "修改申请", QuitGoodsApply_.class);
+		assertEquals("仅退款", text(modify, R.id.quit_type_tv));
+		assertEquals("未收到货", text(modify, R.id.quit_reason_tv));
+		assertEquals("100", text(modify, R.id.quit_count_et));
+		type(modify, R.id.quit_count_et, "80");
+		click(modify, R.id.submit_butt);
+		waitForToast("申请成功");
+		assertEquals("80", refund(order).get("refund_amount").getAsString());
+		assertEquals("买家修改了退款申请", as(buyer, "GET", "/orders/" + id(order) + "/logs.json").getAsJsonArray("list").get(0)
+				.getAsJsonObject().get("title").getAsString());
+	}
+
 	// ---------------------------------------------------------------- J25 after-sale records
 
 	@Test
