@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,9 @@ import com.telsator.shouyi.activity.shop.ApplyBuyList_;
 import com.telsator.shouyi.activity.shop.ApplyToBuyGood_;
 import com.telsator.shouyi.utils.MyAlertDialog;
 
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
@@ -232,6 +238,20 @@ public class WantsTest extends AppTestBase {
 		JSONObject log = want(id).getJSONArray("holding_logs").getJSONObject(0);
 		assertEquals(seller, log.getJSONObject("user").getString("uid"));
 		assertEquals("150", log.getString("sale_price"));
+		// the IM's receive listener asks which task is on top: the app's chat (Robolectric has no tasks)
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = chat.getComponentName();
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		ViewGroup conversation = (ViewGroup) chat.getSupportFragmentManager().findFragmentById(R.id.chat_frag).getView();
+		ViewGroup input = (ViewGroup) conversation.getChildAt(1);
+		((TextView) input.getChildAt(0)).setText("包浆很好，可议价");
+		input.getChildAt(1).performClick();
+		// the message is tagged with the want, so the chat list opens this chat again
+		ListView said = (ListView) conversation.getChildAt(0);
+		assertEquals(1, said.getAdapter().getCount());
+		TextMessage message = (TextMessage) ((Message) said.getAdapter().getItem(0)).getContent();
+		assertEquals("包浆很好，可议价", message.getContent());
+		assertEquals("qiugou_id:" + id, message.getExtra());
 		click(chat, R.id.apply_sell_layout);
 		assertEquals(id, next(ApplyBuyDeail_.class).getIntent().getStringExtra("want_id"));
 
