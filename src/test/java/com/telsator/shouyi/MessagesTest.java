@@ -275,6 +275,13 @@ public class MessagesTest extends AppTestBase {
 		ChatNews_ chats = launch(new Intent(app, ChatNews_.class));
 		ListView conversations = (ListView) chats.getSupportFragmentManager().findFragmentById(R.id.conversationlist).getView();
 		assertEquals(1, conversations.getAdapter().getCount());
+		final ListView shown = conversations;
+		waitFor("the other user's name in the chat list", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "用户0011".equals(((TextView) ((ViewGroup) shown.getAdapter().getView(0, null, shown)).getChildAt(0)).getText().toString());
+			}
+		});
 		assertEquals("你好，在吗", ((TextView) ((ViewGroup) conversations.getAdapter().getView(0, null, conversations)).getChildAt(1)).getText().toString());
 		conversations.performItemClick(null, 0, 0);
 		assertEquals(aUid, started(OnlyToChat_.class).getStringExtra("targetId"));

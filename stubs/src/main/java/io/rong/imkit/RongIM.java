@@ -48,6 +48,7 @@ public class RongIM {
 	private final List<Message> undelivered = new ArrayList<Message>();
 	private final List<Message> unread = new ArrayList<Message>();
 	private OnReceiveUnreadCountChangedListener unreadCountListener;
+	private final List<Runnable> userInfoWatchers = new ArrayList<Runnable>();
 	private final Map<String, UserInfo> userInfoCache = new HashMap<String, UserInfo>();
 	private String currentUserId;
 	private OnSendMessageListener sendMessageListener;
@@ -70,6 +71,7 @@ public class RongIM {
 		instance.currentUserId = null;
 		instance.sendMessageListener = null;
 		instance.unreadCountListener = null;
+		instance.userInfoWatchers.clear();
 	}
 
 	public static RongIM getInstance() {
@@ -190,8 +192,21 @@ public class RongIM {
 		}
 	}
 
+	/** 刷新用户信息缓存，显示用户信息的界面随之重画 */
 	public void refreshUserInfoCache(UserInfo userInfo) {
 		userInfoCache.put(userInfo.getUserId(), userInfo);
+		for (Runnable redraw : new ArrayList<Runnable>(userInfoWatchers)) {
+			redraw.run();
+		}
+	}
+
+	/** The stand-in's screens that show user names register here while shown (not an IMKit API). */
+	public void watchUserInfo(Runnable redraw, boolean watch) {
+		if (watch) {
+			userInfoWatchers.add(redraw);
+		} else {
+			userInfoWatchers.remove(redraw);
+		}
 	}
 
 	/** 用户信息：先查缓存，没有时问 UserInfoProvider */

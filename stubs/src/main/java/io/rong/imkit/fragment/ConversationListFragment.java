@@ -1,7 +1,8 @@
 // Stand-in for RongCloud IMKit 2.x's ConversationListFragment: the list of the connected user's
 // conversations, of the types named by setUri (rong://<app>/conversationlist?private=false: each
 // query parameter is a conversation type). A simple view: one row per other party (name, then the
-// latest message), newest first, from RongIM's in-memory messages, reloaded on resume. Taps go to
+// latest message), newest first, from RongIM's in-memory messages, reloaded on resume, redrawn when
+// RongIM gets a user's info. Taps go to
 // RongIM's ConversationListBehaviorListener: the name line is the portrait, the rest of the row the
 // conversation; long presses likewise.
 package io.rong.imkit.fragment;
@@ -67,10 +68,24 @@ public class ConversationListFragment extends Fragment {
 		return listView;
 	}
 
+	private final Runnable redraw = new Runnable() {
+		@Override
+		public void run() {
+			adapter.notifyDataSetChanged();
+		}
+	};
+
 	@Override
 	public void onResume() {
 		super.onResume();
 		refresh();
+		RongIM.getInstance().watchUserInfo(redraw, true);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		RongIM.getInstance().watchUserInfo(redraw, false);
 	}
 
 	private void refresh() {
