@@ -435,15 +435,19 @@ public class MessagesTest extends AppTestBase {
 		assertEquals(0, rows(list(orders)).getCount());
 	}
 
-	/** J31: a web page opens with its title, is served by the stand-in, and its bridge opens app screens. */
+	/** J31: a web page opens from a banner, is served by the stand-in, and its bridge sets the title and opens app screens. */
 	@Test
 	public void aWebPageOpensAndItsBridgeOpensAGood() throws Exception {
 		apiUser("13811100061");
 		String good = sellGood("橄榄核", "66");
-		logIn("13811100061", "secret1");
-		// as the settings' platform rule row opens it
-		WebViewActivity_ page = launch(new Intent(app, WebViewActivity_.class).putExtra("title", "平台规则").putExtra("url", URL_SH.platformRule));
-		assertEquals("平台规则", ((TextView) page.findViewById(R.id.topbar_title_tv)).getText().toString());
+		// the message tab's banner of the platform rules opens its page
+		MainActivity_ main = messageTab("13811100061");
+		final ListView list = list(main);
+		waitForRows(list, 3);
+		rows(list).getView(2, null, list).findViewById(R.id.message_img_iv).performClick();
+		Intent opened = started(WebViewActivity_.class);
+		assertEquals(URL_SH.platformRule, opened.getStringExtra("url"));
+		WebViewActivity_ page = launch(opened);
 		WebView web = (WebView) page.findViewById(R.id.web);
 		assertEquals(URL_SH.platformRule, shadowOf(web).getLastLoadedUrl());
 		assertTrue(fetch(URL_SH.platformRule).contains("BUYAO.setTopBarTitle('平台规则')"));
