@@ -221,10 +221,10 @@ final class GoodPages {
 		brief.addProperty("content", c.content);
 		g.comments.add(brief);
 		g.latestResponse = c.created;
+		// the notice carries the text as sent (the app's transport form, which the notice rows decode)
 		String to = replyTo == null ? g.owner : replyTo.uid;
 		if (!to.equals(u.uid)) {
-			b.note(to, "comment", u.uid, replyTo == null ? "评论了你的宝贝：" + c.content : "回复了你的评论：" + c.content,
-					"buyao://goods?good_id=" + g.id, g);
+			b.note(to, "comment", u.uid, c.content, "buyao://goods?good_id=" + g.id, g);
 		}
 		JsonObject d = new JsonObject();
 		d.addProperty("goods_comment_id", c.id);
