@@ -493,12 +493,23 @@ public class GoodsTest extends AppTestBase {
 			}
 		};
 		waitForCount("the reply", count, 1);
+		type(thread, R.id.content_et, "包邮吗");
 		click(thread, R.id.express_iv);
 		assertEquals(View.VISIBLE, thread.findViewById(R.id.emoji_layout).getVisibility());
-		type(thread, R.id.content_et, "包邮吗");
+		waitFor("the faces", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return thread.findViewById(R.id.msg_face_gv) != null;
+			}
+		});
+		shadowOf((GridView) thread.findViewById(R.id.msg_face_gv)).performItemClick(0);
+		String typed = text(thread, R.id.content_et);
+		assertTrue(typed, typed.startsWith("包邮吗") && typed.length() > 3);
 		click(thread, R.id.send_tv);
 		waitForCount("the second reply", count, 2);
-		assertEquals(2, data(api("GET", "/goods_comments/" + commentId + "/sub_comments.json")).getAsJsonArray("list").size());
+		JsonObject withFace = data(api("GET", "/goods_comments/" + commentId + "/sub_comments.json")).getAsJsonArray("list").get(1).getAsJsonObject();
+		// the face goes out as its emoji character
+		assertEquals("包邮吗\uD83D\uDE00", EmojiUtil.toUnicode(withFace.get("content").getAsString()));
 
 		// opened again, the details list the comments (newest first) a moment after the good; the
 		// sort button turns the order
