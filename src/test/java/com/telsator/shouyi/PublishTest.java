@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,17 +25,26 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.cyromex.mayi.ui.MyMultipleTopBar;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telsator.shouyi.activity.MainActivity_;
 import com.telsator.shouyi.activity.home.CommunityRules_;
+import com.telsator.shouyi.activity.me.IdleGoodExplain_;
+import com.telsator.shouyi.activity.me.Table_;
+import com.telsator.shouyi.activity.me.TakeUnused_;
 import com.telsator.shouyi.activity.shop.AddGoods_;
+import com.telsator.shouyi.application.ProjectApplication;
+import com.telsator.shouyi.entity.CategoryEntity;
+import com.telsator.shouyi.entity.SnsShareEntity;
 import com.telsator.shouyi.pictures.ImageGridShowActivity;
 import com.telsator.shouyi.qupai.activity.AddLable_;
 import com.telsator.shouyi.qupai.activity.AddTableToImgActivity_;
 import com.telsator.shouyi.qupai.activity.SendVideo_;
 import com.telsator.shouyi.qupai.result.RecordResult;
+import com.telsator.shouyi.utils.ShareInterFaceUtil;
+import com.telsator.shouyi.utils.ShareUtils;
 import com.telsator.shouyi.utils.URLRouteUtil;
 
 import org.junit.Test;
@@ -43,10 +53,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -159,6 +171,13 @@ public class PublishTest extends AppTestBase {
 		return next(AddTableToImgActivity_.class);
 	}
 
+	/** The add button's "release" with one photo in the album, picked: the tag screen. */
+	private AddTableToImgActivity_ onePhotoToTag(ActivityController<MainActivity_> main) throws Exception {
+		album(50);
+		chooser(main).findViewById(R.id.release_layout).performClick();
+		return pick(next(ImageGridShowActivity.class), 1);
+	}
+
 	/** The hot tag chip of that name (the row around its name) on a tag screen, once the hot tags are shown. */
 	private View hotTag(final Activity a, final String name) {
 		final ViewGroup hot = (ViewGroup) a.findViewById(R.id.hot_table_layout);
@@ -186,6 +205,17 @@ public class PublishTest extends AppTestBase {
 		return null;
 	}
 
+	/** Waits until the view shows this text (the place, once the location client reports it). */
+	private void waitForText(Activity a, int id, final String text) {
+		final TextView view = (TextView) a.findViewById(id);
+		waitFor(text, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return view.getText().toString().equals(text);
+			}
+		});
+	}
+
 	private void rightButton(Activity a) {
 		((MyMultipleTopBar) a.findViewById(R.id.topBar)).right_text.performClick();
 	}
@@ -197,6 +227,14 @@ public class PublishTest extends AppTestBase {
 				return a.isFinishing();
 			}
 		});
+	}
+
+	/** Types the text, publishes with the top bar's right button and returns the newest good the stand-in lists. */
+	private JsonObject publish(Activity a, int textId, String text, String... listParams) throws Exception {
+		type(a, textId, text);
+		rightButton(a);
+		waitFinished(a);
+		return goods(listParams).get(0).getAsJsonObject();
 	}
 
 	private JsonArray goods(String... params) throws Exception {
@@ -233,18 +271,8 @@ public class PublishTest extends AppTestBase {
 		click(tags, R.id.ok_butt);
 
 		AddGoods_ add = next(AddGoods_.class);
-		final TextView city = (TextView) add.findViewById(R.id.city_tv);
-		waitFor("the place", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return city.getText().toString().equals("四川省成都市");
-			}
-		});
-		type(add, R.id.goods_desc, "新做的两件");
-		rightButton(add);
-		waitFinished(add);
-
-		JsonObject good = goods().get(0).getAsJsonObject();
+		waitForText(add, R.id.city_tv, "四川省成都市");
+		JsonObject good = publish(add, R.id.goods_desc, "新做的两件");
 		assertEquals("新做的两件", good.get("desc").getAsString());
 		assertEquals(2, good.getAsJsonArray("images").size());
 		assertEquals("", tagNames(good, 0));
@@ -255,4 +283,182 @@ public class PublishTest extends AppTestBase {
 		assertEquals(80, good.getAsJsonArray("images").get(0).getAsJsonObject().getAsJsonObject("middle").get("width").getAsInt());
 	}
 
+	@Test
+	public void sellAGoodWithPriceShippingAndCategoryThenTheHomeFeedListsItFirst() throws Exception {
+		album(70);
+		ActivityController<MainActivity_> main = loggedIn("13800000082");
+		click(main.get(), R.id.info_tab_layout);
+		final View idle = main.get().findViewById(R.id.idle_layout);
+		waitFor("the find tab", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return idle.isShown();
+			}
+		});
+		idle.performClick();
+		main.pause();
+		TakeUnused_ market = next(TakeUnused_.class);
+		assertEquals(IdleGoodExplain_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		rightButton(market);
+		AddTableToImgActivity_ tags = pick(next(ImageGridShowActivity.class), 1);
+		hotTag(tags, "唐卡").performClick();
+		click(tags, R.id.ok_butt);
+
+		AddGoods_ add = next(AddGoods_.class);
+		assertTrue(add.findViewById(R.id.no_sell_hide_layout).isShown());
+		click(add, R.id.choice_category);
+		Table_ table = next(Table_.class);
+		final ListView one = (ListView) table.findViewById(R.id.one_cate_list);
+		waitFor("categories", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return one.getAdapter().getCount() > 0;
+			}
+		});
+		shadowOf(one).performItemClick(0);
+		ListView two = (ListView) table.findViewById(R.id.two_cate_list);
+		String category = ((CategoryEntity) two.getAdapter().getItem(0)).getCategory_id();
+		shadowOf(two).performItemClick(0);
+		shadowOf(add).receiveResult(table.getIntent(), shadowOf(table).getResultCode(), shadowOf(table).getResultIntent());
+		type(add, R.id.price_et, "120");
+		type(add, R.id.youfei_et, "0");
+		JsonObject good = publish(add, R.id.goods_desc, "老挝料手串", "type", "sale");
+		assertEquals("120", good.get("sale_price").getAsString());
+		assertEquals(1, good.get("shipping_type").getAsInt()); // free shipping
+		assertEquals(category, good.getAsJsonObject("category").get("category_id").getAsString());
+		assertEquals("唐卡", tagNames(good, 0));
+
+		// first in what the home feed asks for (its rows are drawn by the home screen's own code)
+		assertEquals(good.get("goods_id"), goods("type", "all", "sortby", "latest_response_time:desc").get(0).getAsJsonObject().get("goods_id"));
+	}
+
+	@Test
+	public void recordAVideoAndPublishItWithThePlace() throws Exception {
+		ActivityController<MainActivity_> main = loggedIn("13800000083");
+		chooser(main).findViewById(R.id.video_layout).performClick();
+		SendVideo_ send = next(SendVideo_.class);
+		// the recorder hands back a 12.5 s recording and its cover
+		File video = new File(app.getCacheDir(), "record.mp4");
+		Files.write(video.toPath(), new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p' });
+		File cover = new File(app.getCacheDir(), "record.jpg");
+		ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", cover);
+		shadowOf(send).callOnActivityResult(2162, Activity.RESULT_OK, new Intent().putExtra(RecordResult.XTRA_PATH, video.getPath())
+				.putExtra(RecordResult.XTRA_THUMBNAIL, new String[] { cover.getPath() }).putExtra(RecordResult.XTRA_DURATION, 12500000L));
+		waitForText(send, R.id.place_tv, "四川省 成都市");
+		JsonObject good = publish(send, R.id.video_content_et, "拉坯一只茶盏", "type", "video");
+		assertEquals("拉坯一只茶盏", good.get("desc").getAsString());
+		JsonObject v = good.getAsJsonArray("videos").get(0).getAsJsonObject();
+		assertEquals("12500", v.get("video_time").getAsString()); // milliseconds, as the rows read it
+		assertTrue(v.get("url").getAsString().startsWith("file:") && v.get("url").getAsString().endsWith(".mp4"));
+		assertEquals(64, good.getAsJsonObject("cover").getAsJsonObject("middle").get("width").getAsInt());
+		assertEquals("青羊区", good.getAsJsonObject("location").get("district").getAsString());
+	}
+
+	@Test
+	public void aShowOnlyNoteSharedToWeChatMomentsHandsTheServersShareTextToTheShareSdk() throws Exception {
+		ActivityController<MainActivity_> main = loggedIn("13800000084");
+		AddTableToImgActivity_ tags = onePhotoToTag(main);
+		hotTag(tags, "核桃").performClick();
+		click(tags, R.id.ok_butt);
+		AddGoods_ add = next(AddGoods_.class);
+		click(add, R.id.share_friends_iv);
+		type(add, R.id.goods_desc, "盘了三年的核桃");
+		waitForText(add, R.id.city_tv, "四川省成都市");
+		rightButton(add);
+		waitFor("the share", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !ShadowLog.getLogsForTag("UMSocialService").isEmpty();
+			}
+		});
+		assertEquals("not posted to WEIXIN_CIRCLE: 盘了三年的核桃 " + goods().get(0).getAsJsonObject().getAsJsonObject("sns_share_entity").get("image_url").getAsString(),
+				ShadowLog.getLogsForTag("UMSocialService").get(0).msg);
+	}
+
+	@Test
+	public void aSharePopupLogsTheShareOfAGoodOnlyWhenItNamesOne() throws Exception {
+		ActivityController<MainActivity_> main = loggedIn("13800000085");
+		String uid = ProjectApplication.myPrefs.userId().get();
+		AddTableToImgActivity_ tags = onePhotoToTag(main);
+		hotTag(tags, "手串").performClick();
+		click(tags, R.id.ok_butt);
+		AddGoods_ add = next(AddGoods_.class);
+		waitForText(add, R.id.city_tv, "四川省成都市");
+		JsonObject good = publish(add, R.id.goods_desc, "手串");
+
+		// a screen showing a good opens the share popup the way the feed rows and the good's page do;
+		// without the good's id (a page not about a good) the share is not logged
+		SnsShareEntity entity = new Gson().fromJson(good.get("sns_share_entity"), SnsShareEntity.class);
+		for (String id : new String[] { "", good.get("goods_id").getAsString() }) {
+			ShareUtils.sendVideoShare(main.get(), main.get().findViewById(R.id.iv_add),
+					new ShareInterFaceUtil(ShareUtils.initUmengShare(main.get()), entity, main.get(), id) {
+						public void share_collect() {
+						}
+
+						public void share_report() {
+						}
+
+						public void share_del() {
+						}
+					});
+			shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_friends_layout).performClick();
+		}
+		final String logged = uid + " timeline goods " + good.get("goods_id").getAsString();
+		waitFor("the share log", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.shares().contains(logged);
+			}
+		});
+		assertEquals(1, server.shares().size());
+	}
+
+	@Test
+	public void tagsAndDescriptionAreRequiredAndAnEmptyNewTagIsRefused() throws Exception {
+		ActivityController<MainActivity_> main = loggedIn("13800000086");
+		AddTableToImgActivity_ tags = onePhotoToTag(main);
+		hotTag(tags, "核桃");
+		click(tags, R.id.ok_butt);
+		assertEquals("请添加标签", ShadowToast.getTextOfLatestToast());
+		ViewGroup hot = (ViewGroup) tags.findViewById(R.id.hot_table_layout);
+		hot.getChildAt(hot.getChildCount() - 1).performClick();
+		AddLable_ addLabel = next(AddLable_.class);
+		click(addLabel, R.id.add_lable_tv);
+		waitForToast("请输入标签名称");
+		assertTrue(!addLabel.isFinishing());
+
+		hotTag(tags, "核桃").performClick();
+		click(tags, R.id.ok_butt);
+		AddGoods_ add = next(AddGoods_.class);
+		waitForText(add, R.id.city_tv, "四川省成都市");
+		rightButton(add);
+		assertEquals("请填写描述信息", ShadowToast.getTextOfLatestToast());
+		assertTrue(!add.isFinishing());
+		assertEquals(0, goods().size());
+	}
+
+	@Test
+	public void aVideoNeedsItsTextAndACancelledRecordingClosesTheScreen() throws Exception {
+		registerUser("13800000087", "secret1");
+		logIn("13800000087", "secret1");
+		SendVideo_ send = launch(new Intent(app, SendVideo_.class));
+		rightButton(send);
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		shadowOf(send).callOnActivityResult(2162, Activity.RESULT_CANCELED, null);
+		assertTrue(send.isFinishing());
+		assertEquals(0, goods().size());
+	}
+
+	@Test
+	public void aBeforeAddGoodsRouteFollowedOnTheMainScreenOpensTheChooser() throws Exception {
+		ActivityController<MainActivity_> main = loggedIn("13800000088");
+		chooser(main).findViewById(R.id.top_layout).performClick();
+		// a banner or hot item of the find tab carries this route
+		URLRouteUtil.PareRoute(main.get(), "buyao://before_add_goods");
+		main.pause();
+		next(MainActivity_.class);
+		PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+		assertTrue(pop.isShowing());
+		assertTrue(pop.getContentView().findViewById(R.id.release_layout).isShown());
+	}
 }

@@ -312,9 +312,6 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             popWindowUtil.dismiss();
             popWindowUtil = null;
         }
-        // Setting null rather than "false" means before_add_good_handler will not open the chooser
-        // on the next resume unless something sets "true" again.
-        before_add_goods = null;
         if (ExoPlayerUtils.exoPlayerUtils != null) {
             ExoPlayerUtils.exoPlayerUtils.releasePlayer();
         }

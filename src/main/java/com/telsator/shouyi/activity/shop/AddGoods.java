@@ -284,7 +284,6 @@ public class AddGoods extends GridViewShowBaseActivity {
 			Intent intent = new Intent(context, Table_.class);
 			intent.putExtra("isStartActivityForResult", true);
 			startActivityForResult(intent, 259);
-			// Request code 259 is not handled in onActivityResult here.
 			break;
 		default:
 			break;
@@ -321,7 +320,11 @@ public class AddGoods extends GridViewShowBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// Only results with RESULT_OK and request code SelectForResult are acted on here.
+		// Table returns the chosen category with result code 259
+		if (requestCode == 259 && resultCode == 259) {
+			category_id = data.getStringExtra("category_id");
+			cate_tv.setText(data.getStringExtra("category_name"));
+		}
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case SelectForResult:
@@ -423,7 +426,7 @@ public class AddGoods extends GridViewShowBaseActivity {
 		params.put("sale_price", price_desc_txt);
 		// 邮费
 		params.put("shipping_fee", youfei_et_txt);
-		params.put("category_id", "");
+		params.put("category_id", category_id);
 		// +++++++地址信息
 		params.put("latitude", latitude);
 		params.put("longitude", longitude);
@@ -446,7 +449,7 @@ public class AddGoods extends GridViewShowBaseActivity {
 		}
 		params.put("district", district);
 		// 邮递
-		if("0".equals(price_desc_txt)){
+		if("0".equals(youfei_et_txt)){
 			params.put("shipping_type", 1);
 		}
 

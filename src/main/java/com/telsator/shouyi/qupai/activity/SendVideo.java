@@ -358,7 +358,7 @@ public class SendVideo extends BaseActivity {
 			video_times = result.getDuration();
 			LogUtil.e("BaseActivity", "视频路径:" + videoPath + "图片路径:" + thum_source[0]);
 			LogUtil.e("BaseActivity", "视频录制时间 ：" + video_times);
-			video_times = video_times / 1000 / 1000;
+			video_times = video_times / 1000;
 			// 拷贝文件到新的目录
 			FileIoUtils.copyFile(videoPath_source, videoPath, true);
 			FileIoUtils.copyFile(thum_source[0], videoThumPath, true);
