@@ -35,6 +35,7 @@ import com.telsator.shouyi.activity.me.IdleGoodExplain_;
 import com.telsator.shouyi.activity.me.Table_;
 import com.telsator.shouyi.activity.me.TakeUnused_;
 import com.telsator.shouyi.activity.shop.AddGoods_;
+import com.telsator.shouyi.activity.shop.CommitScore_;
 import com.telsator.shouyi.application.ProjectApplication;
 import com.telsator.shouyi.entity.CategoryEntity;
 import com.telsator.shouyi.entity.SnsShareEntity;
@@ -460,5 +461,17 @@ public class PublishTest extends AppTestBase {
 		PopupWindow pop = shadowOf(app).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
 		assertTrue(pop.getContentView().findViewById(R.id.release_layout).isShown());
+	}
+
+	@Test
+	public void aPostTakesNinePicturesEvenAfterAScreenThatTakesThree() throws Exception {
+		album(50, 51, 52, 53);
+		ActivityController<MainActivity_> main = loggedIn("13800000089");
+		// rating an order takes 3 pictures at most; the order screen opens it with these extras
+		launch(new Intent(app, CommitScore_.class).putExtra("order_id", "1").putExtra("goods_img_url", "")).finish();
+		chooser(main).findViewById(R.id.release_layout).performClick();
+		AddTableToImgActivity_ tags = pick(next(ImageGridShowActivity.class), 1, 2, 3, 4);
+		ViewGroup thumbs = (ViewGroup) ((ViewGroup) tags.findViewById(R.id.imgs_scroll)).getChildAt(0);
+		assertEquals(5, thumbs.getChildCount()); // four pictures and the add tile
 	}
 }

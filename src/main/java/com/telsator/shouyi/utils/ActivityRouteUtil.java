@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.telsator.shouyi.application.ProjectApplication;
+import com.telsator.shouyi.configs.CommConfig;
 import com.telsator.shouyi.pictures.GalleryUrlActivity_;
 import com.telsator.shouyi.pictures.ImageGridShowActivity;
 import com.telsator.shouyi.qupai.activity.SendVideo_;
@@ -18,6 +19,7 @@ public class ActivityRouteUtil {
         // screen reads the most recently stored value.
         ProjectApplication.myPrefs.add_good_is_good().put(is_good);
         ProjectApplication.myPrefs.good_label().put(label_info);
+        CommConfig.setUplodIMG_SIZE(9); // a post takes 9 pictures, whatever limit the last screen set
         ctx.startActivity(toImageGridShowActivity);
 
     }
