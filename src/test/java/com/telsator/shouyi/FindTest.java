@@ -101,13 +101,18 @@ public class FindTest extends AppTestBase {
 		return new JsonParser().parse(reply).getAsJsonObject().getAsJsonObject("data").get("goods_id").getAsString();
 	}
 
-	private Adapter rows(View list) {
+	/** The rows of a list, grid or pull list (without its header). */
+	static Adapter rows(View list) {
 		Adapter a = ((AdapterView<?>) (list instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) list).getRefreshableView() : list)).getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
-	private void waitForRows(final View list, final int count) {
-		waitFor(count + " rows", new Callable<Boolean>() {
+	private void waitForRows(View list, int count) {
+		waitForRows(this, list, count);
+	}
+
+	static void waitForRows(AppTestBase test, final View list, final int count) {
+		test.waitFor(count + " rows", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return rows(list) != null && rows(list).getCount() == count;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server, in-memory: the find tab's activities, daily sign-in, experts, curated videos and user search.
+// Stand-in for the app's backend server, in-memory: the find tab's activities, daily sign-in, experts, curated videos, user search and recommended users.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -36,6 +36,7 @@ final class Find {
 		s.route("GET", "/recommend_videos.json", this::videos);
 		s.route("GET", "/sns_share_entity.json", this::shareEntity);
 		s.route("GET", "/users.json", this::users);
+		s.route("GET", "/users/recommends.json", this::recommends);
 	}
 
 	static String day(long time) {
@@ -182,6 +183,28 @@ final class Find {
 				found.add(u);
 			}
 		}
+		JsonArray out = new JsonArray();
+		for (User u : Backend.page(found, r)) {
+			out.add(b.userView(u, viewer));
+		}
+		return Backend.list(out);
+	}
+
+	/** Users to follow: everyone the viewer does not follow yet, most fans first. */
+	JsonObject recommends(Req r) {
+		final String viewer = b.viewer(r);
+		List<User> found = new ArrayList<User>();
+		for (User u : b.users.values()) {
+			if (!u.uid.equals(viewer) && !b.follows(viewer, u.uid)) {
+				found.add(u);
+			}
+		}
+		Collections.sort(found, new Comparator<User>() {
+			@Override
+			public int compare(User x, User y) {
+				return Integer.compare(b.fans(y.uid), b.fans(x.uid));
+			}
+		});
 		JsonArray out = new JsonArray();
 		for (User u : Backend.page(found, r)) {
 			out.add(b.userView(u, viewer));

@@ -174,6 +174,7 @@ public class Info_VideoCommentFragment extends BaseFragment {
                     BaseEntity entity = GsonUtil.GetFromJson(responseString, BaseEntity.class);
                     if (entity.getError_code() == 0) {// 发送成功！刷新列表
                         content_et.setText("");
+                        reply_id = "";
                         getFirstPage();
                     } else {
                         ToastUtils.show(getActivity(), entity.getError_description());
@@ -319,8 +320,10 @@ public class Info_VideoCommentFragment extends BaseFragment {
                 if ("]".equals(text2)) {
                     int start = text.lastIndexOf("[", selection - 1);
                     int end = selection;
-                    content_et.getText().delete(start, end);
-                    return;
+                    if (start >= 0) {
+                        content_et.getText().delete(start, end);
+                        return;
+                    }
                 }
                 content_et.getText().delete(selection - 1, selection);
             }

@@ -6,6 +6,7 @@ import android.view.View;
 import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseFragmentActivity;
 import com.telsator.shouyi.fragment.Info_HomeFragment_;
+import com.telsator.shouyi.fragment.InfoFragment_;
 import com.telsator.shouyi.fragment.Info_LearnFragment_;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
@@ -22,7 +23,7 @@ public class BuYao_Info extends BaseFragmentActivity {
     ViewPager moretab_viewPager;
     @ViewById
     SmartTabLayout viewpagertab;
-    private final String[] names = {"资讯", "学习"};
+    private final String[] names = {"资讯", "学习", "更多"};
 
     private FragmentPagerItemAdapter viewPagerAdapter = null;
 
@@ -47,6 +48,7 @@ public class BuYao_Info extends BaseFragmentActivity {
         viewPagerAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), FragmentPagerItems.with(context)
                 .add(names[0], Info_HomeFragment_.class)
                 .add(names[1], Info_LearnFragment_.class)
+                .add(names[2], InfoFragment_.class)
                 .create());
 
         moretab_viewPager.setAdapter(viewPagerAdapter);

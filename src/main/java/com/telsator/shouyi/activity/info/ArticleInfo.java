@@ -181,7 +181,7 @@ public class ArticleInfo extends BaseFragmentActivity {
         EditInputShowHideUtils.show(content_et, context);//弹出
     }
 
-    @Click({R.id.express_iv, R.id.comment_num_iv, R.id.send_tv})
+    @Click({R.id.express_iv, R.id.comment_num_iv, R.id.send_tv, R.id.comment_num_tv})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.comment_num_iv://展示评论
@@ -189,6 +189,9 @@ public class ArticleInfo extends BaseFragmentActivity {
                 break;
             case R.id.send_tv:
                 commentTopic();//发送评论
+                break;
+            case R.id.comment_num_tv://全部评论
+                ArticleCommentList_.intent(context).topic_id(topic_id).start();
                 break;
             case R.id.express_iv:
                 faceClick();//表情面板
@@ -211,8 +214,7 @@ public class ArticleInfo extends BaseFragmentActivity {
         public void onSuccess(int statusCode, Header[] headers, String responseString) {
             super.onSuccess(statusCode, headers, responseString);
             BaseEntity baseEntity = GsonUtil.GetFromJson(responseString, BaseEntity.class);
-            if (baseEntity.getError_code() == 0)
-                ToastUtils.show(ArticleInfo.this.context, "收藏成功");
+            ToastUtils.show(ArticleInfo.this.context, baseEntity.getError_description());
         }
     };
 
@@ -338,8 +340,10 @@ public class ArticleInfo extends BaseFragmentActivity {
                 if ("]".equals(text2)) {
                     int start = text.lastIndexOf("[", selection - 1);
                     int end = selection;
-                    content_et.getText().delete(start, end);
-                    return;
+                    if (start >= 0) {
+                        content_et.getText().delete(start, end);
+                        return;
+                    }
                 }
                 content_et.getText().delete(selection - 1, selection);
             }

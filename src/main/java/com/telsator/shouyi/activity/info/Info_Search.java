@@ -128,7 +128,6 @@ public class Info_Search extends BaseSearchActivity {
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 			boolean flag = false;
 			if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-				saveSearchHistory(search_content);
 				page = 0;
 				search_content = search_content_et.getText().toString().trim();
 				if (!TextUtils.isEmpty(search_content)) {
@@ -220,7 +219,7 @@ public class Info_Search extends BaseSearchActivity {
 		if (search_historys.length > 0) {
 			boolean isHave = false;
 			for (int i = 0; i < search_historys.length; i++) {
-				if (search_historys[i].endsWith(search_content)) {
+				if (search_historys[i].equals(search_content)) {
 					isHave = true;
 					return;
 				}
