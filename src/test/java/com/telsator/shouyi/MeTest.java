@@ -19,6 +19,7 @@ import com.telsator.shouyi.activity.me.CareList_;
 import com.telsator.shouyi.activity.me.FanList_;
 import com.telsator.shouyi.activity.me.MyInfoModify_;
 import com.telsator.shouyi.activity.me.ReportUser_;
+import com.telsator.shouyi.activity.me.Accumulate_;
 import com.telsator.shouyi.activity.me.BlackList_;
 import com.telsator.shouyi.activity.me.InvitationFriends_;
 import com.telsator.shouyi.activity.me.MyFriends_;
@@ -409,5 +410,48 @@ public class MeTest extends AppTestBase {
 		click(report, R.id.report_butt);
 		waitForToast("举报成功");
 		assertTrue(report.isFinishing());
+	}
+
+	// ---------------------------------------------------------------- J26 points, J36 invitations
+
+	@Test
+	public void pointsFromTheDailySignOnceADay() throws Exception {
+		user("13810000070");
+		final com.telsator.shouyi.activity.MainActivity_ main = logIn("13810000070", PW);
+		click(main, R.id.me_tab_layout);
+		waitFor("me tab", () -> main.findViewById(R.id.accumulate_layout).isShown());
+		click(main, R.id.accumulate_layout);
+		Accumulate_ points = next(Accumulate_.class);
+		final ListView tasks = (ListView) points.findViewById(R.id.get_score_list);
+		waitFor("the tasks", () -> tasks.getAdapter().getCount() == 3);
+		waitText(points, R.id.score_tv, "0");
+		assertEquals("100", ((TextView) points.findViewById(R.id.less_accumulate_tv)).getText().toString());
+		TextView sign = (TextView) tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.get_score_butt);
+		assertEquals("赚积分", sign.getText().toString());
+		sign.performClick();
+		waitForToast("签到成功");
+		waitText(points, R.id.score_tv, "5");
+		waitFor("the sign done", () -> !tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.get_score_butt).isEnabled());
+	}
+
+	@Test
+	public void enterAnInvitationCodeOnceAndNeverOnesOwn() throws Exception {
+		String inviter = user("13810000080");
+		user("13810000081");
+		logIn("13810000081", PW);
+		Set_ set = launch(new Intent(app, Set_.class));
+		click(set, R.id.invitation_friends_layout);
+		InvitationFriends_ invite = next(InvitationFriends_.class);
+		waitText(invite, R.id.invitation_code_tv, "SY" + ProjectApplication.myPrefs.userId().get());
+		assertEquals(View.VISIBLE, invite.findViewById(R.id.invitated_layout).getVisibility());
+		click(invite, R.id.invitation_ok_butt);
+		assertEquals("请输入被邀请码", ShadowToast.getTextOfLatestToast());
+		type(invite, R.id.invitationed_other_code_tv, "SY" + ProjectApplication.myPrefs.userId().get());
+		click(invite, R.id.invitation_ok_butt);
+		waitForToast("不能填写自己的邀请码");
+		type(invite, R.id.invitationed_other_code_tv, "SY" + inviter);
+		click(invite, R.id.invitation_ok_butt);
+		waitFor("the invite section hidden", () -> invite.findViewById(R.id.invitated_layout).getVisibility() == View.GONE);
+		assertEquals(1, new JSONObject(api("GET", "/users/" + inviter + ".json")).getJSONObject("data").getInt("total_integral") / 50);
 	}
 }
