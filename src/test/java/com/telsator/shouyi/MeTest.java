@@ -90,6 +90,15 @@ public class MeTest extends AppTestBase {
 		return false;
 	}
 
+	/** Logs in through the app and opens a row of the me tab. */
+	private <T extends Activity> T fromMeTab(String phone, final int row, Class<T> screen) throws Exception {
+		final com.telsator.shouyi.activity.MainActivity_ main = logIn(phone, PW);
+		click(main, R.id.me_tab_layout);
+		waitFor("me tab", () -> main.findViewById(row).isShown());
+		click(main, row);
+		return next(screen);
+	}
+
 	/** Lets delayed posts (the profile sets its tabs up 500 ms late) run. */
 	private void settle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -198,16 +207,7 @@ public class MeTest extends AppTestBase {
 		as("13810000003");
 		api("POST", "/users/" + fan + "/follow.json");
 
-		final com.telsator.shouyi.activity.MainActivity_ main = logIn("13810000003", PW);
-		click(main, R.id.me_tab_layout);
-		waitFor("me tab", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return main.findViewById(R.id.user_info_layout).isShown();
-			}
-		});
-		click(main, R.id.user_info_layout);
-		UserInfo_ page = next(UserInfo_.class);
+		UserInfo_ page = fromMeTab("13810000003", R.id.user_info_layout, UserInfo_.class);
 		settle();
 		waitText(page, R.id.care_num_tv, "1");
 		assertEquals("1", ((TextView) page.findViewById(R.id.fans_num_tv)).getText().toString());
@@ -338,11 +338,7 @@ public class MeTest extends AppTestBase {
 		api("POST", "/users/" + a + "/follow.json");
 		as("13810000050");
 		api("POST", "/users/" + b + "/follow.json");
-		final com.telsator.shouyi.activity.MainActivity_ main = logIn("13810000050", PW);
-		click(main, R.id.me_tab_layout);
-		waitFor("me tab", () -> main.findViewById(R.id.my_friends_layout).isShown());
-		click(main, R.id.my_friends_layout);
-		MyFriends_ friends = next(MyFriends_.class);
+		MyFriends_ friends = fromMeTab("13810000050", R.id.my_friends_layout, MyFriends_.class);
 		final ListView list = (ListView) friends.findViewById(R.id.my_friends_list);
 		waitFor("the invite row and b", () -> list.getAdapter().getCount() == 2);
 		type(friends, R.id.search_input_et, "没有这个人");
@@ -417,11 +413,7 @@ public class MeTest extends AppTestBase {
 	@Test
 	public void pointsFromTheDailySignOnceADay() throws Exception {
 		user("13810000070");
-		final com.telsator.shouyi.activity.MainActivity_ main = logIn("13810000070", PW);
-		click(main, R.id.me_tab_layout);
-		waitFor("me tab", () -> main.findViewById(R.id.accumulate_layout).isShown());
-		click(main, R.id.accumulate_layout);
-		Accumulate_ points = next(Accumulate_.class);
+		Accumulate_ points = fromMeTab("13810000070", R.id.accumulate_layout, Accumulate_.class);
 		final ListView tasks = (ListView) points.findViewById(R.id.get_score_list);
 		waitFor("the tasks", () -> tasks.getAdapter().getCount() == 3);
 		waitText(points, R.id.score_tv, "0");

@@ -23,6 +23,10 @@ import com.telsator.shouyi.activity.me.MyWalletSet_;
 import com.telsator.shouyi.activity.me.MyWallet_;
 import com.telsator.shouyi.activity.me.PaymentInfo_;
 import com.telsator.shouyi.activity.me.Set_;
+import com.telsator.shouyi.activity.me.ShopDescInfo_;
+import com.telsator.shouyi.activity.me.ShopInfo_;
+import com.telsator.shouyi.activity.me.Table_;
+import android.widget.ListView;
 import com.telsator.shouyi.application.ProjectApplication;
 import com.telsator.shouyi.utils.MyAlertDialog;
 
@@ -204,5 +208,40 @@ public class SettingsTest extends AppTestBase {
 		boolean vibrate = ProjectApplication.myPrefs.news_switch().get();
 		click(news, R.id.vibrate_news_switch);
 		assertEquals(!vibrate, ProjectApplication.myPrefs.news_switch().get());
+	}
+
+	// ---------------------------------------------------------------- J38 shop pages
+
+	@Test
+	public void myShopShowsAndEditsItsDescriptionAndCategories() throws Exception {
+		final MainActivity_ main = loggedIn("13820000005");
+		click(main, R.id.me_tab_layout);
+		waitFor("me tab", () -> main.findViewById(R.id.shop_info_layout).isShown());
+		click(main, R.id.shop_info_layout);
+		ShopInfo_ shop = next(ShopInfo_.class);
+		waitForText(shop, R.id.shopinfo_tv, "请输入店铺简介");
+		assertEquals("13820000005", ((TextView) shop.findViewById(R.id.phone_tv)).getText().toString());
+
+		click(shop, R.id.userinfo_layout);
+		ShopDescInfo_ desc = next(ShopDescInfo_.class);
+		type(desc, R.id.shop_desc_content_et, "手工木作，接受定制");
+		topRight(desc);
+		waitFinished(desc);
+
+		click(shop, R.id.cate_layout);
+		Table_ table = next(Table_.class);
+		final ListView one = (ListView) table.findViewById(R.id.one_cate_list);
+		final ListView two = (ListView) table.findViewById(R.id.two_cate_list);
+		waitFor("categories", () -> one.getAdapter().getCount() > 0);
+		shadowOf(one).performItemClick(0);
+		shadowOf(two).performItemClick(0);
+		topRight(table);
+		waitFinished(table);
+
+		shop = launch(new Intent(app, ShopInfo_.class).putExtra("userId", ProjectApplication.myPrefs.userId().get()));
+		waitForText(shop, R.id.shopinfo_tv, "手工木作，接受定制");
+		assertEquals(1, stored("13820000005").getJSONArray("store_categories").length());
+		assertEquals(stored("13820000005").getJSONArray("store_categories").getJSONObject(0).getString("name"),
+				((TextView) shop.findViewById(R.id.category_tv)).getText().toString().trim());
 	}
 }
