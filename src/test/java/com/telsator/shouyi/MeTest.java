@@ -19,6 +19,9 @@ import com.telsator.shouyi.activity.me.CareList_;
 import com.telsator.shouyi.activity.me.FanList_;
 import com.telsator.shouyi.activity.me.MyInfoModify_;
 import com.telsator.shouyi.activity.me.ReportUser_;
+import com.telsator.shouyi.activity.me.MoreCare_;
+import com.telsator.shouyi.activity.me.MyCare_;
+import com.telsator.shouyi.activity.me.MyCollect_;
 import com.telsator.shouyi.activity.me.Accumulate_;
 import com.telsator.shouyi.activity.me.BlackList_;
 import com.telsator.shouyi.activity.me.InvitationFriends_;
@@ -127,13 +130,13 @@ public class MeTest extends AppTestBase {
 	}
 
 	/** A post of the current test session's user with one tiny picture. */
-	private void post(String desc) throws Exception {
+	private String post(String desc) throws Exception {
 		BufferedImage img = new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", png);
 		String code = new JSONObject(api("POST", "/images.json", "image", Base64.getEncoder().encodeToString(png.toByteArray())))
 				.getJSONObject("data").getString("code");
-		api("POST", "/goods.json", "image_codes", code, "desc", desc, "is_show_only", "1");
+		return new JSONObject(api("POST", "/goods.json", "image_codes", code, "desc", desc, "is_show_only", "1")).getJSONObject("data").getString("goods_id");
 	}
 
 	/** What the list's pull-up gesture reports (the gesture itself needs a laid-out footer). */
@@ -445,5 +448,43 @@ public class MeTest extends AppTestBase {
 		click(invite, R.id.invitation_ok_butt);
 		waitFor("the invite section hidden", () -> invite.findViewById(R.id.invitated_layout).getVisibility() == View.GONE);
 		assertEquals(1, new JSONObject(api("GET", "/users/" + inviter + ".json")).getJSONObject("data").getInt("total_integral") / 50);
+	}
+
+	// ---------------------------------------------------------------- J28 categories, J37 collections
+
+	private View row(PullToRefreshListView list, int i) {
+		ListView l = list.getRefreshableView();
+		return ((android.widget.HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter().getView(i, null, l);
+	}
+
+	@Test
+	public void careForACategoryFromMoreThenDropItFromMine() throws Exception {
+		user("13810000090");
+		MyCare_ mine = fromMeTab("13810000090", R.id.my_care_layout, MyCare_.class);
+		((MyMultipleTopBar) mine.findViewById(R.id.topBar)).right_text.performClick();
+		MoreCare_ more = next(MoreCare_.class);
+		final PullToRefreshListView two = (PullToRefreshListView) more.findViewById(R.id.two_cate_list);
+		waitFor("sub categories", () -> rows(two) > 0);
+		row(two, 0).findViewById(R.id.care_iv).performClick();
+		as("13810000090");
+		waitFor("the category cared for", () -> list("/user/collect/categories.json").length() == 1);
+
+		mine = launch(new Intent(app, MyCare_.class));
+		final PullToRefreshListView cared = (PullToRefreshListView) mine.findViewById(R.id.pull_list);
+		waitRows(cared, 1, "my category");
+		row(cared, 0).findViewById(R.id.care_iv).performClick();
+		waitFor("the category dropped", () -> list("/user/collect/categories.json").length() == 0);
+	}
+
+	@Test
+	public void myCollectionsShowThePostsILiked() throws Exception {
+		user("13810000095");
+		String good = post("一把椅子");
+		user("13810000096");
+		api("POST", "/goods/" + good + "/collect.json");
+		MyCollect_ collect = fromMeTab("13810000096", R.id.my_collect_layout, MyCollect_.class);
+		final com.handmark.pulltorefresh.library.PullToRefreshGridView grid = (com.handmark.pulltorefresh.library.PullToRefreshGridView) collect
+				.findViewById(R.id.pull_list_grid);
+		waitFor("the liked post", () -> grid.getRefreshableView().getAdapter() != null && grid.getRefreshableView().getAdapter().getCount() == 1);
 	}
 }

@@ -23,6 +23,11 @@ import com.telsator.shouyi.activity.me.MyWalletSet_;
 import com.telsator.shouyi.activity.me.MyWallet_;
 import com.telsator.shouyi.activity.me.PaymentInfo_;
 import com.telsator.shouyi.activity.me.Set_;
+import com.telsator.shouyi.activity.shop.CustomerService_;
+import com.telsator.shouyi.activity.me.KeFuOnLine_;
+import com.telsator.shouyi.activity.me.AccountPassword_;
+import com.telsator.shouyi.activity.me.BoundMyPhone_;
+import com.telsator.shouyi.activity.me.SureBoundPhone_;
 import com.telsator.shouyi.activity.me.ShopDescInfo_;
 import com.telsator.shouyi.activity.me.ShopInfo_;
 import com.telsator.shouyi.activity.me.Table_;
@@ -66,6 +71,19 @@ public class SettingsTest extends AppTestBase {
 		waitFor(text, () -> text.equals(((TextView) a.findViewById(id)).getText().toString()));
 	}
 
+	private <T extends Activity> T meRow(final MainActivity_ main, final int row, Class<T> screen) throws Exception {
+		click(main, R.id.me_tab_layout);
+		waitFor("me tab", () -> main.findViewById(row).isShown());
+		click(main, row);
+		return next(screen);
+	}
+
+	private <T extends Activity> T fromSettings(String phone, int row, Class<T> screen) throws Exception {
+		loggedIn(phone);
+		click(launch(new Intent(app, Set_.class)), row);
+		return next(screen);
+	}
+
 	private void topRight(Activity a) {
 		((MyMultipleTopBar) a.findViewById(R.id.topBar)).right_text.performClick();
 	}
@@ -94,10 +112,7 @@ public class SettingsTest extends AppTestBase {
 	@Test
 	public void walletNeedsAPayoutAccountAndAPayPasswordBeforeAWithdrawal() throws Exception {
 		final MainActivity_ main = loggedIn("13820000001");
-		click(main, R.id.me_tab_layout);
-		waitFor("me tab", () -> main.findViewById(R.id.my_wallet_layout).isShown());
-		click(main, R.id.my_wallet_layout);
-		MyWallet_ wallet = next(MyWallet_.class);
+		MyWallet_ wallet = meRow(main, R.id.my_wallet_layout, MyWallet_.class);
 		waitForText(wallet, R.id.money_tv, "\uffe50.00");
 		click(wallet, R.id.getcash_butt);
 		assertEquals("请先设置提现账号！", ShadowToast.getTextOfLatestToast());
@@ -171,10 +186,7 @@ public class SettingsTest extends AppTestBase {
 		FileOutputStream out = new FileOutputStream(junk);
 		out.write(new byte[2048]);
 		out.close();
-		click(main, R.id.me_tab_layout);
-		waitFor("me tab", () -> main.findViewById(R.id.set_layout).isShown());
-		click(main, R.id.set_layout);
-		Set_ set = next(Set_.class);
+		Set_ set = meRow(main, R.id.set_layout, Set_.class);
 		assertEquals("当前缓存2.0KB", ((TextView) set.findViewById(R.id.cache_size_tv)).getText().toString());
 		assertEquals("V1.2.0", ((TextView) set.findViewById(R.id.verson_tv)).getText().toString());
 
@@ -192,14 +204,14 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(InvitationFriends_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		click(set, R.id.black_list_layout);
 		assertEquals(BlackList_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		// the after-sale list's entry on the me tab
+		click(main, R.id.customer_service_layout);
+		assertEquals(CustomerService_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void notificationSwitchesAreStoredByTheStandIn() throws Exception {
-		loggedIn("13820000004");
-		Set_ set = launch(new Intent(app, Set_.class));
-		click(set, R.id.news_layout);
-		MessageSet_ news = next(MessageSet_.class);
+		MessageSet_ news = fromSettings("13820000004", R.id.news_layout, MessageSet_.class);
 		waitFor("the switches", () -> AlertDialogUtil.mydialog == null || !AlertDialogUtil.mydialog.isShowing());
 		click(news, R.id.order_news_switch);
 		waitForToast("修改成功");
@@ -215,10 +227,7 @@ public class SettingsTest extends AppTestBase {
 	@Test
 	public void myShopShowsAndEditsItsDescriptionAndCategories() throws Exception {
 		final MainActivity_ main = loggedIn("13820000005");
-		click(main, R.id.me_tab_layout);
-		waitFor("me tab", () -> main.findViewById(R.id.shop_info_layout).isShown());
-		click(main, R.id.shop_info_layout);
-		ShopInfo_ shop = next(ShopInfo_.class);
+		ShopInfo_ shop = meRow(main, R.id.shop_info_layout, ShopInfo_.class);
 		waitForText(shop, R.id.shopinfo_tv, "请输入店铺简介");
 		assertEquals("13820000005", ((TextView) shop.findViewById(R.id.phone_tv)).getText().toString());
 
@@ -243,5 +252,56 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(1, stored("13820000005").getJSONArray("store_categories").length());
 		assertEquals(stored("13820000005").getJSONArray("store_categories").getJSONObject(0).getString("name"),
 				((TextView) shop.findViewById(R.id.category_tv)).getText().toString().trim());
+	}
+
+	// ---------------------------------------------------------------- J32 phone and accounts
+
+	@Test
+	public void bindANewPhoneFromTheAccountsScreenThenLogInWithIt() throws Exception {
+		registerUser("13820000007", PW);
+		AccountPassword_ accounts = fromSettings("13820000006", R.id.account_passwd_layout, AccountPassword_.class);
+		waitForText(accounts, R.id.phone_tv, "13820000006");
+		assertEquals("未绑定", ((TextView) accounts.findViewById(R.id.wechat_tv)).getText().toString());
+		click(accounts, R.id.phone_layout);
+		SureBoundPhone_ sure = next(SureBoundPhone_.class);
+		click(sure, R.id.submit_butt);
+		BoundMyPhone_ bind = next(BoundMyPhone_.class);
+		click(bind, R.id.submit_butt);
+		waitForToast("手机号码或者验证码不能为空！");
+		type(bind, R.id.phone_num_et, "13820000007");
+		click(bind, R.id.get_code_tv);
+		waitForToast("该手机号已被绑定");
+		type(bind, R.id.phone_num_et, "13820000008");
+		click(bind, R.id.get_code_tv);
+		waitForToast("验证码已经发送");
+		type(bind, R.id.check_code_et, server.smsCode("13820000008"));
+		click(bind, R.id.submit_butt);
+		waitForToast("绑定手机成功");
+		assertTrue(bind.isFinishing());
+		assertEquals("13820000008", stored("13820000008").getString("phone"));
+	}
+
+	// ---------------------------------------------------------------- J35 customer service and feedback
+
+	@Test
+	public void customerServiceContactsAndFeedbackWithoutScreenshots() throws Exception {
+		KeFuOnLine_ kefu = fromSettings("13820000009", R.id.kefu_layout, KeFuOnLine_.class);
+		final android.widget.LinearLayout contacts = (android.widget.LinearLayout) kefu.findViewById(R.id.kefu_info_layout);
+		waitFor("the contacts", () -> contacts.getChildCount() == 2);
+		TextView phone = (TextView) contacts.getChildAt(0).findViewById(R.id.kefu_connect_tv);
+		assertEquals("400-000-0000", phone.getText().toString());
+		shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
+		phone.performClick();
+		Intent call = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:400-000-0000", call.getDataString());
+
+		MyMultipleTopBar bar = (MyMultipleTopBar) kefu.findViewById(R.id.topBar);
+		assertFalse(bar.right_text.isEnabled());
+		type(kefu, R.id.content_et, "希望能按城市筛选");
+		assertTrue(bar.right_text.isEnabled());
+		topRight(kefu);
+		waitForToast("提交反馈成功");
+		assertTrue(kefu.isFinishing());
 	}
 }

@@ -24,6 +24,7 @@ import com.telsator.shouyi.activity.me.Set_;
 import com.telsator.shouyi.activity.me.ShopInfo_;
 import com.telsator.shouyi.activity.me.Transcation_;
 import com.telsator.shouyi.activity.me.UserInfo_;
+import com.telsator.shouyi.activity.shop.CustomerService_;
 import com.telsator.shouyi.activity.shop.ShoppingCart_;
 import com.telsator.shouyi.application.ProjectApplication;
 import com.telsator.shouyi.configs.FieldsConfig;
@@ -101,7 +102,7 @@ public class MeFragment extends BaseFragment {
 		popWindowUtil.showViewFromBottom();
 	}
 
-	@Click({ R.id.user_info_layout, R.id.shop_info_layout, R.id.my_transcation_layout, R.id.shopping_cart_layout,
+	@Click({ R.id.user_info_layout, R.id.shop_info_layout, R.id.my_transcation_layout, R.id.customer_service_layout, R.id.shopping_cart_layout,
 			R.id.my_wallet_layout, R.id.my_collect_layout, R.id.my_care_layout, R.id.my_friends_layout,
 			R.id.friends_layout, R.id.accumulate_layout, R.id.my_apply_buy_layout, R.id.set_layout })
 	public void onClick(View v) {
@@ -116,6 +117,9 @@ public class MeFragment extends BaseFragment {
 			break;
 		case R.id.my_transcation_layout:
 			openActivity(Transcation_.class);
+			break;
+		case R.id.customer_service_layout:
+			openActivity(CustomerService_.class);
 			break;
 		case R.id.shopping_cart_layout:
 			openActivity(ShoppingCart_.class);
