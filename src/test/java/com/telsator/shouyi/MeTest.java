@@ -19,6 +19,10 @@ import com.telsator.shouyi.activity.me.CareList_;
 import com.telsator.shouyi.activity.me.FanList_;
 import com.telsator.shouyi.activity.me.MyInfoModify_;
 import com.telsator.shouyi.activity.me.ReportUser_;
+import com.telsator.shouyi.activity.me.MoreCare_;
+import com.telsator.shouyi.activity.me.MyCare_;
+import com.telsator.shouyi.activity.me.MyCollect_;
+import com.telsator.shouyi.activity.me.Accumulate_;
 import com.telsator.shouyi.activity.me.BlackList_;
 import com.telsator.shouyi.activity.me.InvitationFriends_;
 import com.telsator.shouyi.activity.me.MyFriends_;
@@ -89,6 +93,15 @@ public class MeTest extends AppTestBase {
 		return false;
 	}
 
+	/** Logs in through the app and opens a row of the me tab. */
+	private <T extends Activity> T fromMeTab(String phone, final int row, Class<T> screen) throws Exception {
+		final com.telsator.shouyi.activity.MainActivity_ main = logIn(phone, PW);
+		click(main, R.id.me_tab_layout);
+		waitFor("me tab", () -> main.findViewById(row).isShown());
+		click(main, row);
+		return next(screen);
+	}
+
 	/** Lets delayed posts (the profile sets its tabs up 500 ms late) run. */
 	private void settle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -117,13 +130,13 @@ public class MeTest extends AppTestBase {
 	}
 
 	/** A post of the current test session's user with one tiny picture. */
-	private void post(String desc) throws Exception {
+	private String post(String desc) throws Exception {
 		BufferedImage img = new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", png);
 		String code = new JSONObject(api("POST", "/images.json", "image", Base64.getEncoder().encodeToString(png.toByteArray())))
 				.getJSONObject("data").getString("code");
-		api("POST", "/goods.json", "image_codes", code, "desc", desc, "is_show_only", "1");
+		return new JSONObject(api("POST", "/goods.json", "image_codes", code, "desc", desc, "is_show_only", "1")).getJSONObject("data").getString("goods_id");
 	}
 
 	/** What the list's pull-up gesture reports (the gesture itself needs a laid-out footer). */
@@ -197,16 +210,7 @@ public class MeTest extends AppTestBase {
 		as("13810000003");
 		api("POST", "/users/" + fan + "/follow.json");
 
-		final com.telsator.shouyi.activity.MainActivity_ main = logIn("13810000003", PW);
-		click(main, R.id.me_tab_layout);
-		waitFor("me tab", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return main.findViewById(R.id.user_info_layout).isShown();
-			}
-		});
-		click(main, R.id.user_info_layout);
-		UserInfo_ page = next(UserInfo_.class);
+		UserInfo_ page = fromMeTab("13810000003", R.id.user_info_layout, UserInfo_.class);
 		settle();
 		waitText(page, R.id.care_num_tv, "1");
 		assertEquals("1", ((TextView) page.findViewById(R.id.fans_num_tv)).getText().toString());
@@ -337,11 +341,7 @@ public class MeTest extends AppTestBase {
 		api("POST", "/users/" + a + "/follow.json");
 		as("13810000050");
 		api("POST", "/users/" + b + "/follow.json");
-		final com.telsator.shouyi.activity.MainActivity_ main = logIn("13810000050", PW);
-		click(main, R.id.me_tab_layout);
-		waitFor("me tab", () -> main.findViewById(R.id.my_friends_layout).isShown());
-		click(main, R.id.my_friends_layout);
-		MyFriends_ friends = next(MyFriends_.class);
+		MyFriends_ friends = fromMeTab("13810000050", R.id.my_friends_layout, MyFriends_.class);
 		final ListView list = (ListView) friends.findViewById(R.id.my_friends_list);
 		waitFor("the invite row and b", () -> list.getAdapter().getCount() == 2);
 		type(friends, R.id.search_input_et, "没有这个人");
@@ -409,5 +409,82 @@ public class MeTest extends AppTestBase {
 		click(report, R.id.report_butt);
 		waitForToast("举报成功");
 		assertTrue(report.isFinishing());
+	}
+
+	// ---------------------------------------------------------------- J26 points, J36 invitations
+
+	@Test
+	public void pointsFromTheDailySignOnceADay() throws Exception {
+		user("13810000070");
+		Accumulate_ points = fromMeTab("13810000070", R.id.accumulate_layout, Accumulate_.class);
+		final ListView tasks = (ListView) points.findViewById(R.id.get_score_list);
+		waitFor("the tasks", () -> tasks.getAdapter().getCount() == 3);
+		waitText(points, R.id.score_tv, "0");
+		assertEquals("100", ((TextView) points.findViewById(R.id.less_accumulate_tv)).getText().toString());
+		TextView sign = (TextView) tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.get_score_butt);
+		assertEquals("赚积分", sign.getText().toString());
+		sign.performClick();
+		waitForToast("签到成功");
+		waitText(points, R.id.score_tv, "5");
+		waitFor("the sign done", () -> !tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.get_score_butt).isEnabled());
+	}
+
+	@Test
+	public void enterAnInvitationCodeOnceAndNeverOnesOwn() throws Exception {
+		String inviter = user("13810000080");
+		user("13810000081");
+		logIn("13810000081", PW);
+		Set_ set = launch(new Intent(app, Set_.class));
+		click(set, R.id.invitation_friends_layout);
+		InvitationFriends_ invite = next(InvitationFriends_.class);
+		waitText(invite, R.id.invitation_code_tv, "SY" + ProjectApplication.myPrefs.userId().get());
+		assertEquals(View.VISIBLE, invite.findViewById(R.id.invitated_layout).getVisibility());
+		click(invite, R.id.invitation_ok_butt);
+		assertEquals("请输入被邀请码", ShadowToast.getTextOfLatestToast());
+		type(invite, R.id.invitationed_other_code_tv, "SY" + ProjectApplication.myPrefs.userId().get());
+		click(invite, R.id.invitation_ok_butt);
+		waitForToast("不能填写自己的邀请码");
+		type(invite, R.id.invitationed_other_code_tv, "SY" + inviter);
+		click(invite, R.id.invitation_ok_butt);
+		waitFor("the invite section hidden", () -> invite.findViewById(R.id.invitated_layout).getVisibility() == View.GONE);
+		assertEquals(1, new JSONObject(api("GET", "/users/" + inviter + ".json")).getJSONObject("data").getInt("total_integral") / 50);
+	}
+
+	// ---------------------------------------------------------------- J28 categories, J37 collections
+
+	private View row(PullToRefreshListView list, int i) {
+		ListView l = list.getRefreshableView();
+		return ((android.widget.HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter().getView(i, null, l);
+	}
+
+	@Test
+	public void careForACategoryFromMoreThenDropItFromMine() throws Exception {
+		user("13810000090");
+		MyCare_ mine = fromMeTab("13810000090", R.id.my_care_layout, MyCare_.class);
+		((MyMultipleTopBar) mine.findViewById(R.id.topBar)).right_text.performClick();
+		MoreCare_ more = next(MoreCare_.class);
+		final PullToRefreshListView two = (PullToRefreshListView) more.findViewById(R.id.two_cate_list);
+		waitFor("sub categories", () -> rows(two) > 0);
+		row(two, 0).findViewById(R.id.care_iv).performClick();
+		as("13810000090");
+		waitFor("the category cared for", () -> list("/user/collect/categories.json").length() == 1);
+
+		mine = launch(new Intent(app, MyCare_.class));
+		final PullToRefreshListView cared = (PullToRefreshListView) mine.findViewById(R.id.pull_list);
+		waitRows(cared, 1, "my category");
+		row(cared, 0).findViewById(R.id.care_iv).performClick();
+		waitFor("the category dropped", () -> list("/user/collect/categories.json").length() == 0);
+	}
+
+	@Test
+	public void myCollectionsShowThePostsILiked() throws Exception {
+		user("13810000095");
+		String good = post("一把椅子");
+		user("13810000096");
+		api("POST", "/goods/" + good + "/collect.json");
+		MyCollect_ collect = fromMeTab("13810000096", R.id.my_collect_layout, MyCollect_.class);
+		final com.handmark.pulltorefresh.library.PullToRefreshGridView grid = (com.handmark.pulltorefresh.library.PullToRefreshGridView) collect
+				.findViewById(R.id.pull_list_grid);
+		waitFor("the liked post", () -> grid.getRefreshableView().getAdapter() != null && grid.getRefreshableView().getAdapter().getCount() == 1);
 	}
 }
