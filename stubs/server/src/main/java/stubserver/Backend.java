@@ -144,6 +144,7 @@ final class Backend {
 		// message tab
 		s.route("GET", "/user/unread_system_message_count.json", this::unreadCounts);
 		s.route("GET", "/user/system_messages.json", this::systemMessages);
+		new Feed(this).register(s);
 	}
 
 	// ---------------------------------------------------------------- envelope

@@ -174,6 +174,7 @@ public class Item_Home_All_Adapter  extends RelativeLayout {
     private  int UpdateListTag = 0;
     private boolean ShowCared = true;
     private int collect_num = 0;
+    private ExoPlayerUtils player;
 
     public Item_Home_All_Adapter(Context context) {
         super(context);
@@ -410,7 +411,9 @@ public class Item_Home_All_Adapter  extends RelativeLayout {
                                 View view = LayoutInflater.from(context).inflate(R.layout.item_video_label, video_label_layout, false);
                                 TextView textView = (TextView) view.findViewById(R.id.label_text_left);
                                 textView.setText(imgTagEntity.getTag_name());
-                                view.setTag(imgTagEntity.getTag_id());
+                                // a video tag routes like a picture's tag (tagViewOnClick)
+                                view.setTag(imgTagEntity.getApp_route() + "#" + imgTagEntity.getTag_name());
+                                view.setOnClickListener(tagViewOnClick);
                                 video_label_layout.addView(view);
                             }
                         }
@@ -665,12 +668,14 @@ public class Item_Home_All_Adapter  extends RelativeLayout {
     private void openImgOrVideo() {
         if (isVideo) {
             if(!TextUtils.isEmpty(video_path)){
-                // ExoPlayerUtils keeps one static player. The constructor is relied on to set
-                // exoPlayerUtils, which is used on the next line without any further check. The
-                // player stays bound to the views of the item that created it until it is
-                // released.
+                // ExoPlayerUtils keeps one static player, bound to the views of the item that
+                // created it; another item's player is released first, so this item plays its own
+                // video in its own views. The constructor sets exoPlayerUtils.
+                if(ExoPlayerUtils.exoPlayerUtils != player){
+                    releaseVideoPlayUtil();
+                }
                 if(ExoPlayerUtils.exoPlayerUtils == null){
-                    new ExoPlayerUtils(context, surface_view, play_progressbar, video_frame,  seek_bar_layout, current_position_tv, video_seek_bar,video_progress_bar_bottom ,duration_tv );
+                    player = new ExoPlayerUtils(context, surface_view, play_progressbar, video_frame,  seek_bar_layout, current_position_tv, video_seek_bar,video_progress_bar_bottom ,duration_tv );
                 }
                 // The listener is registered on every open, so that the shared player's callbacks
                 // update the item that most recently started playing.
