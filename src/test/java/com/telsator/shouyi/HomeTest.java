@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.telsator.shouyi.activity.MainActivity_;
 import com.telsator.shouyi.activity.home.CommunityRules_;
 import com.telsator.shouyi.activity.home.HotSection_;
@@ -65,7 +66,8 @@ import java.util.List;
 /**
  * The home tab: the feed's three pages, a row's actions, likers, hot sections, tag goods and the
  * community rules before the first post. Goods are posted through the stand-in's API by a seller
- * logged in there (its cookie kept by a CookieManager); the viewer logs in through the app.
+ * logged in there (its cookie kept by a CookieManager); the viewer logs in through the app. The
+ * screen is tall so that a whole feed row fits in the list, as the pull up at its end needs.
  */
 @Config(qualifiers = "w360dp-h4000dp")
 public class HomeTest extends AppTestBase {
@@ -87,7 +89,7 @@ public class HomeTest extends AppTestBase {
 		String seller = apiUser("13900000001");
 		for (int i = 1; i <= 20; i++)
 			post("手串" + i);
-		post("视频核桃", "video_urls", "http://shop.example/uploads/walnut.mp4", "video_times", "12");
+		String video = post("视频核桃", "video_urls", "http://shop.example/uploads/walnut.mp4", "video_times", "12");
 		MainActivity_ main = viewer("13900000002");
 
 		// the first visit shows the guide over the feed; a tap puts it away for good
@@ -116,7 +118,15 @@ public class HomeTest extends AppTestBase {
 		// 最新: the newest posts first, in a grid
 		RecyclerView latest = (RecyclerView) page(main, Home_News_Fragment_.class).findViewById(R.id.recycler_list);
 		waitFor("the latest page", () -> latest.getAdapter().getItemCount() == 20);
-		assertEquals("视频核桃", ((Home_News_Adapter) latest.getAdapter()).getDatas().get(0).getDesc());
+		final Home_News_Adapter latestGoods = (Home_News_Adapter) latest.getAdapter();
+		assertEquals("视频核桃", latestGoods.getDatas().get(0).getDesc());
+		// its heart likes, and the like goes back to this page's copy (MainActivityEvent 1061)
+		((SmartTabLayout) main.findViewById(R.id.viewpagertab)).getTabAt(2).performClick();
+		idleFrames();
+		latest.getChildAt(0).findViewById(R.id.zan_img_iv).performClick();
+		waitFor("the like", () -> latestGoods.getDatas().get(0).isCollected());
+		assertEquals(1, latestGoods.getDatas().get(0).getCollect_count());
+		assertEquals(1, list(api("GET", "/goods/" + video + "/collect_users.json")).size());
 
 		// 关注: the followed sellers' goods, shown by a pull down once the viewer follows one
 		PullToRefreshListView care = pullList(main, Home_Care_Fragment_.class);
