@@ -157,6 +157,7 @@ final class Backend {
 		new Find(this).register(s);
 		new Articles(this).register(s);
 		new Publish(this).register(s);
+		new Feed(this).register(s);
 	}
 
 	// ---------------------------------------------------------------- envelope
