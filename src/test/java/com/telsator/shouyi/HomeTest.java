@@ -89,7 +89,7 @@ public class HomeTest extends AppTestBase {
 		String seller = apiUser("13900000001");
 		for (int i = 1; i <= 20; i++)
 			post("手串" + i);
-		String video = post("视频核桃", "video_urls", "http://shop.example/uploads/walnut.mp4", "video_times", "12");
+		String video = post("视频核桃", "video_urls", "http://shop.example/uploads/walnut.mp4", "video_times", "12000");
 		MainActivity_ main = viewer("13900000002");
 
 		// the first visit shows the guide over the feed; a tap puts it away for good
@@ -189,7 +189,7 @@ public class HomeTest extends AppTestBase {
 		for (String name : new String[] { "a", "b" }) {
 			String url = "http://shop.example/uploads/" + name + ".mp4";
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(12000, 0));
-			post("视频" + name, "video_urls", url, "video_times", "12", "image_tags", "3::0.1::0.2::0");
+			post("视频" + name, "video_urls", url, "video_times", "12000", "image_tags", "3::0.1::0.2::0");
 		}
 		MainActivity_ main = viewer("13900000022");
 		PullToRefreshListView all = pullList(main, Home_AllFragment_.class);

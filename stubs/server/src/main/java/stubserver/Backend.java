@@ -152,9 +152,9 @@ final class Backend {
 		new GoodPages(this).register(s);
 		new Wants(this).register(s);
 		new Messages(this).register(s);
+		new Find(this).register(s);
 		new Profiles(this).register(s);
 		new Wallet(this).register(s);
-		new Find(this).register(s);
 		new Articles(this).register(s);
 		new Publish(this).register(s);
 		new Feed(this).register(s);

@@ -22,8 +22,6 @@ import stubserver.StubServer.Req;
 
 final class Find {
 	private final Backend b;
-	/** uid -> the day (yyyy-MM-dd) of the last sign-in. */
-	private final Map<String, String> signedOn = new HashMap<String, String>();
 
 	Find(Backend b) {
 		this.b = b;
@@ -31,7 +29,6 @@ final class Find {
 
 	void register(StubServer s) {
 		s.route("GET", "/activities.json", this::activities);
-		s.route("POST", "/user/sign.json", this::sign);
 		s.route("GET", "/vipers.json", this::vipers);
 		s.route("GET", "/recommend_videos.json", this::videos);
 		s.route("GET", "/sns_share_entity.json", this::shareEntity);
@@ -93,18 +90,6 @@ final class Find {
 			out.add(o);
 		}
 		return Backend.list(out);
-	}
-
-	/** Once a day; each sign-in earns the points data.json gives. */
-	JsonObject sign(Req r) {
-		User u = b.me(r);
-		String today = day(System.currentTimeMillis());
-		if (today.equals(signedOn.get(u.uid))) {
-			throw new ApiError(1101, "今天已经签到过了");
-		}
-		signedOn.put(u.uid, today);
-		u.integral += b.data.object("daily_sign").get("integral").getAsInt();
-		return Backend.ok("签到成功", null);
 	}
 
 	/** Experts: the users who post, most fans and likes first, with their three newest goods. */

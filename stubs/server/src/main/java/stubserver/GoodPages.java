@@ -55,7 +55,6 @@ final class GoodPages {
 		s.route("GET", "/carts.json", this::cart);
 		s.route("POST", "/carts.json", this::addToCart);
 		s.route("DELETE", "/carts.json", this::removeFromCart);
-		s.route("GET", "/users.json", this::users);
 	}
 
 	Good good(String id) {
@@ -307,23 +306,5 @@ final class GoodPages {
 		}
 		cartOf(u.uid).removeAll(ids);
 		return Backend.ok("删除成功", null);
-	}
-
-	// ---------------------------------------------------------------- seller search
-
-	/** Users whose nickname holds the keyword, in order of registration. */
-	JsonObject users(Req r) {
-		String keyword = r.p("keyword");
-		List<User> found = new ArrayList<User>();
-		for (User u : b.users.values()) {
-			if (u.nickname.contains(keyword)) {
-				found.add(u);
-			}
-		}
-		JsonArray out = new JsonArray();
-		for (User u : Backend.page(found, r)) {
-			out.add(b.userView(u, b.viewer(r)));
-		}
-		return Backend.list(out);
 	}
 }
