@@ -25,6 +25,7 @@ import com.customview.LabelView;
 import com.cyromex.mayi.ui.MyMultipleTopBar;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsator.android.emoji.EmojiUtil;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -140,6 +142,13 @@ public class GoodsTest extends AppTestBase {
 			}
 		});
 		return details;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends View> PullToRefreshBase.OnRefreshListener2<T> refreshListener(PullToRefreshBase<T> pull) throws Exception {
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		listener.setAccessible(true);
+		return (PullToRefreshBase.OnRefreshListener2<T>) listener.get(pull);
 	}
 
 	private View popupView(int id) {
@@ -310,6 +319,36 @@ public class GoodsTest extends AppTestBase {
 		assertEquals(1, hintList.getAdapter().getCount());
 		shadowOf(hintList).performItemClick(0);
 		assertEquals("核桃", started(GoodSearch_Result_.class).getStringExtra("search_content"));
+	}
+
+	@Test
+	public void searchResultsComeInPagesOfTwenty() throws Exception {
+		apiUser("13900000181");
+		for (int i = 0; i < 21; i++) {
+			good("手串" + i, "10");
+		}
+		registerUser("13900000182", "secret1");
+		appUser("13900000182");
+		GoodSearch_Result_ result = launch(new Intent(app, GoodSearch_Result_.class).putExtra("search_type", "search_goods").putExtra("search_content", "手串"));
+		PullToRefreshGridView pull = (PullToRefreshGridView) result.findViewById(R.id.pull_list_good);
+		assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
+		final GridView grid = pull.getRefreshableView();
+		Callable<Integer> count = new Callable<Integer>() {
+			@Override
+			public Integer call() {
+				return grid.getAdapter().getCount();
+			}
+		};
+		waitForCount("the first page", count, 20);
+		assertEquals("手串20", ((GoodListEntity) grid.getAdapter().getItem(0)).getDesc());
+		// what a pull up at the end of the grid calls (the gesture itself needs a real screen)
+		PullToRefreshBase.OnRefreshListener2<GridView> pulled = refreshListener(pull);
+		pulled.onPullUpToRefresh(pull);
+		waitForCount("the second page", count, 21);
+		assertEquals("手串0", ((GoodListEntity) grid.getAdapter().getItem(20)).getDesc());
+		// and a pull down starts again from the first page
+		pulled.onPullDownToRefresh(pull);
+		waitForCount("the first page again", count, 20);
 	}
 
 	// ---------------------------------------------------------------- J2 details
