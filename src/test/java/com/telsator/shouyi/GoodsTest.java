@@ -629,6 +629,16 @@ public class GoodsTest extends AppTestBase {
 		Intent chat = started(BuyChat_.class);
 		assertEquals(first, chat.getStringExtra("good_id"));
 		assertEquals("buy", chat.getStringExtra("chat_type"));
+
+		// deleting a seller's last good drops the seller's group
+		goods.getChildAt(0).findViewById(R.id.delete_tv).performClick();
+		waitForCount("the empty cart", new Callable<Integer>() {
+			@Override
+			public Integer call() {
+				return groups.getCount();
+			}
+		}, 0);
+		assertEquals(0, data(api("GET", "/carts.json")).getAsJsonArray("list").size());
 	}
 
 	// ---------------------------------------------------------------- J6 report
