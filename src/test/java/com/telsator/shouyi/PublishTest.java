@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -60,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -261,9 +263,11 @@ public class PublishTest extends AppTestBase {
 		final ViewGroup thumbs = (ViewGroup) ((ViewGroup) tags.findViewById(R.id.imgs_scroll)).getChildAt(0);
 		assertEquals(3, thumbs.getChildCount()); // two pictures and the add tile
 		thumbs.getChildAt(1).performClick();
-		hotTag(tags, "核桃");
-		ViewGroup hot = (ViewGroup) tags.findViewById(R.id.hot_table_layout);
-		hot.getChildAt(hot.getChildCount() - 1).performClick();
+		// a tap on the picture at (80, 100) asks for the tag to put there
+		View picture = tags.findViewById(R.id.drawable_overlay);
+		picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 80, 100, 0));
+		picture.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 80, 100, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		AddLable_ addLabel = next(AddLable_.class);
 		type(addLabel, R.id.input_lable_et, "木雕");
 		click(addLabel, R.id.add_lable_tv);
@@ -278,6 +282,10 @@ public class PublishTest extends AppTestBase {
 		assertEquals(2, good.getAsJsonArray("images").size());
 		assertEquals("", tagNames(good, 0));
 		assertEquals("木雕", tagNames(good, 1));
+		JsonObject tag = good.getAsJsonArray("images").get(1).getAsJsonObject().getAsJsonObject("middle").getAsJsonArray("tags").get(0).getAsJsonObject();
+		View area = tags.findViewById(R.id.drawable_overlay);
+		assertEquals(80.0 / area.getWidth() - 0.5, tag.get("top").getAsDouble(), 0.001); // the tapped point, from the centre
+		assertEquals(100.0 / area.getHeight() - 0.5, tag.get("left").getAsDouble(), 0.001);
 		assertTrue(good.get("is_show_only").getAsBoolean());
 		assertEquals("成都市", good.getAsJsonObject("location").get("city").getAsString());
 		// the picked pictures themselves were uploaded
