@@ -290,6 +290,16 @@ public class PublishTest extends AppTestBase {
 		assertEquals("成都市", good.getAsJsonObject("location").get("city").getAsString());
 		// the picked pictures themselves were uploaded
 		assertEquals(80, good.getAsJsonArray("images").get(0).getAsJsonObject().getAsJsonObject("middle").get("width").getAsInt());
+
+		// the next time, the tag screen offers the tag among the user's own
+		AddLable_ again = launch(new Intent(app, AddLable_.class));
+		final View history = again.findViewById(R.id.history_label_wraplayout);
+		waitFor("the user's tags", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return withText(history, "木雕") != null;
+			}
+		});
 	}
 
 	@Test
