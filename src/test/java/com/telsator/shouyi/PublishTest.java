@@ -41,6 +41,7 @@ import com.telsator.shouyi.application.ProjectApplication;
 import com.telsator.shouyi.entity.CategoryEntity;
 import com.telsator.shouyi.entity.SnsShareEntity;
 import com.telsator.shouyi.pictures.ImageGridShowActivity;
+import com.telsator.shouyi.pictures.PhotoShowActivity;
 import com.telsator.shouyi.qupai.activity.AddLable_;
 import com.telsator.shouyi.qupai.activity.AddTableToImgActivity_;
 import com.telsator.shouyi.qupai.activity.SendVideo_;
@@ -118,7 +119,7 @@ public class PublishTest extends AppTestBase {
 		}
 	}
 
-	/** Photos of these widths put into the device's media store (DCIM/Camera), as a camera app does. */
+	/** Photos of these widths put into the device's media store (DCIM/Camera), as a camera app does, newest first. */
 	private void album(int... widths) throws Exception {
 		ContentResolver store = app.getContentResolver();
 		for (int i = 0; i < widths.length; i++) {
@@ -126,6 +127,7 @@ public class PublishTest extends AppTestBase {
 			photo.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + i + ".jpg");
 			photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 			photo.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
+			photo.put(MediaStore.Images.Media.DATE_MODIFIED, 1700000000L - i); // the first is the newest
 			Cursor file = store.query(store.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo),
 					new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 			file.moveToFirst();
@@ -491,5 +493,39 @@ public class PublishTest extends AppTestBase {
 		AddTableToImgActivity_ tags = pick(next(ImageGridShowActivity.class), 1, 2, 3, 4);
 		ViewGroup thumbs = (ViewGroup) ((ViewGroup) tags.findViewById(R.id.imgs_scroll)).getChildAt(0);
 		assertEquals(5, thumbs.getChildCount()); // four pictures and the add tile
+	}
+
+	@Test
+	public void pickInThePreviewAfterChoosingTheAlbumInItsPopup() throws Exception {
+		album(50, 60);
+		ActivityController<MainActivity_> main = loggedIn("13800000090");
+		chooser(main).findViewById(R.id.release_layout).performClick();
+		ImageGridShowActivity grid = next(ImageGridShowActivity.class);
+		click(grid, R.id.photos_layout);
+		ListView albums = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.photo_list);
+		assertEquals(2, albums.getAdapter().getCount()); // all pictures, then the camera's album
+		shadowOf(albums).performItemClick(1);
+		final GridView gridView = (GridView) grid.findViewById(R.id.gridview);
+		waitFor("the album's pictures", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return gridView.getChildCount() == 3;
+			}
+		});
+		gridView.getChildAt(2).findViewById(R.id.image).performClick();
+		PhotoShowActivity preview = next(PhotoShowActivity.class);
+		assertEquals("2/2", ((TextView) preview.findViewById(R.id.position_tv)).getText().toString());
+		click(preview, R.id.selected_img_iv);
+		assertEquals("确认(1张)", ((TextView) preview.findViewById(R.id.sure_num_tv)).getText().toString());
+		click(preview, R.id.sure_num_tv);
+		shadowOf(grid).receiveResult(preview.getIntent(), shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+		AddTableToImgActivity_ tags = next(AddTableToImgActivity_.class);
+		hotTag(tags, "核桃").performClick();
+		click(tags, R.id.ok_butt);
+		AddGoods_ add = next(AddGoods_.class);
+		waitForText(add, R.id.city_tv, "四川省成都市");
+		JsonObject good = publish(add, R.id.goods_desc, "一张");
+		assertEquals(1, good.getAsJsonArray("images").size());
+		assertEquals(60, good.getAsJsonArray("images").get(0).getAsJsonObject().getAsJsonObject("middle").get("width").getAsInt());
 	}
 }
