@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -40,6 +41,7 @@ import com.telsator.shouyi.application.ProjectApplication;
 import com.telsator.shouyi.entity.CategoryEntity;
 import com.telsator.shouyi.entity.SnsShareEntity;
 import com.telsator.shouyi.pictures.ImageGridShowActivity;
+import com.telsator.shouyi.pictures.PhotoShowActivity;
 import com.telsator.shouyi.qupai.activity.AddLable_;
 import com.telsator.shouyi.qupai.activity.AddTableToImgActivity_;
 import com.telsator.shouyi.qupai.activity.SendVideo_;
@@ -60,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -116,7 +119,7 @@ public class PublishTest extends AppTestBase {
 		}
 	}
 
-	/** Photos of these widths put into the device's media store (DCIM/Camera), as a camera app does. */
+	/** Photos of these widths put into the device's media store (DCIM/Camera), as a camera app does, newest first. */
 	private void album(int... widths) throws Exception {
 		ContentResolver store = app.getContentResolver();
 		for (int i = 0; i < widths.length; i++) {
@@ -124,6 +127,7 @@ public class PublishTest extends AppTestBase {
 			photo.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + i + ".jpg");
 			photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 			photo.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
+			photo.put(MediaStore.Images.Media.DATE_MODIFIED, 1700000000L - i); // the first is the newest
 			Cursor file = store.query(store.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo),
 					new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 			file.moveToFirst();
@@ -261,9 +265,11 @@ public class PublishTest extends AppTestBase {
 		final ViewGroup thumbs = (ViewGroup) ((ViewGroup) tags.findViewById(R.id.imgs_scroll)).getChildAt(0);
 		assertEquals(3, thumbs.getChildCount()); // two pictures and the add tile
 		thumbs.getChildAt(1).performClick();
-		hotTag(tags, "核桃");
-		ViewGroup hot = (ViewGroup) tags.findViewById(R.id.hot_table_layout);
-		hot.getChildAt(hot.getChildCount() - 1).performClick();
+		// a tap on the picture at (80, 100) asks for the tag to put there
+		View picture = tags.findViewById(R.id.drawable_overlay);
+		picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 80, 100, 0));
+		picture.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 80, 100, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		AddLable_ addLabel = next(AddLable_.class);
 		type(addLabel, R.id.input_lable_et, "木雕");
 		click(addLabel, R.id.add_lable_tv);
@@ -278,10 +284,24 @@ public class PublishTest extends AppTestBase {
 		assertEquals(2, good.getAsJsonArray("images").size());
 		assertEquals("", tagNames(good, 0));
 		assertEquals("木雕", tagNames(good, 1));
+		JsonObject tag = good.getAsJsonArray("images").get(1).getAsJsonObject().getAsJsonObject("middle").getAsJsonArray("tags").get(0).getAsJsonObject();
+		View area = tags.findViewById(R.id.drawable_overlay);
+		assertEquals(80.0 / area.getWidth() - 0.5, tag.get("top").getAsDouble(), 0.001); // the tapped point, from the centre
+		assertEquals(100.0 / area.getHeight() - 0.5, tag.get("left").getAsDouble(), 0.001);
 		assertTrue(good.get("is_show_only").getAsBoolean());
 		assertEquals("成都市", good.getAsJsonObject("location").get("city").getAsString());
 		// the picked pictures themselves were uploaded
 		assertEquals(80, good.getAsJsonArray("images").get(0).getAsJsonObject().getAsJsonObject("middle").get("width").getAsInt());
+
+		// the next time, the tag screen offers the tag among the user's own
+		AddLable_ again = launch(new Intent(app, AddLable_.class));
+		final View history = again.findViewById(R.id.history_label_wraplayout);
+		waitFor("the user's tags", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return withText(history, "木雕") != null;
+			}
+		});
 	}
 
 	@Test
@@ -473,5 +493,39 @@ public class PublishTest extends AppTestBase {
 		AddTableToImgActivity_ tags = pick(next(ImageGridShowActivity.class), 1, 2, 3, 4);
 		ViewGroup thumbs = (ViewGroup) ((ViewGroup) tags.findViewById(R.id.imgs_scroll)).getChildAt(0);
 		assertEquals(5, thumbs.getChildCount()); // four pictures and the add tile
+	}
+
+	@Test
+	public void pickInThePreviewAfterChoosingTheAlbumInItsPopup() throws Exception {
+		album(50, 60);
+		ActivityController<MainActivity_> main = loggedIn("13800000090");
+		chooser(main).findViewById(R.id.release_layout).performClick();
+		ImageGridShowActivity grid = next(ImageGridShowActivity.class);
+		click(grid, R.id.photos_layout);
+		ListView albums = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.photo_list);
+		assertEquals(2, albums.getAdapter().getCount()); // all pictures, then the camera's album
+		shadowOf(albums).performItemClick(1);
+		final GridView gridView = (GridView) grid.findViewById(R.id.gridview);
+		waitFor("the album's pictures", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return gridView.getChildCount() == 3;
+			}
+		});
+		gridView.getChildAt(2).findViewById(R.id.image).performClick();
+		PhotoShowActivity preview = next(PhotoShowActivity.class);
+		assertEquals("2/2", ((TextView) preview.findViewById(R.id.position_tv)).getText().toString());
+		click(preview, R.id.selected_img_iv);
+		assertEquals("确认(1张)", ((TextView) preview.findViewById(R.id.sure_num_tv)).getText().toString());
+		click(preview, R.id.sure_num_tv);
+		shadowOf(grid).receiveResult(preview.getIntent(), shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+		AddTableToImgActivity_ tags = next(AddTableToImgActivity_.class);
+		hotTag(tags, "核桃").performClick();
+		click(tags, R.id.ok_butt);
+		AddGoods_ add = next(AddGoods_.class);
+		waitForText(add, R.id.city_tv, "四川省成都市");
+		JsonObject good = publish(add, R.id.goods_desc, "一张");
+		assertEquals(1, good.getAsJsonArray("images").size());
+		assertEquals(60, good.getAsJsonArray("images").get(0).getAsJsonObject().getAsJsonObject("middle").get("width").getAsInt());
 	}
 }
