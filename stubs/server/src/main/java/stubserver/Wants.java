@@ -29,7 +29,7 @@ final class Wants {
 	}
 
 	static final class Want {
-		String id, owner, title, desc, minPrice, maxPrice, categoryId, province, city, district, address;
+		String id, owner, title, desc, minPrice, maxPrice, categoryId, province, city, district;
 		double latitude, longitude;
 		List<String> images = new ArrayList<String>();
 		int status = 1;
@@ -82,7 +82,7 @@ final class Wants {
 		return w;
 	}
 
-	/** title, desc, min_price, max_price, category_id, image_codes, location: checked, then set. */
+	/** title, desc, min_price, max_price, category_id, image_codes, the place: checked, then set. */
 	void fill(Want w, Req r) {
 		if (r.p("title").isEmpty()) {
 			throw new ApiError(1022, "请输入商品名称");
@@ -113,7 +113,6 @@ final class Wants {
 		w.province = r.p("province");
 		w.city = r.p("city");
 		w.district = r.p("district");
-		w.address = r.p("address");
 		w.latitude = Backend.number(r.p("latitude"));
 		w.longitude = Backend.number(r.p("longitude"));
 		w.latestResponse = b.now();
