@@ -498,8 +498,14 @@ public class OrdersTest extends AppTestBase {
 	// ---------------------------------------------------------------- J23 refund request
 
 	/** Picks row n of the list dialog that is showing. */
-	private void pickInDialog(int n) {
-		ListView list = (ListView) MyAlertDialog.getMydialog().findViewById(R.id.mylist);
+	private void pickInDialog(final int n) {
+		final ListView list = (ListView) MyAlertDialog.getMydialog().findViewById(R.id.mylist);
+		waitFor("row " + n + " of the dialog", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() > n;
+			}
+		});
 		list.performItemClick(null, n, n);
 	}
 

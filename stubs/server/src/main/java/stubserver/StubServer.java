@@ -99,7 +99,7 @@ public class StubServer {
 
 	public static void main(String[] args) throws InterruptedException {
 		start();
-		System.out.println("stand-in backend listening on http://127.0.0.1:" + PORT);
+		System.out.println("stand-in backend listening on http://shop.example:" + PORT);
 		Object forever = new Object();
 		synchronized (forever) {
 			forever.wait();
