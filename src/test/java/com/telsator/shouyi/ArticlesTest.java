@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -36,7 +37,10 @@ import com.telsator.shouyi.entity.CategoryEntity;
 import com.telsator.shouyi.entity.TopicEntity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.net.CookieHandler;
@@ -196,6 +200,37 @@ public class ArticlesTest extends AppTestBase {
 	}
 
 	@Test
+	public void commentWithAnEmojiDeletedWholeOrByCharacter() throws Exception {
+		ArticleInfo_ article = openArticle("13700000008", "2");
+		TextView input = (TextView) article.findViewById(R.id.content_et);
+		click(article, R.id.express_iv);
+		View panel = article.findViewById(R.id.emoji_layout);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		android.support.v4.view.ViewPager faces = (android.support.v4.view.ViewPager) panel.findViewById(R.id.face_viewpager);
+		AdapterView<?> grid = (AdapterView<?>) ((View) faces.getAdapter().instantiateItem(faces, 0)).findViewById(R.id.msg_face_gv);
+		int delete = grid.getAdapter().getCount() - 1;
+		grid.performItemClick(null, 0, 0);
+		String face = input.getText().toString();
+		assertTrue(face, face.startsWith("[") && face.endsWith("]"));
+		grid.performItemClick(null, delete, 0);
+		assertEquals("", input.getText().toString());
+		// a "]" with no "[" before it goes one character at a time
+		input.setText("a]");
+		((android.widget.EditText) input).setSelection(2);
+		grid.performItemClick(null, delete, 0);
+		assertEquals("a", input.getText().toString());
+		// a touch on the input hides the panel
+		long t = android.os.SystemClock.uptimeMillis();
+		input.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertEquals(View.GONE, panel.getVisibility());
+
+		grid.performItemClick(null, 0, 0);
+		click(article, R.id.send_tv);
+		waitForToast("评论成功");
+		assertTrue(api("GET", "/recommended_topics/2/comments.json").contains("\"comment_id\""));
+	}
+
+	@Test
 	public void collectAndReportAnArticleOnlyOnce() throws Exception {
 		ArticleInfo_ article = openArticle("13700000002", "2");
 		PopupWindow share = openShare(article);
@@ -244,8 +279,22 @@ public class ArticlesTest extends AppTestBase {
 	public void watchAVideoTopicCollectAndComment() throws Exception {
 		registerUser("13700000004", "secret1");
 		logIn("13700000004", "secret1");
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://shop.example/static/topic_3.mp4"), new ShadowMediaPlayer.MediaInfo(95000, 0));
 		final ArticleVideoPlay_ video = launch(new Intent(app, ArticleVideoPlay_.class).putExtra("topic_id", "3"));
 		waitForText(video.findViewById(R.id.paly_num_tv), "1次播放");
+		// it plays by itself a second later; a tap pauses it, another goes on
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		View paused = video.findViewById(R.id.previre_play);
+		click(video, R.id.surfaceView);
+		assertEquals(View.VISIBLE, paused.getVisibility());
+		click(video, R.id.surfaceView);
+		assertEquals(View.GONE, paused.getVisibility());
+		click(video, R.id.surfaceView);
+		click(video, R.id.quanping_iv);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
+		click(video, R.id.quanping_iv);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, video.getRequestedOrientation());
 		click(video, R.id.collect_iv);
 		waitForToast("收藏成功");
 		click(video, R.id.collect_iv);
@@ -254,6 +303,9 @@ public class ArticlesTest extends AppTestBase {
 		click(video, R.id.tab_two_layout);
 		View before = page(video, "Info_VideoBeforeFragment_").findViewById(R.id.pull_list);
 		waitForRows(this, before, 2);
+		ListView past = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) before).getRefreshableView();
+		shadowOf(past).performItemClick(past.getHeaderViewsCount());
+		assertEquals("0次播放", ((TextView) video.findViewById(R.id.paly_num_tv)).getText().toString());
 
 		click(video, R.id.tab_three_layout);
 		View comments = page(video, "Info_VideoCommentFragment_");
@@ -300,6 +352,7 @@ public class ArticlesTest extends AppTestBase {
 		click(section, R.id.answer_tv);
 		ArticleAnswer_ quiz = next(ArticleAnswer_.class);
 		assertEquals("文玩核桃多为哪一类？", ((TextView) quiz.findViewById(R.id.question_title_tv)).getText().toString());
+		assertEquals(View.GONE, quiz.findViewById(R.id.answer_layout).getVisibility());
 		ListView answers = (ListView) quiz.findViewById(R.id.question_list_view);
 		answers.getAdapter().getView(1, null, answers).findViewById(R.id.question_tv).performClick();
 		final View explained = quiz.findViewById(R.id.answer_layout);
@@ -312,6 +365,8 @@ public class ArticlesTest extends AppTestBase {
 		assertTrue(((TextView) quiz.findViewById(R.id.answer_tv)).getText().toString().contains("麻核桃"));
 		answers.getAdapter().getView(0, null, answers).findViewById(R.id.question_tv).performClick();
 		waitForToast("这道题已经答过了");
+		click(quiz, R.id.back_iv);
+		assertTrue(quiz.isFinishing());
 	}
 
 	@Test

@@ -95,6 +95,7 @@ public class ArticleAnswer extends BaseActivity {
 
     private void initQuestionList(Question questionEntity) {
         question_title_tv.setText(questionEntity.getTitle());
+        answer_layout.setVisibility(View.GONE);
         question_id = questionEntity.getQuestion_id();
         ArrayList<Answer> answerList = questionEntity.getAnswers();
         ArrayList<Answer> correct_answers = questionEntity.getCorrect_answers();
@@ -152,6 +153,9 @@ public class ArticleAnswer extends BaseActivity {
     @Click(R.id.back_iv)
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.back_iv:
+                finish();
+                break;
         }
     }
 

@@ -98,6 +98,7 @@ public class ArticleInfo extends BaseFragmentActivity {
         articleInfoCommentList_Fragment.setTopicId(topic_id);//设置id
         context = this;
         initTopBar(topBar);
+        initEmoji();
         getTopicInfo();
         mController = ShareUtils.initUmengShare(this);//分享
     }
