@@ -349,6 +349,32 @@ public class ArticlesTest extends AppTestBase {
 		assertTrue(category.contains("\"latest_viewed_section_id\":1"));
 		assertTrue(category.contains("\"section_id\":\"1\",\"title\":\"第一章 认识核桃\",\"content_html\":\"<p>文玩核桃分麻核桃、铁核桃两类。</p>\",\"collected\":true"));
 
+		// night and a larger font, kept for the next time
+		click(section, R.id.word_iv);
+		View words = shadowOf(app).getLatestPopupWindow().getContentView();
+		words.findViewById(R.id.night_tv).performClick();
+		assertEquals("night", com.telsator.shouyi.application.ProjectApplication.myPrefs.DayNight().get());
+		((android.widget.SeekBar) words.findViewById(R.id.word_size_sb)).setProgress(30);
+		assertEquals(30, (int) com.telsator.shouyi.application.ProjectApplication.myPrefs.textSize().get());
+		assertEquals("javascript:textsize(30)", shadowOf(content).getLastLoadedUrl());
+
+		// the chapter list opens a sub-section, which counts as read
+		click(section, R.id.chapter_iv);
+		android.widget.ExpandableListView chapters = (android.widget.ExpandableListView) shadowOf(app).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.chapter_eplist);
+		chapters.expandGroup(0);
+		chapters.performItemClick(null, 2, 0);
+		waitFor("section 1.2 read", new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return apiAs("13700000005", "/categories/101.json").contains("\"latest_viewed_section_id\":3");
+			}
+		});
+		assertEquals(View.GONE, answer.getVisibility());
+		click(section, R.id.chapter_iv);
+		chapters = (android.widget.ExpandableListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.chapter_eplist);
+		chapters.performItemClick(null, 0, 0);
+
 		click(section, R.id.answer_tv);
 		ArticleAnswer_ quiz = next(ArticleAnswer_.class);
 		assertEquals("文玩核桃多为哪一类？", ((TextView) quiz.findViewById(R.id.question_title_tv)).getText().toString());

@@ -378,7 +378,7 @@ public class FindTest extends AppTestBase {
 
 		input.setText("0061");
 		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		View list = add.findViewById(R.id.search_friends_list);
+		final View list = add.findViewById(R.id.search_friends_list);
 		waitForRows(list, 1);
 		UserEntity found = (UserEntity) rows(list).getItem(0);
 		assertEquals("用户0061", found.getNickname());
@@ -386,6 +386,17 @@ public class FindTest extends AppTestBase {
 		shadowOf((ListView) list).performItemClick(0);
 		Intent profile = nextIntent("profile");
 		assertEquals(found.getUid(), profile.getStringExtra("userId"));
+
+		// follow from the row: the list is searched again and shows it
+		rows(list).getView(0, null, (ListView) list).findViewById(R.id.care_layout).performClick();
+		waitFor("followed", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((UserEntity) rows(list).getItem(0)).isFollowed();
+			}
+		});
+		apiLogIn("13900000062");
+		assertTrue(api("GET", "/user.json").contains("\"follow_count\":1"));
 	}
 
 	@Test
