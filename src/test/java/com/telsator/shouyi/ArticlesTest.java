@@ -9,19 +9,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.cyromex.mayi.ui.MyMultipleTopBar;
 import com.cyromex.mayi.util.AlertDialogUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsator.android.emoji.EmojiUtil;
 import com.telsator.shouyi.activity.find.BuYao_Info_;
 import com.telsator.shouyi.activity.find.BuYao_TV_Info_;
@@ -32,9 +43,11 @@ import com.telsator.shouyi.activity.info.ArticleInfoLearn_;
 import com.telsator.shouyi.activity.info.ArticleInfo_;
 import com.telsator.shouyi.activity.info.ArticleVideoPlay_;
 import com.telsator.shouyi.activity.info.Info_Search_;
+import com.telsator.shouyi.application.ProjectApplication;
 import com.telsator.shouyi.entity.ArticleCommentEntity;
 import com.telsator.shouyi.entity.CategoryEntity;
 import com.telsator.shouyi.entity.TopicEntity;
+import com.telsator.shouyi.entity.UserEntity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -42,10 +55,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -67,7 +80,7 @@ public class ArticlesTest extends AppTestBase {
 		return found[0];
 	}
 
-	private View find(android.support.v4.app.FragmentManager fm, String fragment) {
+	private View find(FragmentManager fm, String fragment) {
 		View v = null;
 		for (Fragment f : fm.getFragments())
 			if (f != null && f.getView() != null)
@@ -131,7 +144,7 @@ public class ArticlesTest extends AppTestBase {
 		View news = page(info, "Info_HomeFragment_").findViewById(R.id.pull_list);
 		waitForRows(this, news, 4);
 		assertEquals("和田玉的抛光", ((TopicEntity) rows(news).getItem(0)).getTitle());
-		ListView list = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) news).getRefreshableView();
+		ListView list = (ListView) ((PullToRefreshListView) news).getRefreshableView();
 		rows(news).getView(0, null, list).findViewById(R.id.info_home_layout).performClick();
 		Intent video = shadowOf(app).getNextStartedActivity();
 		assertEquals(ArticleVideoPlay_.class.getName(), video.getComponent().getClassName());
@@ -206,7 +219,7 @@ public class ArticlesTest extends AppTestBase {
 		click(article, R.id.express_iv);
 		View panel = article.findViewById(R.id.emoji_layout);
 		assertEquals(View.VISIBLE, panel.getVisibility());
-		android.support.v4.view.ViewPager faces = (android.support.v4.view.ViewPager) panel.findViewById(R.id.face_viewpager);
+		ViewPager faces = (ViewPager) panel.findViewById(R.id.face_viewpager);
 		AdapterView<?> grid = (AdapterView<?>) ((View) faces.getAdapter().instantiateItem(faces, 0)).findViewById(R.id.msg_face_gv);
 		int delete = grid.getAdapter().getCount() - 1;
 		grid.performItemClick(null, 0, 0);
@@ -216,12 +229,12 @@ public class ArticlesTest extends AppTestBase {
 		assertEquals("", input.getText().toString());
 		// a "]" with no "[" before it goes one character at a time
 		input.setText("a]");
-		((android.widget.EditText) input).setSelection(2);
+		((EditText) input).setSelection(2);
 		grid.performItemClick(null, delete, 0);
 		assertEquals("a", input.getText().toString());
 		// a touch on the input hides the panel
-		long t = android.os.SystemClock.uptimeMillis();
-		input.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		long t = SystemClock.uptimeMillis();
+		input.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertEquals(View.GONE, panel.getVisibility());
 
 		grid.performItemClick(null, 0, 0);
@@ -245,7 +258,7 @@ public class ArticlesTest extends AppTestBase {
 	}
 
 	private PopupWindow openShare(ArticleInfo_ article) {
-		((com.cyromex.mayi.ui.MyMultipleTopBar) article.findViewById(R.id.topBar)).right_text.performClick();
+		((MyMultipleTopBar) article.findViewById(R.id.topBar)).right_text.performClick();
 		PopupWindow share = shadowOf(app).getLatestPopupWindow();
 		assertTrue(share.isShowing());
 		return share;
@@ -265,7 +278,7 @@ public class ArticlesTest extends AppTestBase {
 		ArticleCommentList_ list = launch(started);
 		View pull = list.findViewById(R.id.pull_list);
 		waitForRows(this, pull, 1);
-		ListView rowsView = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) pull).getRefreshableView();
+		ListView rowsView = (ListView) ((PullToRefreshListView) pull).getRefreshableView();
 		shadowOf(rowsView).performItemClick(rowsView.getHeaderViewsCount());
 		ArticleCommentDeail_ thread = next(ArticleCommentDeail_.class);
 		assertEquals("问个问题", ((TextView) thread.findViewById(R.id.comment_content_tv)).getText().toString());
@@ -279,7 +292,7 @@ public class ArticlesTest extends AppTestBase {
 	public void watchAVideoTopicCollectAndComment() throws Exception {
 		registerUser("13700000004", "secret1");
 		logIn("13700000004", "secret1");
-		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://shop.example/static/topic_3.mp4"), new ShadowMediaPlayer.MediaInfo(95000, 0));
 		final ArticleVideoPlay_ video = launch(new Intent(app, ArticleVideoPlay_.class).putExtra("topic_id", "3"));
 		waitForText(video.findViewById(R.id.paly_num_tv), "1次播放");
@@ -303,7 +316,7 @@ public class ArticlesTest extends AppTestBase {
 		click(video, R.id.tab_two_layout);
 		View before = page(video, "Info_VideoBeforeFragment_").findViewById(R.id.pull_list);
 		waitForRows(this, before, 2);
-		ListView past = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) before).getRefreshableView();
+		ListView past = (ListView) ((PullToRefreshListView) before).getRefreshableView();
 		shadowOf(past).performItemClick(past.getHeaderViewsCount());
 		assertEquals("0次播放", ((TextView) video.findViewById(R.id.paly_num_tv)).getText().toString());
 
@@ -328,7 +341,7 @@ public class ArticlesTest extends AppTestBase {
 				return rows(subs) != null && rows(subs).getCount() > 0 && "101".equals(((CategoryEntity) rows(subs).getItem(0)).getCategory_id());
 			}
 		});
-		AdapterView<?> grid = (AdapterView<?>) ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) subs).getRefreshableView();
+		AdapterView<?> grid = (AdapterView<?>) ((PullToRefreshBase<?>) subs).getRefreshableView();
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		ArticleInfoLearn_ section = next(ArticleInfoLearn_.class);
 		final View answer = section.findViewById(R.id.answer_tv);
@@ -353,14 +366,14 @@ public class ArticlesTest extends AppTestBase {
 		click(section, R.id.word_iv);
 		View words = shadowOf(app).getLatestPopupWindow().getContentView();
 		words.findViewById(R.id.night_tv).performClick();
-		assertEquals("night", com.telsator.shouyi.application.ProjectApplication.myPrefs.DayNight().get());
-		((android.widget.SeekBar) words.findViewById(R.id.word_size_sb)).setProgress(30);
-		assertEquals(30, (int) com.telsator.shouyi.application.ProjectApplication.myPrefs.textSize().get());
+		assertEquals("night", ProjectApplication.myPrefs.DayNight().get());
+		((SeekBar) words.findViewById(R.id.word_size_sb)).setProgress(30);
+		assertEquals(30, (int) ProjectApplication.myPrefs.textSize().get());
 		assertEquals("javascript:textsize(30)", shadowOf(content).getLastLoadedUrl());
 
 		// the chapter list opens a sub-section, which counts as read
 		click(section, R.id.chapter_iv);
-		android.widget.ExpandableListView chapters = (android.widget.ExpandableListView) shadowOf(app).getLatestPopupWindow()
+		ExpandableListView chapters = (ExpandableListView) shadowOf(app).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.chapter_eplist);
 		chapters.expandGroup(0);
 		chapters.performItemClick(null, 2, 0);
@@ -372,7 +385,7 @@ public class ArticlesTest extends AppTestBase {
 		});
 		assertEquals(View.GONE, answer.getVisibility());
 		click(section, R.id.chapter_iv);
-		chapters = (android.widget.ExpandableListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.chapter_eplist);
+		chapters = (ExpandableListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.chapter_eplist);
 		chapters.performItemClick(null, 0, 0);
 
 		click(section, R.id.answer_tv);
@@ -401,12 +414,12 @@ public class ArticlesTest extends AppTestBase {
 		registerUser("13700000007", "secret1");
 		logIn("13700000007", "secret1");
 		BuYao_Info_ info = launch(new Intent(app, BuYao_Info_.class));
-		((android.support.v4.view.ViewPager) info.findViewById(R.id.moretab_viewPager)).setCurrentItem(2);
+		((ViewPager) info.findViewById(R.id.moretab_viewPager)).setCurrentItem(2);
 		View more = page(info, "InfoFragment_");
 		more.findViewById(R.id.recommend_layout).performClick();
 		View users = page(info, "Info_RecommendFragment_").findViewById(R.id.pull_list);
 		waitForRows(this, users, 1);
-		assertEquals("用户0006", ((com.telsator.shouyi.entity.UserEntity) rows(users).getItem(0)).getNickname());
+		assertEquals("用户0006", ((UserEntity) rows(users).getItem(0)).getNickname());
 
 		more.findViewById(R.id.info_search_iv).performClick();
 		Info_Search_ search = next(Info_Search_.class);
@@ -420,7 +433,7 @@ public class ArticlesTest extends AppTestBase {
 		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		input.setText("核桃");
 		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		assertEquals("#核桃#新核桃", com.telsator.shouyi.application.ProjectApplication.myPrefs.info_search_histroy().get());
+		assertEquals("#核桃#新核桃", ProjectApplication.myPrefs.info_search_histroy().get());
 		waitFor("the last search", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

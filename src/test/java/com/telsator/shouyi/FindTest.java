@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.minking.imagecycleview.ImageCycleView;
@@ -135,7 +137,7 @@ public class FindTest extends AppTestBase {
 		View decor = a.getWindow().getDecorView();
 		decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
 		decor.layout(0, 0, 1080, 1920);
-		long t = android.os.SystemClock.uptimeMillis();
+		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		for (int y = 40; y <= 1200; y += 10)
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
@@ -251,7 +253,7 @@ public class FindTest extends AppTestBase {
 		assertNull(shadowOf(app).getNextStartedActivity());
 
 		// system news: the news' own route, else its reference's route
-		SystemNewEntity news = new com.google.gson.Gson().fromJson(
+		SystemNewEntity news = new Gson().fromJson(
 				"{\"app_route\":\"buyao://goods?good_id=3\",\"reference\":{\"app_route\":\"buyao://user?uid=10002\"}}", SystemNewEntity.class);
 		SystemNewRouteUtil.SystemNewsRoute(from, news);
 		assertEquals("3", nextIntent("news route").getStringExtra("good_id"));
