@@ -51,6 +51,8 @@ import com.telsator.shouyi.entity.UserEntity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLog.LogItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -59,6 +61,7 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -262,6 +265,48 @@ public class ArticlesTest extends AppTestBase {
 		PopupWindow share = shadowOf(app).getLatestPopupWindow();
 		assertTrue(share.isShowing());
 		return share;
+	}
+
+	/** Taps that platform in the share popup the screen shows and waits for the share log it sends. */
+	private void share(int platform, final String logged) {
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(platform).performClick();
+		waitFor(logged, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.shares().contains(logged);
+			}
+		});
+	}
+
+	private String lastShareText() {
+		List<LogItem> posted = ShadowLog.getLogsForTag("UMSocialService");
+		return posted.get(posted.size() - 1).msg;
+	}
+
+	@Test
+	public void shareAnArticleAndAVideoTopicWithTheirShareTextsLoggingEachTopic() throws Exception {
+		ArticleInfo_ article = openArticle("13700000009", "1");
+		String uid = ProjectApplication.myPrefs.userId().get();
+		openShare(article);
+		share(R.id.share_wechat_layout, uid + " wechat topic 1");
+		assertEquals("not posted to WEIXIN: 刷、揉、盘三步 http://shop.example/static/topic_1.png", lastShareText());
+
+		// a video topic opened by its route (topic_id only), then a past video
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://shop.example/static/topic_3.mp4"), new ShadowMediaPlayer.MediaInfo(95000, 0));
+		ArticleVideoPlay_ video = launch(new Intent(app, ArticleVideoPlay_.class).putExtra("topic_id", "3"));
+		waitForText(video.findViewById(R.id.paly_num_tv), "1次播放");
+		click(video, R.id.send_iv);
+		share(R.id.share_qq_layout, uid + " qq topic 3");
+		assertEquals("not posted to QQ: 从一块料到一个坯 http://shop.example/static/topic_3.png", lastShareText());
+		click(video, R.id.tab_two_layout);
+		View before = page(video, "Info_VideoBeforeFragment_").findViewById(R.id.pull_list);
+		waitForRows(this, before, 2);
+		ListView past = (ListView) ((PullToRefreshListView) before).getRefreshableView();
+		shadowOf(past).performItemClick(past.getHeaderViewsCount());
+		click(video, R.id.send_iv);
+		share(R.id.share_friends_layout, uid + " timeline topic 4");
+		assertEquals("not posted to WEIXIN_CIRCLE: 由粗到细 http://shop.example/static/topic_4.png", lastShareText());
 	}
 
 	@Test

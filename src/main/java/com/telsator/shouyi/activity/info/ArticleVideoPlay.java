@@ -199,6 +199,7 @@ public class ArticleVideoPlay extends BaseFragmentActivity {
                         title = entity.getTitle();
                         browse_num = entity.getView_count() + "";
                         collected = entity.isCollected();
+                        snsShareEntity = entity.getSns_share_entity();
                         AfterHttp();
                     }
                 } catch (JSONException e) {
@@ -395,6 +396,7 @@ public class ArticleVideoPlay extends BaseFragmentActivity {
         title = entity.getTitle();
         browse_num = entity.getView_count() + "";
         collected = entity.isCollected();
+        snsShareEntity = entity.getSns_share_entity();
         topic_id = entity.getTopic_id();
         initCollectView();
         paly_num_tv.setText(browse_num + "次播放");
