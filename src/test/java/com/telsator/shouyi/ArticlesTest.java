@@ -310,6 +310,24 @@ public class ArticlesTest extends AppTestBase {
 	}
 
 	@Test
+	public void aLearningSectionsShareControlCollectsTheSection() throws Exception {
+		registerUser("13700000010", "secret1");
+		logIn("13700000010", "secret1");
+		ArticleInfoLearn_ section = launch(new Intent(app, ArticleInfoLearn_.class).putExtra("category_id", "101"));
+		final View answer = section.findViewById(R.id.answer_tv);
+		waitFor("the first section", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return answer.getVisibility() == View.VISIBLE;
+			}
+		});
+		click(section, R.id.more_iv);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_collect_layout).performClick();
+		waitForToast("收藏成功");
+		assertTrue(apiAs("13700000010", "/categories/101.json").contains("\"section_id\":\"1\",\"title\":\"第一章 认识核桃\",\"content_html\":\"<p>文玩核桃分麻核桃、铁核桃两类。</p>\",\"collected\":true"));
+	}
+
+	@Test
 	public void theWholeCommentListOpensAThreadToReplyIn() throws Exception {
 		ArticleInfo_ article = openArticle("13700000003", "1");
 		send(article, "问个问题");

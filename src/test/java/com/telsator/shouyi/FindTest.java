@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.cyromex.mayi.ui.MyMultipleTopBar;
 import com.minking.imagecycleview.ImageCycleView;
 import com.telsator.shouyi.activity.MainActivity;
 import com.telsator.shouyi.activity.MainActivity_;
@@ -58,6 +60,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLog.LogItem;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -366,6 +370,27 @@ public class FindTest extends AppTestBase {
 		GoodListEntity video = (GoodListEntity) rows(pull).getItem(0);
 		assertEquals("开坯视频", video.getDesc());
 		assertTrue(video.is_video());
+	}
+
+	@Test
+	public void curatedVideosAreSharedWithTheServersShareTextUnlogged() throws Exception {
+		ChoicedVideo_ videos = launch(new Intent(app, ChoicedVideo_.class));
+		waitFor("the share text", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				for (LogItem answer : ShadowLog.getLogsForTag("MyTextHttpResponseHandler"))
+					if (answer.msg.contains("手艺人的精选视频"))
+						return true;
+				return false;
+			}
+		});
+		((MyMultipleTopBar) videos.findViewById(R.id.topBar)).right_text.performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_friends_layout).performClick();
+		assertEquals("not posted to WEIXIN_CIRCLE: 手艺人的精选视频 http://shop.example/static/share_videos.png",
+				ShadowLog.getLogsForTag("UMSocialService").get(0).msg);
+		// the page names no good, so nothing is logged
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(server.shares().isEmpty());
 	}
 
 	@Test
