@@ -27,6 +27,7 @@ import com.telsator.shouyi.activity.me.MyApplyBuyList_;
 import com.telsator.shouyi.activity.me.Table_;
 import com.telsator.shouyi.activity.news.ApplyBuyNews_;
 import com.telsator.shouyi.activity.news.SellerHoldOrderInfo_;
+import com.telsator.shouyi.activity.pay.PayOrder_;
 import com.telsator.shouyi.activity.shop.AddApplyBuy_;
 import com.telsator.shouyi.activity.shop.ApplyBuyDeail_;
 import com.telsator.shouyi.activity.shop.ApplyBuyList_;
@@ -256,6 +257,9 @@ public class WantsTest extends AppTestBase {
 		assertEquals(id, next(ApplyBuyDeail_.class).getIntent().getStringExtra("want_id"));
 
 		// the owner opens the chat with that holder (as the holder list does) and buys the offer
+		apiAs(OWNER);
+		api("POST", "/user/shipping_addresses.json", "name", "张三", "phone", "13700000000", "province", "北京市", "city", "北京市",
+				"district", "东城区", "detail", "东四1号");
 		logIn(OWNER, PASSWORD);
 		ApplyBuyChat_ ownerChat = wantScreen(ApplyBuyChat_.class, id, seller);
 		waitForText(ownerChat, R.id.apply_buy_submit_tv, "确定购买");
@@ -267,6 +271,23 @@ public class WantsTest extends AppTestBase {
 		assertEquals("￥150", ((TextView) buy.findViewById(R.id.goods_price)).getText().toString());
 		assertEquals("￥10", ((TextView) buy.findViewById(R.id.expressprice_tv)).getText().toString());
 		assertEquals("￥160", ((TextView) buy.findViewById(R.id.shifu_money_tv)).getText().toString());
+		waitForText(buy, R.id.shipping_address, "北京市北京市东城区东四1号");
+		type(buy, R.id.buyersmessage_et, "请包好");
+		click(buy, R.id.submit_butt);
+		PayOrder_ pay = next(PayOrder_.class);
+		assertEquals("￥160", ((TextView) pay.findViewById(R.id.price)).getText().toString());
+		assertEquals("老核桃", ((TextView) pay.findViewById(R.id.good_name)).getText().toString());
+		JSONObject order = data(api("GET", "/user/buyer/orders.json")).getJSONArray("list").getJSONObject(0);
+		assertEquals("want", order.getString("type"));
+		assertEquals(id, order.getJSONObject("want").getString("want_id"));
+		assertEquals(seller, order.getJSONObject("seller").getString("uid"));
+		assertEquals("请包好", order.getString("remark"));
+		assertEquals(100, order.getInt("status"));
+		assertEquals(3, want(id).getInt("status"));
+		// the offer is bought once: a second tap is refused
+		click(buy, R.id.submit_butt);
+		waitForToast("该求购已结束");
+		assertEquals(1, data(api("GET", "/user/buyer/orders.json")).getJSONArray("list").length());
 	}
 
 	@Test

@@ -101,6 +101,7 @@ final class Backend {
 	final Map<String, String> tagNames = new LinkedHashMap<String, String>();
 	final List<Note> notes = new ArrayList<Note>();
 	final List<String> shares = new ArrayList<String>(); // "uid platform obj_type obj_id", oldest first
+	Wants wants; // the wants registered here: orders are placed from their offers
 	int nextUid = 10001, nextGood = 1;
 	long lastTime;
 
@@ -150,7 +151,7 @@ final class Backend {
 		s.route("GET", "/user/system_messages.json", this::systemMessages);
 		new Orders(this).register(s);
 		new GoodPages(this).register(s);
-		new Wants(this).register(s);
+		(wants = new Wants(this)).register(s);
 		new Messages(this).register(s);
 		new Find(this).register(s);
 		new Profiles(this).register(s);

@@ -162,14 +162,14 @@ final class Orders {
 			}
 			need(!g.showOnly && g.status == 1, "该宝贝不在出售中");
 			need(!g.owner.equals(u.uid), "不能购买自己的宝贝");
-			o.type = "goods";
-			o.refId = g.id;
-			o.title = g.title;
-			o.desc = g.desc;
-			o.cover = g.images.isEmpty() ? null : b.collection(b.uploads.get(g.images.get(0)), null);
-			o.seller = g.owner;
-			o.goodsPrice = g.salePrice;
-			o.shipmentFee = g.shippingFee.isEmpty() ? "0" : g.shippingFee;
+			item(o, "goods", g.id, g.title, g.desc, g.images, g.owner, g.salePrice, g.shippingFee.isEmpty() ? "0" : g.shippingFee);
+		} else if (!r.p("want_id").isEmpty()) {
+			Wants.Want w = b.wants.find(r.p("want_id"));
+			need(w.owner.equals(u.uid), "只能购买自己求购的报价");
+			need(w.status == 1 || w.status == 2, "该求购已结束");
+			need(w.offerFrom != null, "还没有卖家报价");
+			item(o, "want", w.id, w.title, w.desc, w.images, w.offerFrom, w.salePrice, w.shippingFee);
+			w.status = 3;
 		} else {
 			throw new ApiError(400, "请选择要购买的宝贝");
 		}
@@ -177,6 +177,19 @@ final class Orders {
 		o.remark = r.p("remark");
 		o.address = Addresses.view(a);
 		return Backend.ok("下单成功", view(place(o), u.uid));
+	}
+
+	/** What is bought (a good or a want's offer): its first image is the cover. */
+	private void item(Order o, String type, String refId, String title, String desc, List<String> images, String seller, String price,
+			String fee) {
+		o.type = type;
+		o.refId = refId;
+		o.title = title;
+		o.desc = desc;
+		o.cover = images.isEmpty() ? null : b.collection(b.uploads.get(images.get(0)), null);
+		o.seller = seller;
+		o.goodsPrice = price;
+		o.shipmentFee = fee;
 	}
 
 	/** Files a new unpaid order (type, refId, title, desc, cover, buyer, seller, prices, address set). */

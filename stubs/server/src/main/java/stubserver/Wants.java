@@ -67,7 +67,11 @@ final class Wants {
 	// ---------------------------------------------------------------- wants
 
 	Want find(Req r) {
-		Want w = wants.get(r.part(0));
+		return find(r.part(0));
+	}
+
+	Want find(String id) {
+		Want w = wants.get(id);
 		if (w == null) {
 			throw new ApiError(1020, "求购不存在");
 		}
