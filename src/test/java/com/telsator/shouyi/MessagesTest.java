@@ -43,6 +43,7 @@ import com.telsator.shouyi.activity.news.ChatNews_;
 import com.telsator.shouyi.activity.news.ZanNews_;
 import com.telsator.shouyi.activity.shop.BuyGood_;
 import com.telsator.shouyi.activity.shop.GoodDetails_;
+import com.telsator.shouyi.activity.shop.OrderLog_Buyer_Seller_;
 import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.service.ShowDialogIntentService;
@@ -419,20 +420,36 @@ public class MessagesTest extends AppTestBase {
 		assertEquals("", ((MyMultipleTopBar) chat.findViewById(R.id.topBar)).title_text.getText().toString());
 	}
 
-	/** J28: the order messages open from the message tab (order notes are made by the order screens, not here). */
+	/** J28: a paid order tells the seller in the order messages, whose row opens the order's log. */
 	@Test
 	public void orderMessagesOpenFromTheMessageTab() throws Exception {
 		apiUser("13811100051");
+		String good = sellGood("紫砂壶", "88");
+		apiUser("13811100052");
+		String address = data(api("POST", "/user/shipping_addresses.json", "name", "张三", "phone", "13700000000", "province", "广东省",
+				"city", "广州市", "detail", "体育西路1号")).get("address_id").getAsString();
+		JsonObject order = data(api("POST", "/user/buyer/orders.json", "goods_id", good, "address_id", address, "remark", ""));
+		// what the payment provider reports to notify_url once the buyer has paid
+		api("POST", "/pay/notify.json", "out_trade_no", order.get("order_sn").getAsString(), "total_fee", order.get("pay_price").getAsString());
+
 		MainActivity_ main = messageTab("13811100051");
+		waitForBadge(main, R.id.message_order_tv, "1");
 		header(main).findViewById(R.id.message_order_layout).performClick();
-		final OrderNews_ orders = launch(started(OrderNews_.class));
-		waitFor("the reply", new Callable<Boolean>() {
+		OrderNews_ orders = launch(started(OrderNews_.class));
+		ListView list = list(orders);
+		waitForRows(list, 1);
+		assertEquals("紫砂壶", text(list, 0, R.id.name_tv));
+		assertEquals("￥ 88", text(list, 0, R.id.price_tv));
+		assertEquals("买家已付款，请尽快发货", text(list, 0, R.id.desc_tv));
+		clickRow(list, 0);
+		final OrderLog_Buyer_Seller_ log = launch(started(OrderLog_Buyer_Seller_.class));
+		assertEquals(order.get("order_id").getAsString(), log.getIntent().getStringExtra("order_id"));
+		waitFor("the order's good", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return orders.findViewById(R.id.no_data_tv).getVisibility() == View.GONE;
+				return "紫砂壶".equals(((TextView) log.findViewById(R.id.goods_name_tv)).getText().toString());
 			}
 		});
-		assertEquals(0, rows(list(orders)).getCount());
 	}
 
 	/** J31: a web page opens from a banner, is served by the stand-in, and its bridge sets the title and opens app screens. */
