@@ -370,7 +370,7 @@ public class MessagesTest extends AppTestBase {
 		assertEquals(good, started(GoodDetails_.class).getStringExtra("good_id"));
 	}
 
-	/** J9, the seller's side: the price change form opens with the good's price and needs a price. */
+	/** J9, the seller's side: the price change form opens with the good's price, needs a price and saves it. */
 	@Test
 	public void aSellerChangesThePriceOnlyWithAPrice() throws Exception {
 		String seller = apiUser("13811100031");
@@ -390,6 +390,14 @@ public class MessagesTest extends AppTestBase {
 		type(chat, R.id.sell_modify_price_et, "");
 		click(chat, R.id.sell_modify_tv);
 		waitForToast("请填写商品价格！");
+
+		type(chat, R.id.sell_modify_price_et, "99");
+		type(chat, R.id.sell_modify_youfei_et, "0");
+		click(chat, R.id.sell_modify_tv);
+		waitForToast("修改成功");
+		JsonObject stored = data(api("GET", "/goods/" + good + ".json"));
+		assertEquals("99", stored.get("sale_price").getAsString());
+		assertEquals("0", stored.get("shipping_fee").getAsString());
 	}
 
 	/** J30, customer service: the order log's intervention opens the plain chat by its action and a rong:// uri. */
