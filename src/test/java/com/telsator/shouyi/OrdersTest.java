@@ -50,6 +50,7 @@ import com.telsator.shouyi.activity.shop.QuitGoodsApply_;
 import com.telsator.shouyi.activity.shop.QuitGoods_ChoiceExpress_;
 import com.telsator.shouyi.activity.shop.RefuseApply_;
 import com.telsator.shouyi.activity.shop.SureQuitAddress_;
+import com.telsator.shouyi.application.ProjectApplication;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.utils.MyAlertDialog;
 import com.telsator.shouyi.wxapi.WXPayEntryActivity;
@@ -493,6 +494,15 @@ public class OrdersTest extends AppTestBase {
 		TextMessage message = (TextMessage) sent.get(sent.size() - 1).getContent();
 		assertEquals("什么时候发货？", message.getContent());
 		assertEquals("order_id:" + id(order), message.getExtra());
+
+		// the seller logs in on this device: the message reaches them
+		String buyerUid = orderOf(buyer, order).getAsJsonObject("buyer").get("uid").getAsString();
+		logIn(SELLER, PASSWORD);
+		waitFor("the message at the seller's", () -> sellerUid.equals(RongIM.getInstance().getCurrentUserId())
+				&& !RongIM.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, buyerUid).isEmpty());
+		assertEquals("什么时候发货？", ((TextMessage) RongIM.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, buyerUid)
+				.get(0).getContent()).getContent());
+		assertEquals(1, (int) ProjectApplication.myPrefs.unread_chat_news_num().get());
 	}
 
 	// ---------------------------------------------------------------- J23 refund request
