@@ -114,6 +114,14 @@ public class MessagesTest extends AppTestBase {
 				"shipping_fee", "10")).get("goods_id").getAsString();
 	}
 
+	/** A good of the owner's, with the other user made api()'s user; returns the good's id. */
+	private String goodSeenBy(String owner, String title, String other) throws Exception {
+		apiUser(owner);
+		String good = sellGood(title, "99");
+		apiUser(other);
+		return good;
+	}
+
 	private static ListView list(Activity a) {
 		return ((PullToRefreshListView) a.findViewById(R.id.pull_list)).getRefreshableView();
 	}
@@ -154,6 +162,13 @@ public class MessagesTest extends AppTestBase {
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/** Starts the news list the message tab opened and waits for its rows. */
+	private ListView newsRows(Class<? extends Activity> screen, int count) throws Exception {
+		ListView rows = list(launch(started(screen)));
+		waitForRows(rows, count);
+		return rows;
 	}
 
 	/** The message tab's header row (the news entries and their badges), as the list draws it now. */
@@ -223,18 +238,14 @@ public class MessagesTest extends AppTestBase {
 		waitForBadge(main, R.id.message_care_tv, "2");
 
 		header(main).findViewById(R.id.message_care_layout).performClick();
-		CareNews_ care = launch(started(CareNews_.class));
-		ListView follows = list(care);
-		waitForRows(follows, 2);
+		ListView follows = newsRows(CareNews_.class, 2);
 		assertEquals("用户0003", text(follows, 0, R.id.name_tv));
 		assertEquals("关注了你", text(follows, 0, R.id.desc_tv));
 		clickRow(follows, 0);
 		assertEquals(c, started(UserInfo_.class).getStringExtra("userId"));
 
 		header(main).findViewById(R.id.message_zan_layout).performClick();
-		ZanNews_ zan = launch(started(ZanNews_.class));
-		ListView likes = list(zan);
-		waitForRows(likes, 1);
+		ListView likes = newsRows(ZanNews_.class, 1);
 		assertEquals("用户0002", text(likes, 0, R.id.comment_name_tv));
 		clickRow(likes, 0);
 		assertEquals(good, started(GoodDetails_.class).getStringExtra("good_id"));
@@ -250,6 +261,27 @@ public class MessagesTest extends AppTestBase {
 		JsonObject counts = data(api("GET", "/user/unread_system_message_count.json"));
 		assertEquals(0, counts.get("unread_follow_count").getAsInt());
 		assertEquals(0, counts.get("unread_praise_count").getAsInt());
+	}
+
+	/** J27: another user's comment on my good shows its badge, lists in the comment notices and opens the good. */
+	@Test
+	public void aCommentOnMyGoodListsInTheCommentNotices() throws Exception {
+		String good = goodSeenBy("13811100081", "紫檀笔筒", "13811100082");
+		api("POST", "/goods/" + good + "/comments.json", "content", "包邮吗");
+
+		final MainActivity_ main = messageTab("13811100081");
+		waitFor("the comment badge", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "1".equals(((TextView) main.findViewById(R.id.comment_news_tv)).getText().toString());
+			}
+		});
+		click(main, R.id.comment_news_layout);
+		ListView comments = newsRows(CommentNews_.class, 1);
+		assertEquals("用户0082", text(comments, 0, R.id.comment_name_tv));
+		assertEquals("包邮吗", text(comments, 0, R.id.comment_content_tv));
+		clickRow(comments, 0);
+		assertEquals(good, started(GoodDetails_.class).getStringExtra("good_id"));
 	}
 
 	/** J30: a 1:1 chat is stored, listed, and reaches the other user with a badge and a notification. */
