@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -52,6 +53,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -282,6 +284,33 @@ public class MessagesTest extends AppTestBase {
 		assertEquals("包邮吗", text(comments, 0, R.id.comment_content_tv));
 		clickRow(comments, 0);
 		assertEquals(good, started(GoodDetails_.class).getStringExtra("good_id"));
+	}
+
+	/** J27 system notices: a report of my good comes as a notice whose 申诉 button sends an appeal for the good. */
+	@Test
+	public void aReportOfMyGoodComesAsANoticeToAppeal() throws Exception {
+		String good = goodSeenBy("13811100091", "沉香手串", "13811100092");
+		api("POST", "/goods/" + good + "/complaint.json", "reason", "假货");
+
+		MainActivity_ main = messageTab("13811100091");
+		waitForBadge(main, R.id.message_notice_tv, "1");
+		header(main).findViewById(R.id.message_notice_layout).performClick();
+		ListView list = newsRows(NoticeNews_.class, 1);
+		View row = rows(list).getView(0, null, list);
+		assertEquals("你的宝贝「沉香手串」被举报：假货", ((TextView) row.findViewById(R.id.notice_desc_tv)).getText().toString());
+		row.findViewById(R.id.notice_comment_layout).performClick();
+		assertEquals(good, started(GoodDetails_.class).getStringExtra("good_id"));
+
+		TextView appeal = (TextView) row.findViewById(R.id.status_tv);
+		assertEquals("申诉", appeal.getText().toString());
+		appeal.performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.dialog_right).performClick();
+		waitForToast("请输入申诉原因");
+		((EditText) dialog.findViewById(R.id.dialog_content)).setText("正品，有鉴定证书");
+		dialog.findViewById(R.id.dialog_right).performClick();
+		waitForToast("申诉成功");
+		assertTrue(!dialog.isShowing());
 	}
 
 	/** J30: a 1:1 chat is stored, listed, and reaches the other user with a badge and a notification. */

@@ -77,6 +77,7 @@ final class Backend {
 	/** A notice for the message tab: type system_message, praise, follow, comment, order or want. */
 	static final class Note {
 		String to, type, from, content, appRoute, refImage, refRoute;
+		String appealId, appealType; // a system notice with an appeal button: the object appealed for
 		long created;
 		boolean read;
 	}
@@ -1019,7 +1020,7 @@ final class Backend {
 
 	// ---------------------------------------------------------------- message tab
 
-	void note(String to, String type, String from, String content, String appRoute, Good about) {
+	Note note(String to, String type, String from, String content, String appRoute, Good about) {
 		Note n = new Note();
 		n.to = to;
 		n.type = type;
@@ -1032,6 +1033,7 @@ final class Backend {
 		}
 		n.created = now();
 		notes.add(n);
+		return n;
 	}
 
 	JsonObject unreadCounts(Req r) {
@@ -1080,7 +1082,9 @@ final class Backend {
 				o.add("reference", ref);
 			}
 			o.addProperty("chat_button_show", false);
-			o.addProperty("appeal_button_show", false);
+			o.addProperty("appeal_button_show", n.appealId != null);
+			o.addProperty("appeal_obj_id", n.appealId);
+			o.addProperty("appeal_obj_type", n.appealType);
 			out.add(o);
 		}
 		return list(out);

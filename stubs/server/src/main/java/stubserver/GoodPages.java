@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server, in-memory: a good's page (details, comments, cart, report, edit, delete, refresh) and the seller search.
+// Stand-in for the app's backend server, in-memory: a good's page (details, comments, cart, report and appeal, edit, delete, refresh) and the seller search.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -47,6 +47,7 @@ final class GoodPages {
 		s.route("DELETE", "/goods/{x}.json", this::delete);
 		s.route("POST", "/goods/{x}/refresh.json", this::refresh);
 		s.route("POST", "/goods/{x}/complaint.json", this::complain);
+		s.route("POST", "/user/appeal.json", this::appeal);
 		s.route("GET", "/goods/{x}/comments.json", this::commentList);
 		s.route("POST", "/goods/{x}/comments.json", this::addComment);
 		s.route("GET", "/goods_comments/{x}/sub_comments.json", this::subComments);
@@ -135,7 +136,29 @@ final class GoodPages {
 		c.addProperty("reason", r.p("reason"));
 		c.addProperty("desc", r.p("desc"));
 		complaints.add(c);
+		// the owner hears of it by a system notice whose 申诉 button appeals for the good
+		Backend.Note n = b.note(g.owner, "system_message", u.uid, "你的宝贝「" + g.title + "」被举报：" + (r.p("reason").isEmpty() ? r.p("desc") : r.p("reason")),
+				"buyao://goods?good_id=" + g.id, g);
+		n.appealId = g.id;
+		n.appealType = "goods";
 		return Backend.ok("举报成功", null);
+	}
+
+	/** The owner appeals against the reports of a good (obj_type goods); the appeal is kept with them. */
+	JsonObject appeal(Req r) {
+		Good g = good(r.p("obj_id"));
+		if (!g.owner.equals(b.me(r).uid)) {
+			throw new ApiError(403, "只能为自己的宝贝申诉");
+		}
+		if (r.p("content").isEmpty()) {
+			throw new ApiError(400, "请输入申诉原因");
+		}
+		for (JsonObject c : complaints) {
+			if (c.get("goods_id").getAsString().equals(g.id)) {
+				c.addProperty("appeal", r.p("content"));
+			}
+		}
+		return Backend.ok("申诉成功", null);
 	}
 
 	// ---------------------------------------------------------------- comments
