@@ -311,6 +311,16 @@ public class MessagesTest extends AppTestBase {
 		dialog.findViewById(R.id.dialog_right).performClick();
 		waitForToast("申诉成功");
 		assertTrue(!dialog.isShowing());
+
+		// the server's refusal shows and keeps the dialog open: the good is gone
+		apiLogIn("13811100091");
+		api("DELETE", "/goods/" + good + ".json");
+		appeal.performClick();
+		dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.dialog_content)).setText("再次申诉");
+		dialog.findViewById(R.id.dialog_right).performClick();
+		waitForToast("商品不存在");
+		assertTrue(dialog.isShowing());
 	}
 
 	/** J30: a 1:1 chat is stored, listed, and reaches the other user with a badge and a notification. */
