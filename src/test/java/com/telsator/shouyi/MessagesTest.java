@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -53,6 +54,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -115,6 +117,14 @@ public class MessagesTest extends AppTestBase {
 				"shipping_fee", "10")).get("goods_id").getAsString();
 	}
 
+	/** A good of the owner's, with the other user made api()'s user; returns the good's id. */
+	private String goodSeenBy(String owner, String title, String other) throws Exception {
+		apiUser(owner);
+		String good = sellGood(title, "99");
+		apiUser(other);
+		return good;
+	}
+
 	private static ListView list(Activity a) {
 		return ((PullToRefreshListView) a.findViewById(R.id.pull_list)).getRefreshableView();
 	}
@@ -155,6 +165,13 @@ public class MessagesTest extends AppTestBase {
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/** Starts the news list the message tab opened and waits for its rows. */
+	private ListView newsRows(Class<? extends Activity> screen, int count) throws Exception {
+		ListView rows = list(launch(started(screen)));
+		waitForRows(rows, count);
+		return rows;
 	}
 
 	/** The message tab's header row (the news entries and their badges), as the list draws it now. */
@@ -224,18 +241,14 @@ public class MessagesTest extends AppTestBase {
 		waitForBadge(main, R.id.message_care_tv, "2");
 
 		header(main).findViewById(R.id.message_care_layout).performClick();
-		CareNews_ care = launch(started(CareNews_.class));
-		ListView follows = list(care);
-		waitForRows(follows, 2);
+		ListView follows = newsRows(CareNews_.class, 2);
 		assertEquals("用户0003", text(follows, 0, R.id.name_tv));
 		assertEquals("关注了你", text(follows, 0, R.id.desc_tv));
 		clickRow(follows, 0);
 		assertEquals(c, started(UserInfo_.class).getStringExtra("userId"));
 
 		header(main).findViewById(R.id.message_zan_layout).performClick();
-		ZanNews_ zan = launch(started(ZanNews_.class));
-		ListView likes = list(zan);
-		waitForRows(likes, 1);
+		ListView likes = newsRows(ZanNews_.class, 1);
 		assertEquals("用户0002", text(likes, 0, R.id.comment_name_tv));
 		clickRow(likes, 0);
 		assertEquals(good, started(GoodDetails_.class).getStringExtra("good_id"));
@@ -251,6 +264,64 @@ public class MessagesTest extends AppTestBase {
 		JsonObject counts = data(api("GET", "/user/unread_system_message_count.json"));
 		assertEquals(0, counts.get("unread_follow_count").getAsInt());
 		assertEquals(0, counts.get("unread_praise_count").getAsInt());
+	}
+
+	/** J27: another user's comment on my good shows its badge, lists in the comment notices and opens the good. */
+	@Test
+	public void aCommentOnMyGoodListsInTheCommentNotices() throws Exception {
+		String good = goodSeenBy("13811100081", "紫檀笔筒", "13811100082");
+		api("POST", "/goods/" + good + "/comments.json", "content", "包邮吗");
+
+		final MainActivity_ main = messageTab("13811100081");
+		waitFor("the comment badge", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "1".equals(((TextView) main.findViewById(R.id.comment_news_tv)).getText().toString());
+			}
+		});
+		click(main, R.id.comment_news_layout);
+		ListView comments = newsRows(CommentNews_.class, 1);
+		assertEquals("用户0082", text(comments, 0, R.id.comment_name_tv));
+		assertEquals("包邮吗", text(comments, 0, R.id.comment_content_tv));
+		clickRow(comments, 0);
+		assertEquals(good, started(GoodDetails_.class).getStringExtra("good_id"));
+	}
+
+	/** J27 system notices: a report of my good comes as a notice whose 申诉 button sends an appeal for the good. */
+	@Test
+	public void aReportOfMyGoodComesAsANoticeToAppeal() throws Exception {
+		String good = goodSeenBy("13811100091", "沉香手串", "13811100092");
+		api("POST", "/goods/" + good + "/complaint.json", "reason", "假货");
+
+		MainActivity_ main = messageTab("13811100091");
+		waitForBadge(main, R.id.message_notice_tv, "1");
+		header(main).findViewById(R.id.message_notice_layout).performClick();
+		ListView list = newsRows(NoticeNews_.class, 1);
+		View row = rows(list).getView(0, null, list);
+		assertEquals("你的宝贝「沉香手串」被举报：假货", ((TextView) row.findViewById(R.id.notice_desc_tv)).getText().toString());
+		row.findViewById(R.id.notice_comment_layout).performClick();
+		assertEquals(good, started(GoodDetails_.class).getStringExtra("good_id"));
+
+		TextView appeal = (TextView) row.findViewById(R.id.status_tv);
+		assertEquals("申诉", appeal.getText().toString());
+		appeal.performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.dialog_right).performClick();
+		waitForToast("请输入申诉原因");
+		((EditText) dialog.findViewById(R.id.dialog_content)).setText("正品，有鉴定证书");
+		dialog.findViewById(R.id.dialog_right).performClick();
+		waitForToast("申诉成功");
+		assertTrue(!dialog.isShowing());
+
+		// the server's refusal shows and keeps the dialog open: the good is gone
+		apiLogIn("13811100091");
+		api("DELETE", "/goods/" + good + ".json");
+		appeal.performClick();
+		dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.dialog_content)).setText("再次申诉");
+		dialog.findViewById(R.id.dialog_right).performClick();
+		waitForToast("商品不存在");
+		assertTrue(dialog.isShowing());
 	}
 
 	/** J30: a 1:1 chat is stored, listed, and reaches the other user with a badge and a notification. */
