@@ -19,6 +19,7 @@ import com.telsator.shouyi.activity.me.CareList_;
 import com.telsator.shouyi.activity.me.FanList_;
 import com.telsator.shouyi.activity.me.MyInfoModify_;
 import com.telsator.shouyi.activity.me.ReportUser_;
+import com.telsator.shouyi.activity.me.Friends_;
 import com.telsator.shouyi.activity.me.MoreCare_;
 import com.telsator.shouyi.activity.me.MyCare_;
 import com.telsator.shouyi.activity.me.MyCollect_;
@@ -218,6 +219,8 @@ public class MeTest extends AppTestBase {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.edit_myinfo_tv).getVisibility());
 		click(page, R.id.edit_myinfo_tv);
 		started(MyInfoModify_.class);
+		click(page, R.id.my_pic);
+		assertTrue(started(com.telsator.shouyi.pictures.GalleryUrlActivity_.class).getStringArrayListExtra("img_src").get(0).endsWith("/static/avatar.png"));
 
 		// J7: who I follow, with the follow toggle of its rows (J6)
 		click(page, R.id.care_num_layout);
@@ -486,5 +489,19 @@ public class MeTest extends AppTestBase {
 		final com.handmark.pulltorefresh.library.PullToRefreshGridView grid = (com.handmark.pulltorefresh.library.PullToRefreshGridView) collect
 				.findViewById(R.id.pull_list_grid);
 		waitFor("the liked post", () -> grid.getRefreshableView().getAdapter() != null && grid.getRefreshableView().getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void friendsActivityShowsThePostsOfWhomIFollow() throws Exception {
+		String b = user("13810000097");
+		String good = post("新做的茶盘");
+		user("13810000098");
+		api("POST", "/users/" + b + "/follow.json");
+		Friends_ friends = fromMeTab("13810000098", R.id.friends_layout, Friends_.class);
+		PullToRefreshListView list = (PullToRefreshListView) friends.findViewById(R.id.pull_list);
+		waitRows(list, 1, "b's post");
+		ListView l = list.getRefreshableView();
+		shadowOf(l).performItemClick(l.getHeaderViewsCount());
+		assertEquals(good, started(com.telsator.shouyi.activity.shop.GoodDetails_.class).getStringExtra("good_id"));
 	}
 }

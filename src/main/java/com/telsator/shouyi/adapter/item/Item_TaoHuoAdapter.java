@@ -246,7 +246,7 @@ public class Item_TaoHuoAdapter extends RelativeLayout {
                     RoundedImageView riv = new RoundedImageView(context);
                     riv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     riv.setCornerRadius(10);
-                    riv.setBorderWidth(2);
+                    riv.setBorderWidth(2f);
                     riv.setBorderColor(context.getResources().getColor(R.color.line_e3e3e3));
                     riv.mutateBackground(true);
                     riv.setOval(false);

@@ -196,7 +196,7 @@ public class Item_UserInfo_ToBeSold extends LinearLayout {
                 final RoundedImageView riv = new RoundedImageView(context);
                 riv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 riv.setCornerRadius(10);
-                riv.setBorderWidth(2);
+                riv.setBorderWidth(2f);
                 riv.setBorderColor(getResources().getColor(R.color.line_e3e3e3));
                 riv.mutateBackground(true);
                 riv.setOval(false);
