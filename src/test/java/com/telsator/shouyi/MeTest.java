@@ -43,6 +43,7 @@ import org.junit.Test;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -326,13 +327,8 @@ public class MeTest extends AppTestBase {
 		SignInfo_ sign = next(SignInfo_.class);
 		type(sign, R.id.sign_content_et, "做木工十年");
 		((MyMultipleTopBar) sign.findViewById(R.id.topBar)).right_text.performClick();
-		waitFor("signature saved", new Callable<Boolean>() {
-			@Override
-			public Boolean call() throws Exception {
-				return me().getString("introduce").equals("做木工十年");
-			}
-		});
-		assertTrue(sign.isFinishing());
+		waitFor("signature saved", () -> sign.isFinishing());
+		assertEquals("做木工十年", me().getString("introduce"));
 	}
 
 	// ---------------------------------------------------------------- J8 friends, J10 blocks, J11 report
@@ -503,5 +499,31 @@ public class MeTest extends AppTestBase {
 		ListView l = list.getRefreshableView();
 		shadowOf(l).performItemClick(l.getHeaderViewsCount());
 		assertEquals(good, started(com.telsator.shouyi.activity.shop.GoodDetails_.class).getStringExtra("good_id"));
+	}
+
+	private Intent startedFor(String action) {
+		Intent i = shadowOf(app).getNextStartedActivity();
+		while (i != null && !action.equals(i.getAction()))
+			i = shadowOf(app).getNextStartedActivity();
+		assertTrue(action + " started", i != null);
+		return i;
+	}
+
+	@Test
+	public void changeMyProfileBackgroundWithAPictureFromTheAlbum() throws Exception {
+		user("13810000120");
+		logIn("13810000120", PW);
+		UserInfo_ page = launch(new Intent(app, UserInfo_.class).putExtra("userId", ProjectApplication.myPrefs.userId().get()));
+		settle();
+		waitText(page, R.id.signinfo_tv, "点击编辑简介...");
+		click(page, R.id.userinfo_backage_img);
+		clickInPopup(R.id.item_popupwindows_Photo);
+		Intent pick = startedFor(Intent.ACTION_PICK);
+		File photo = new File(app.getCacheDir(), "album.png");
+		ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", photo);
+		shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+		Intent crop = startedFor("com.android.camera.action.CROP");
+		shadowOf(page).receiveResult(crop, Activity.RESULT_OK, null);
+		waitFor("the new background stored", () -> !me().getJSONObject("background_image").getJSONObject("middle").getString("url").endsWith("/static/user_background.png"));
 	}
 }

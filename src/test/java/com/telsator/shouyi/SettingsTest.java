@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.cyromex.mayi.ui.MyMultipleTopBar;
-import com.cyromex.mayi.util.AlertDialogUtil;
 import com.telsator.shouyi.activity.MainActivity_;
 import com.telsator.shouyi.activity.WebViewActivity_;
 import com.telsator.shouyi.activity.me.BlackList_;
@@ -212,7 +211,10 @@ public class SettingsTest extends AppTestBase {
 	@Test
 	public void notificationSwitchesAreStoredByTheStandIn() throws Exception {
 		MessageSet_ news = fromSettings("13820000004", R.id.news_layout, MessageSet_.class);
-		waitFor("the switches", () -> AlertDialogUtil.mydialog == null || !AlertDialogUtil.mydialog.isShowing());
+		// the switches get their listeners with the stored settings (order news on by default)
+		java.lang.reflect.Field on = com.zcw.togglebutton.ToggleButton.class.getDeclaredField("mToggleOn");
+		on.setAccessible(true);
+		waitFor("the switches", () -> on.getBoolean(news.findViewById(R.id.order_news_switch)));
 		click(news, R.id.order_news_switch);
 		waitForToast("修改成功");
 		assertFalse(stored("13820000004").getBoolean("is_order_log_push"));

@@ -27,7 +27,6 @@ final class Wallet {
 		s.route("PUT", "/reset_pay_password.json", this::resetPayPassword);
 		s.route("POST", "/user/balance.json", this::withdraw);
 		s.route("PUT", "/user/phone.json", this::bindPhone);
-		s.route("GET", "/user/verify_password.json", r -> verify(b.me(r).password, r.p("password"), "密码错误"));
 		s.route("GET", "/customer_service_contacts.json", r -> Backend.list(b.data.array("customer_service_contacts")));
 		s.route("POST", "/feedbacks.json", this::feedback);
 	}

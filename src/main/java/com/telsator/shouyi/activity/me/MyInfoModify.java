@@ -462,7 +462,7 @@ public class MyInfoModify extends BaseActivity {
 		// The camera was told to write into imageUri, so the crop reads from and overwrites that
 		// same file; a null imageUri means no capture was started from this screen.
 		case CAPTURE_CROP:
-			if(imageUri!=null)
+			if(resultCode == RESULT_OK && imageUri!=null)
 				cropImageUri(imageUri, 1, 1, 512, 512, PICTURE_CORP);
 			break;
 		// 修改所在地

@@ -858,11 +858,10 @@ public class UserInfo extends BaseFragmentActivity {
 				ToastUtils.show(context, "拍照失败");
 			}
 			break;
-		// Starts cropping whenever imageUri is set, whatever the result code is. The crop asks for
-		// a 3:2 aspect, with the screen height as output width and the screen width as output
-		// height.
+		// Starts cropping once the camera has taken the picture. The crop asks for a 3:2 aspect,
+		// with the screen height as output width and the screen width as output height.
 		case CAPTURE_CROP:
-			if (imageUri != null) {
+			if (resultCode == RESULT_OK && imageUri != null) {
 				cropImageUri(imageUri, 3, 2,
 						ProjectApplication.getApp()
 								.getScreenHeight(), ProjectApplication
