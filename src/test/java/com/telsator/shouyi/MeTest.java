@@ -517,6 +517,12 @@ public class MeTest extends AppTestBase {
 		settle();
 		waitText(page, R.id.signinfo_tv, "点击编辑简介...");
 		click(page, R.id.userinfo_backage_img);
+		fromAlbum(page);
+		waitFor("the new background stored", () -> !me().getJSONObject("background_image").getJSONObject("middle").getString("url").endsWith("/static/user_background.png"));
+	}
+
+	/** Picks "album" in the picture popup, returns a picture from the album, then the crop's OK. */
+	private void fromAlbum(Activity page) throws Exception {
 		clickInPopup(R.id.item_popupwindows_Photo);
 		Intent pick = startedFor(Intent.ACTION_PICK);
 		File photo = new File(app.getCacheDir(), "album.png");
@@ -524,6 +530,16 @@ public class MeTest extends AppTestBase {
 		shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
 		Intent crop = startedFor("com.android.camera.action.CROP");
 		shadowOf(page).receiveResult(crop, Activity.RESULT_OK, null);
-		waitFor("the new background stored", () -> !me().getJSONObject("background_image").getJSONObject("middle").getString("url").endsWith("/static/user_background.png"));
+	}
+
+	@Test
+	public void changeMyAvatarWithAPictureFromTheAlbum() throws Exception {
+		user("13810000121");
+		logIn("13810000121", PW);
+		MyInfoModify_ modify = launch(new Intent(app, MyInfoModify_.class));
+		waitText(modify, R.id.name_tv, "用户0121");
+		click(modify, R.id.pic_layout);
+		fromAlbum(modify);
+		waitFor("the new avatar stored", () -> !me().getJSONObject("avatar").getJSONObject("middle").getString("url").endsWith("/static/avatar.png"));
 	}
 }
