@@ -19,6 +19,7 @@ import com.telsator.shouyi.activity.me.CareList_;
 import com.telsator.shouyi.activity.me.FanList_;
 import com.telsator.shouyi.activity.me.MyInfoModify_;
 import com.telsator.shouyi.activity.me.ReportUser_;
+import com.telsator.shouyi.activity.me.Friends_;
 import com.telsator.shouyi.activity.me.MoreCare_;
 import com.telsator.shouyi.activity.me.MyCare_;
 import com.telsator.shouyi.activity.me.MyCollect_;
@@ -42,6 +43,7 @@ import org.junit.Test;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -218,6 +220,8 @@ public class MeTest extends AppTestBase {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.edit_myinfo_tv).getVisibility());
 		click(page, R.id.edit_myinfo_tv);
 		started(MyInfoModify_.class);
+		click(page, R.id.my_pic);
+		assertTrue(started(com.telsator.shouyi.pictures.GalleryUrlActivity_.class).getStringArrayListExtra("img_src").get(0).endsWith("/static/avatar.png"));
 
 		// J7: who I follow, with the follow toggle of its rows (J6)
 		click(page, R.id.care_num_layout);
@@ -323,13 +327,8 @@ public class MeTest extends AppTestBase {
 		SignInfo_ sign = next(SignInfo_.class);
 		type(sign, R.id.sign_content_et, "做木工十年");
 		((MyMultipleTopBar) sign.findViewById(R.id.topBar)).right_text.performClick();
-		waitFor("signature saved", new Callable<Boolean>() {
-			@Override
-			public Boolean call() throws Exception {
-				return me().getString("introduce").equals("做木工十年");
-			}
-		});
-		assertTrue(sign.isFinishing());
+		waitFor("signature saved", () -> sign.isFinishing());
+		assertEquals("做木工十年", me().getString("introduce"));
 	}
 
 	// ---------------------------------------------------------------- J8 friends, J10 blocks, J11 report
@@ -486,5 +485,61 @@ public class MeTest extends AppTestBase {
 		final com.handmark.pulltorefresh.library.PullToRefreshGridView grid = (com.handmark.pulltorefresh.library.PullToRefreshGridView) collect
 				.findViewById(R.id.pull_list_grid);
 		waitFor("the liked post", () -> grid.getRefreshableView().getAdapter() != null && grid.getRefreshableView().getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void friendsActivityShowsThePostsOfWhomIFollow() throws Exception {
+		String b = user("13810000097");
+		String good = post("新做的茶盘");
+		user("13810000098");
+		api("POST", "/users/" + b + "/follow.json");
+		Friends_ friends = fromMeTab("13810000098", R.id.friends_layout, Friends_.class);
+		PullToRefreshListView list = (PullToRefreshListView) friends.findViewById(R.id.pull_list);
+		waitRows(list, 1, "b's post");
+		ListView l = list.getRefreshableView();
+		shadowOf(l).performItemClick(l.getHeaderViewsCount());
+		assertEquals(good, started(com.telsator.shouyi.activity.shop.GoodDetails_.class).getStringExtra("good_id"));
+	}
+
+	private Intent startedFor(String action) {
+		Intent i = shadowOf(app).getNextStartedActivity();
+		while (i != null && !action.equals(i.getAction()))
+			i = shadowOf(app).getNextStartedActivity();
+		assertTrue(action + " started", i != null);
+		return i;
+	}
+
+	@Test
+	public void changeMyProfileBackgroundWithAPictureFromTheAlbum() throws Exception {
+		user("13810000120");
+		logIn("13810000120", PW);
+		UserInfo_ page = launch(new Intent(app, UserInfo_.class).putExtra("userId", ProjectApplication.myPrefs.userId().get()));
+		settle();
+		waitText(page, R.id.signinfo_tv, "点击编辑简介...");
+		click(page, R.id.userinfo_backage_img);
+		fromAlbum(page);
+		waitFor("the new background stored", () -> !me().getJSONObject("background_image").getJSONObject("middle").getString("url").endsWith("/static/user_background.png"));
+	}
+
+	/** Picks "album" in the picture popup, returns a picture from the album, then the crop's OK. */
+	private void fromAlbum(Activity page) throws Exception {
+		clickInPopup(R.id.item_popupwindows_Photo);
+		Intent pick = startedFor(Intent.ACTION_PICK);
+		File photo = new File(app.getCacheDir(), "album.png");
+		ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", photo);
+		shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+		Intent crop = startedFor("com.android.camera.action.CROP");
+		shadowOf(page).receiveResult(crop, Activity.RESULT_OK, null);
+	}
+
+	@Test
+	public void changeMyAvatarWithAPictureFromTheAlbum() throws Exception {
+		user("13810000121");
+		logIn("13810000121", PW);
+		MyInfoModify_ modify = launch(new Intent(app, MyInfoModify_.class));
+		waitText(modify, R.id.name_tv, "用户0121");
+		click(modify, R.id.pic_layout);
+		fromAlbum(modify);
+		waitFor("the new avatar stored", () -> !me().getJSONObject("avatar").getJSONObject("middle").getString("url").endsWith("/static/avatar.png"));
 	}
 }
