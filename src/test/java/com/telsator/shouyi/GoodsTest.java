@@ -463,6 +463,24 @@ public class GoodsTest extends AppTestBase {
 		waitForToast("商品不存在");
 	}
 
+	@Test
+	public void shareAGoodFromTheDetails() throws Exception {
+		apiUser("13900000135");
+		String id = good("黄杨木梳", "80");
+		registerUser("13900000136", "secret1");
+		final String logged = apiAs("13900000136") + " wechat goods " + id;
+		appUser("13900000136");
+		GoodDetails_ details = details(id);
+		((MyMultipleTopBar) details.findViewById(R.id.topBar)).right_text.performClick();
+		popupView(R.id.share_wechat_layout).performClick();
+		waitFor("the share log", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.shares().contains(logged);
+			}
+		});
+	}
+
 	// ---------------------------------------------------------------- J4 comments
 
 	@Test

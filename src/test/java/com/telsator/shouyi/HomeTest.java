@@ -184,6 +184,20 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
+	public void aRowsShareButtonLogsTheShareOfItsGood() throws Exception {
+		apiUser("13900000015");
+		String id = post("鸡翅木笔筒");
+		MainActivity_ main = viewer("13900000016");
+		String me = ProjectApplication.myPrefs.userId().get();
+		PullToRefreshListView all = pullList(main, Home_AllFragment_.class);
+		waitForRows(all, 1);
+		tap(row(all, 0), R.id.share_layout);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_qq_layout).performClick();
+		String logged = me + " qq goods " + id;
+		waitFor("the share log", () -> server.shares().contains(logged));
+	}
+
+	@Test
 	public void aVideoRowPlaysInPlaceAndAnotherRowTakesThePlayerOver() throws Exception {
 		apiUser("13900000021");
 		for (String name : new String[] { "a", "b" }) {
