@@ -30,11 +30,13 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsator.shouyi.activity.MainActivity_;
 import com.telsator.shouyi.activity.home.CommunityRules_;
 import com.telsator.shouyi.activity.me.IdleGoodExplain_;
 import com.telsator.shouyi.activity.me.Table_;
 import com.telsator.shouyi.activity.me.TakeUnused_;
+import com.telsator.shouyi.activity.me.UserInfo_;
 import com.telsator.shouyi.activity.shop.AddGoods_;
 import com.telsator.shouyi.activity.shop.CommitScore_;
 import com.telsator.shouyi.application.ProjectApplication;
@@ -221,6 +223,41 @@ public class PublishTest extends AppTestBase {
 		});
 	}
 
+	/** Opens the main screen's tab and returns the row of it, once shown. */
+	private View tabRow(ActivityController<MainActivity_> main, int tab, int row) {
+		click(main.get(), tab);
+		final View v = main.get().findViewById(row);
+		waitFor(main.get().getResources().getResourceEntryName(row), new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return v.isShown();
+			}
+		});
+		return v;
+	}
+
+	/** A finger's drag down from the list's top and release: the list's refresh. */
+	private void pullDown(View list) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		float[] ys = { 10, 70, 110, 610, 610 };
+		for (int i = 0; i < ys.length; i++)
+			list.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, actions[i], list.getWidth() / 2f, ys[i], 0));
+		assertTrue(((PullToRefreshListView) list).isRefreshing());
+	}
+
+	/** Waits until a laid-out row under root shows this text (the clock runs, so that layout passes happen). */
+	private void waitForRowText(final View root, final String text) {
+		waitFor(text + " in a row", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				TextView shown = withText(root, text);
+				return shown != null && shown.isShown();
+			}
+		});
+	}
+
 	private void rightButton(Activity a) {
 		((MyMultipleTopBar) a.findViewById(R.id.topBar)).right_text.performClick();
 	}
@@ -305,18 +342,10 @@ public class PublishTest extends AppTestBase {
 	}
 
 	@Test
-	public void sellAGoodWithPriceShippingAndCategoryThenTheHomeFeedListsItFirst() throws Exception {
+	public void sellAGoodWithPriceShippingAndCategoryThenTheHomeFeedAndTheProfileShowIt() throws Exception {
 		album(70);
 		ActivityController<MainActivity_> main = loggedIn("13800000082");
-		click(main.get(), R.id.info_tab_layout);
-		final View idle = main.get().findViewById(R.id.idle_layout);
-		waitFor("the find tab", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return idle.isShown();
-			}
-		});
-		idle.performClick();
+		tabRow(main, R.id.info_tab_layout, R.id.idle_layout).performClick();
 		main.pause();
 		TakeUnused_ market = next(TakeUnused_.class);
 		assertEquals(IdleGoodExplain_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -349,8 +378,14 @@ public class PublishTest extends AppTestBase {
 		assertEquals(category, good.getAsJsonObject("category").get("category_id").getAsString());
 		assertEquals("唐卡", tagNames(good, 0));
 
-		// first in what the home feed asks for (its rows are drawn by the home screen's own code)
-		assertEquals(good.get("goods_id"), goods("type", "all", "sortby", "latest_response_time:desc").get(0).getAsJsonObject().get("goods_id"));
+		// back on the main screen: a pull down on the home feed shows it, and so does the seller's profile
+		main.resume();
+		click(main.get(), R.id.home_tab_layout);
+		View home = main.get().getSupportFragmentManager().findFragmentByTag("HomeFragment").getView();
+		pullDown(home.findViewById(R.id.pull_list));
+		waitForRowText(home, "老挝料手串");
+		tabRow(main, R.id.me_tab_layout, R.id.user_info_layout).performClick();
+		waitForRowText(next(UserInfo_.class).findViewById(R.id.pull_list), "老挝料手串");
 	}
 
 	@Test
