@@ -488,6 +488,36 @@ public class MeTest extends AppTestBase {
 	}
 
 	@Test
+	public void myCollectedArticlesOpenAndDelete() throws Exception {
+		user("13810000099");
+		api("POST", "/recommended_topics/1/collect.json");
+		api("POST", "/recommended_topics/3/collect.json");
+		MyCollect_ collect = fromMeTab("13810000099", R.id.my_collect_layout, MyCollect_.class);
+		((com.ogaclejapan.smarttablayout.SmartTabLayout) collect.findViewById(R.id.viewpagertab)).getTabAt(1).performClick();
+		final PullToRefreshListView list = (PullToRefreshListView) collect.findViewById(R.id.pull_list);
+		waitRows(list, 2, "the collected article and video");
+		ListView l = list.getRefreshableView();
+		shadowOf(l).performItemClick(l.getHeaderViewsCount() + 1);
+		assertEquals("1", started(com.telsator.shouyi.activity.info.ArticleInfo_.class).getStringExtra("topic_id"));
+		shadowOf(l).performItemClick(l.getHeaderViewsCount());
+		Intent video = started(com.telsator.shouyi.activity.info.ArticleVideoPlay_.class);
+		assertEquals("3", video.getStringExtra("topic_id"));
+		assertTrue(video.getBooleanExtra("collected", false));
+
+		((MyMultipleTopBar) collect.findViewById(R.id.topBar)).right_text.performClick();
+		click(collect, R.id.del_tv);
+		assertEquals("请选择要删除的资讯", ShadowToast.getTextOfLatestToast());
+		row(list, 1).findViewById(R.id.item_select_img_iv).performClick();
+		click(collect, R.id.del_tv);
+		dialog().findViewById(R.id.dialog_right).performClick();
+		waitForToast("取消收藏成功");
+		waitRows(list, 1, "the video left");
+		JSONArray left = list("/user/collect/recommended_topics.json");
+		assertEquals(1, left.length());
+		assertEquals("3", left.getJSONObject(0).getString("topic_id"));
+	}
+
+	@Test
 	public void friendsActivityShowsThePostsOfWhomIFollow() throws Exception {
 		String b = user("13810000097");
 		String good = post("新做的茶盘");

@@ -85,6 +85,8 @@ final class Articles {
 		s.route("POST", "/recommended_topics/{x}/collect.json", r -> collect(r, true));
 		s.route("DELETE", "/recommended_topics/{x}/collect.json", r -> collect(r, false));
 		s.route("POST", "/recommended_topics/{x}/complaint.json", this::report);
+		s.route("GET", "/user/collect/recommended_topics.json", this::collected);
+		s.route("DELETE", "/recommended_topics/collect.json", this::uncollect);
 		s.route("POST", "/comments/{x}/praise.json", r -> praise(r, true));
 		s.route("DELETE", "/comments/{x}/praise.json", r -> praise(r, false));
 		s.route("GET", "/comments/{x}/sub_comments.json", this::subComments);
@@ -254,6 +256,40 @@ final class Articles {
 			t.collectors.remove(u.uid);
 		}
 		return Backend.ok(collect ? "收藏成功" : "已取消收藏", null);
+	}
+
+	/** The topics the user collected, newest topic first. */
+	JsonObject collected(Req r) {
+		User u = b.me(r);
+		List<Topic> found = new ArrayList<Topic>();
+		for (Topic t : topics.values()) {
+			if (t.collectors.contains(u.uid)) {
+				found.add(0, t);
+			}
+		}
+		JsonArray out = new JsonArray();
+		for (Topic t : Backend.page(found, r)) {
+			out.add(topicView(t, u.uid));
+		}
+		return Backend.list(out);
+	}
+
+	/** ids: topic ids joined by commas (the app leaves a trailing one); all checked before any is dropped. */
+	JsonObject uncollect(Req r) {
+		User u = b.me(r);
+		List<Topic> found = new ArrayList<Topic>();
+		for (String id : r.p("ids").split(",")) {
+			if (!id.trim().isEmpty()) {
+				found.add(found(id.trim()));
+			}
+		}
+		if (found.isEmpty()) {
+			throw new ApiError(400, "请选择要删除的资讯");
+		}
+		for (Topic t : found) {
+			t.collectors.remove(u.uid);
+		}
+		return Backend.ok("已取消收藏", null);
 	}
 
 	JsonObject report(Req r) {
