@@ -24,6 +24,7 @@ import com.telsator.shouyi.activity.me.PaymentInfo_;
 import com.telsator.shouyi.activity.me.Set_;
 import com.telsator.shouyi.activity.shop.CustomerService_;
 import com.telsator.shouyi.activity.me.KeFuOnLine_;
+import com.telsator.shouyi.activity.login.ForgetPasswd_;
 import com.telsator.shouyi.activity.me.AccountPassword_;
 import com.telsator.shouyi.activity.me.BoundMyPhone_;
 import com.telsator.shouyi.activity.me.SureBoundPhone_;
@@ -281,6 +282,20 @@ public class SettingsTest extends AppTestBase {
 		waitForToast("绑定手机成功");
 		assertTrue(bind.isFinishing());
 		assertEquals("13820000008", stored("13820000008").getString("phone"));
+	}
+
+	@Test
+	public void aWechatAccountIsNotBoundWithoutWechatsAuthorization() throws Exception {
+		final MainActivity_ main = loggedIn("13820000010");
+		Set_ set = meRow(main, R.id.set_layout, Set_.class);
+		click(set, R.id.account_passwd_layout);
+		AccountPassword_ accounts = next(AccountPassword_.class);
+		waitForText(accounts, R.id.wechat_tv, "未绑定");
+		click(accounts, R.id.wechat_tv);
+		waitForToast("授权失败：没有授权");
+		assertFalse(stored("13820000010").getBoolean("bound_wechat"));
+		click(accounts, R.id.passwd_layout);
+		assertEquals("修改密码", next(ForgetPasswd_.class).getIntent().getStringExtra("tab_title"));
 	}
 
 	// ---------------------------------------------------------------- J35 customer service and feedback

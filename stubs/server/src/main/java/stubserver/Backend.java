@@ -52,6 +52,7 @@ final class Backend {
 		String payPassword, paymentAccount, paymentName, invitedBy; // wallet, invitation
 		double balance, waitForBalance;
 		Map<String, String> tasksDone = new HashMap<String, String>(); // points task -> day done
+		Map<String, String> bound = new HashMap<String, String>(); // wechat, qq, sina -> that account's uid
 	}
 
 	static final class Good {
@@ -571,6 +572,9 @@ final class Backend {
 			o.addProperty("wait_for_balance", String.format("%.2f", u.waitForBalance));
 			o.addProperty("is_set_pay_password", u.payPassword != null);
 			o.addProperty("is_set_payment", u.paymentAccount != null);
+			for (String platform : Wallet.PLATFORMS) {
+				o.addProperty("bound_" + platform, u.bound.containsKey(platform));
+			}
 			JsonObject level = level(u.integral);
 			o.addProperty("exchengeable_integral", u.integral);
 			o.addProperty("next_level_integral", Math.max(0, level.get("max_integral").getAsInt() - u.integral));

@@ -4,6 +4,7 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.Backend.User;
@@ -13,6 +14,8 @@ import stubserver.StubServer.Req;
 /** The balance and what guards a withdrawal, the bound phone and accounts, feedback to the shop. */
 final class Wallet {
 	private final Backend b;
+	/** The other accounts a user may bind (bound_wechat, bound_qq, bound_sina). */
+	static final List<String> PLATFORMS = Arrays.asList("wechat", "qq", "sina");
 	/** Feedback received: uid, content, image codes. */
 	final List<String[]> feedbacks = new ArrayList<String[]>();
 
@@ -27,6 +30,7 @@ final class Wallet {
 		s.route("PUT", "/reset_pay_password.json", this::resetPayPassword);
 		s.route("POST", "/user/balance.json", this::withdraw);
 		s.route("PUT", "/user/phone.json", this::bindPhone);
+		s.route("POST", "/user/bind.json", this::bindAccount);
 		s.route("GET", "/customer_service_contacts.json", r -> Backend.list(b.data.array("customer_service_contacts")));
 		s.route("POST", "/feedbacks.json", this::feedback);
 	}
@@ -115,6 +119,22 @@ final class Wallet {
 		b.uidByPhone.remove(u.phone);
 		u.phone = phone;
 		b.uidByPhone.put(phone, u.uid);
+		return Backend.ok("绑定成功", null);
+	}
+
+	/** Binds the account a platform's authorization returned (its uid and token; the token is not checked: no platform here). */
+	JsonObject bindAccount(Req r) {
+		User u = b.me(r);
+		String platform = r.p("platform"), uid = r.p("uid");
+		if (!PLATFORMS.contains(platform) || uid.isEmpty() || r.p("access_token").isEmpty()) {
+			throw new ApiError(1211, "授权信息不完整");
+		}
+		for (User other : b.users.values()) {
+			if (other != u && uid.equals(other.bound.get(platform))) {
+				throw new ApiError(1212, "该账号已被其他用户绑定");
+			}
+		}
+		u.bound.put(platform, uid);
 		return Backend.ok("绑定成功", null);
 	}
 

@@ -1,5 +1,6 @@
 package com.telsator.shouyi.activity.me;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -12,11 +13,15 @@ import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
+import com.telsator.shouyi.utils.ShareUtils;
 import com.loopj.android.http.RequestParams;
 import com.cyromex.mayi.ui.MyMultipleTopBar;
 import com.cyromex.mayi.util.AsyncHttpUtil;
 import com.cyromex.mayi.util.GsonUtil;
 import com.cyromex.mayi.util.MyTextHttpResponseHandler;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.exception.SocializeException;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -66,6 +71,46 @@ public class AccountPassword extends BaseActivity {
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * 绑定第三方账号：先向平台授权，再把授权返回的账号提交绑定
+	 */
+	@Click({ R.id.wechat_tv, R.id.qq_tv, R.id.sina_tv })
+	public void bindOtherAccount(View v) {
+		final String platform = v.getId() == R.id.wechat_tv ? "wechat" : v.getId() == R.id.qq_tv ? "qq" : "sina";
+		SHARE_MEDIA media = v.getId() == R.id.wechat_tv ? SHARE_MEDIA.WEIXIN : v.getId() == R.id.qq_tv ? SHARE_MEDIA.QQ : SHARE_MEDIA.SINA;
+		ShareUtils.initUmengShare(this).doOauthVerify(context, media, new SocializeListeners.UMAuthListener() {
+			@Override
+			public void onStart(SHARE_MEDIA platform) {
+			}
+
+			@Override
+			public void onComplete(Bundle value, SHARE_MEDIA share_media) {
+				RequestParams params = MyRequestParams.getMyParams();
+				params.put("platform", platform);
+				params.put("uid", value.getString("uid"));
+				params.put("access_token", value.getString("access_token"));
+				AsyncHttpUtil.post_cookie_show(context, URL_SH.bindOtherAccount, params, new MyTextHttpResponseHandler() {
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, String responseString) {
+						super.onSuccess(statusCode, headers, responseString);
+						showToastInfo(getBaseParse(responseString));
+						getUserInfo();
+					}
+				});
+			}
+
+			@Override
+			public void onError(SocializeException e, SHARE_MEDIA platform) {
+				showToastInfo("授权失败：" + e.getMessage());
+			}
+
+			@Override
+			public void onCancel(SHARE_MEDIA platform) {
+				showToastInfo("授权已取消");
+			}
+		});
 	}
 
 	/**

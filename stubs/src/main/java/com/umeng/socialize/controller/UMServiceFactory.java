@@ -1,7 +1,8 @@
 // Stand-in for the Umeng Social SDK's UMServiceFactory: one share controller per descriptor. The
 // controller keeps what is to be shared but posts nowhere: there is no platform account here to
 // authorise a post, so every post completes with code -101 (没有授权), the code the app's listener
-// knows as "not authorised"; 200 (success) is never reported.
+// knows as "not authorised"; 200 (success) is never reported. For the same reason every
+// authorization ends in onError with that code.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.content.Context;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.exception.SocializeException;
 import com.umeng.socialize.media.BaseShareContent;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.utils.Log;
@@ -74,6 +76,12 @@ public class UMServiceFactory {
 				android.util.Log.d("UMSocialService", "not posted to " + platform + ": " + text + " " + image);
 			}
 			listener.onComplete(platform, CODE_NO_OAUTH, entity);
+		}
+
+		@Override
+		public void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {
+			listener.onStart(platform);
+			listener.onError(new SocializeException(CODE_NO_OAUTH, "没有授权"), platform);
 		}
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Umeng Social SDK's UMSocialService: the share controller (content to share and
-// posting it to a platform).
+// posting it to a platform) and a platform's authorization.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -21,4 +21,6 @@ public interface UMSocialService {
 	void setShareMedia(BaseShareContent shareContent);
 
 	void postShare(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener);
+
+	void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener);
 }
