@@ -10,6 +10,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -34,6 +35,7 @@ import com.telsator.shouyi.activity.Add_Edit_Address_;
 import com.telsator.shouyi.activity.MainActivity_;
 import com.telsator.shouyi.activity.im.OrderChat_;
 import com.telsator.shouyi.activity.login.ProvinceCityAreaActivity_;
+import com.telsator.shouyi.activity.me.UserInfo_;
 import com.telsator.shouyi.activity.me.Transcation_;
 import com.telsator.shouyi.activity.pay.PayOrder_;
 import com.telsator.shouyi.activity.shop.BuyGood_;
@@ -69,6 +71,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -774,6 +777,25 @@ public class OrdersTest extends AppTestBase {
 		shown = rows(reviews.findViewById(R.id.pull_list), 3);
 		assertEquals("卖家回复：谢谢惠顾", ((TextView) row(shown, 2).findViewById(R.id.comment_content_tv)).getText().toString());
 		assertFalse(reviews.findViewById(R.id.add_evaluate_butt).isShown());
+	}
+
+	@Test
+	public void theSellersProfileListsTheReviewsOfItsSales() throws Exception {
+		JsonObject order = paidOrder();
+		as(seller, "POST", "/orders/" + id(order) + "/ship.json", "logistics_id", "1", "waybill_number", "SF1001");
+		as(buyer, "POST", "/orders/" + id(order) + "/receive.json");
+		as(buyer, "POST", "/orders/" + id(order) + "/evaluates.json", "content", "做工很精细", "product_star", "5", "service_star", "4",
+				"praise_type", "3", "is_anonymous", "0");
+		logIn(BUYER, PASSWORD);
+		UserInfo_ profile = launch(intent(UserInfo_.class, "userId", order.getAsJsonObject("seller").get("uid").getAsString()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the profile sets its tabs up 500 ms late
+		ListView reviews = orders(profile, R.id.moretab_viewPager, 3, 1);
+		View review = row(reviews, 0);
+		assertEquals("做工很精细", ((TextView) review.findViewById(R.id.comment_content_tv)).getText().toString());
+		assertEquals("用户0002", ((TextView) review.findViewById(R.id.comment_name_tv)).getText().toString());
+		waitForText(profile, R.id.goods_praise_count_tv, "好评\n(1)");
+		reviews.performItemClick(review, reviews.getHeaderViewsCount(), 0);
+		assertEquals(id(order), next(GoodEvaluateDeail_.class).getIntent().getStringExtra("order_id"));
 	}
 
 	// ---------------------------------------------------------------- rules and errors

@@ -103,6 +103,7 @@ final class Backend {
 	final List<Note> notes = new ArrayList<Note>();
 	final List<String> shares = new ArrayList<String>(); // "uid platform obj_type obj_id", oldest first
 	Wants wants; // the wants registered here: orders are placed from their offers
+	Orders orders; // the orders registered here: a seller's review counts come from them
 	int nextUid = 10001, nextGood = 1;
 	long lastTime;
 
@@ -150,7 +151,7 @@ final class Backend {
 		// message tab
 		s.route("GET", "/user/unread_system_message_count.json", this::unreadCounts);
 		s.route("GET", "/user/system_messages.json", this::systemMessages);
-		new Orders(this).register(s);
+		(orders = new Orders(this)).register(s);
 		new GoodPages(this).register(s);
 		(wants = new Wants(this)).register(s);
 		new Messages(this).register(s);
@@ -553,6 +554,9 @@ final class Backend {
 		o.addProperty("follow_count", u.follows.size());
 		o.addProperty("fans_count", fans(u.uid));
 		o.addProperty("praised_count", praised(u.uid));
+		o.addProperty("goods_praise_count", orders.rated(u.uid, 3).size());
+		o.addProperty("middle_praise_count", orders.rated(u.uid, 2).size());
+		o.addProperty("bad_praise_count", orders.rated(u.uid, 1).size());
 		o.addProperty("followed", follows(viewer, u.uid));
 		o.addProperty("is_friend", follows(viewer, u.uid) && follows(u.uid, viewer));
 		JsonArray cats = new JsonArray();

@@ -98,6 +98,7 @@ final class Orders {
 		s.route("POST", "/orders/{x}/refunds/receive_return_goods.json", this::receiveReturnGoods);
 		s.route("POST", "/orders/{x}/evaluates.json", this::evaluate);
 		s.route("GET", "/orders/{x}/evaluates.json", this::evaluations);
+		s.route("GET", "/users/{x}/evaluates.json", this::userEvaluations);
 	}
 
 	// ---------------------------------------------------------------- lookups
@@ -736,6 +737,30 @@ final class Orders {
 			v.addProperty("is_buyer_review", hasSub(e, false));
 			v.addProperty("is_seller_review", hasSub(e, true));
 			v.add("order", view(o, viewer));
+			out.add(v);
+		}
+		return Backend.list(out);
+	}
+
+	/** The rated orders the user sold, newest first; praise_type as CommitScore sends it (3 good, 2 medium, 1 bad), 0 all. */
+	List<Order> rated(String seller, int praiseType) {
+		List<Order> found = new ArrayList<Order>();
+		for (Order o : orders.values()) {
+			if (o.seller.equals(seller) && o.evaluation != null && (praiseType == 0 || o.evaluation.praiseType == praiseType)) {
+				found.add(0, o);
+			}
+		}
+		return found;
+	}
+
+	/** The reviews a user's sales received, for the profile's 评价 tab. */
+	JsonObject userEvaluations(Req r) {
+		JsonArray out = new JsonArray();
+		for (Order o : Backend.page(rated(r.part(0), r.i("praise_type", 0)), r)) {
+			JsonObject v = evaluationView(o.evaluation);
+			JsonObject order = new JsonObject();
+			order.addProperty("order_id", o.id);
+			v.add("order", order);
 			out.add(v);
 		}
 		return Backend.list(out);
