@@ -35,6 +35,8 @@ import com.telsator.shouyi.activity.Add_Edit_Address_;
 import com.telsator.shouyi.activity.MainActivity_;
 import com.telsator.shouyi.activity.im.OrderChat_;
 import com.telsator.shouyi.activity.login.ProvinceCityAreaActivity_;
+import com.telsator.shouyi.activity.me.GetCash_;
+import com.telsator.shouyi.activity.me.MyWallet_;
 import com.telsator.shouyi.activity.me.UserInfo_;
 import com.telsator.shouyi.activity.me.Transcation_;
 import com.telsator.shouyi.activity.pay.PayOrder_;
@@ -686,6 +688,7 @@ public class OrdersTest extends AppTestBase {
 		waitForToast("确认退货成功");
 		assertEquals(400, refund(order).get("status").getAsInt());
 		assertEquals(800, orderOf(buyer, order).get("status").getAsInt());
+		assertEquals("0.00", as(seller, "GET", "/user.json").get("wait_for_balance").getAsString());
 	}
 
 	@Test
@@ -796,6 +799,31 @@ public class OrdersTest extends AppTestBase {
 		waitForText(profile, R.id.goods_praise_count_tv, "好评\n(1)");
 		reviews.performItemClick(review, reviews.getHeaderViewsCount(), 0);
 		assertEquals(id(order), next(GoodEvaluateDeail_.class).getIntent().getStringExtra("order_id"));
+	}
+
+	// ---------------------------------------------------------------- the seller's wallet
+
+	@Test
+	public void aSaleReachesTheSellersWalletOnReceiptAndIsWithdrawn() throws Exception {
+		JsonObject order = paidOrder();
+		as(seller, "PUT", "/user/payment.json", "platform", "alipay", "account", "wang@example.com", "name", "王小明");
+		as(seller, "PUT", "/reset_pay_password.json", "new_password", "123456");
+		MyWallet_ wallet = fromMeTab(SELLER, R.id.my_wallet_layout, MyWallet_.class);
+		waitForText(wallet, R.id.wait_money_tv, "\uffe5100.00");
+		assertEquals("\uffe50.00", text(wallet, R.id.money_tv));
+		as(seller, "POST", "/orders/" + id(order) + "/ship.json", "logistics_id", "1", "waybill_number", "SF1001");
+		as(buyer, "POST", "/orders/" + id(order) + "/receive.json");
+
+		wallet = launch(intent(MyWallet_.class));
+		waitForText(wallet, R.id.money_tv, "\uffe5100.00");
+		assertEquals("\uffe50.00", text(wallet, R.id.wait_money_tv));
+		click(wallet, R.id.getcash_butt);
+		GetCash_ cash = next(GetCash_.class);
+		type(cash, R.id.cash_num_tv, "100");
+		click(cash, R.id.submit_butt);
+		((TextView) MyAlertDialog.getMydialog().findViewById(R.id.get_cash_passwd_et)).setText("123456");
+		waitForToast("提现申请已提交");
+		assertEquals("0.00", as(seller, "GET", "/user.json").get("balance").getAsString());
 	}
 
 	// ---------------------------------------------------------------- rules and errors

@@ -250,12 +250,20 @@ final class Orders {
 		need(found.status == 100, "订单已付款或已关闭");
 		found.status = 200;
 		found.paid = b.now();
+		b.users.get(found.seller).waitForBalance += Backend.number(payPrice(found));
 		if ("goods".equals(found.type) && b.goods.containsKey(found.refId)) {
 			b.goods.get(found.refId).status = 3;
 		}
 		log(found, found.buyer, "买家已付款", "实付款：￥" + payPrice(found), "等待卖家发货");
 		notice(found, found.seller, found.buyer, "买家已付款，请尽快发货", false);
 		return Backend.ok("支付成功", null);
+	}
+
+	/** The paid amount leaves the seller's pending balance (wait_for_balance); what the seller keeps goes to the balance. */
+	private void settle(Order o, double kept) {
+		User s = b.users.get(o.seller);
+		s.waitForBalance -= Backend.number(payPrice(o));
+		s.balance += kept;
 	}
 
 	static String payPrice(Order o) {
@@ -509,6 +517,7 @@ final class Orders {
 		need(!refunding(o), "订单退款处理中");
 		o.status = 400;
 		o.arrived = b.now();
+		settle(o, Backend.number(payPrice(o)));
 		o.logisticsLogs.add(new String[] { time(o.arrived), "买家已签收" });
 		log(o, o.buyer, "买家已确认收货", "交易成功", "等待买家评价");
 		notice(o, o.seller, o.buyer, "买家已确认收货", false);
@@ -590,6 +599,7 @@ final class Orders {
 		o.refund.status = 400;
 		o.refund.finished = b.now();
 		o.status = 800;
+		settle(o, Backend.number(payPrice(o)) - Backend.number(o.refund.amount));
 		log(o, o.seller, title, "退款金额：￥" + o.refund.amount, "退款完成");
 		notice(o, o.buyer, o.seller, "退款完成", true);
 		return Backend.ok("退款成功", null);

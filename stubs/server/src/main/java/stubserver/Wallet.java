@@ -100,7 +100,6 @@ final class Wallet {
 			throw new ApiError(1206, "余额不足");
 		}
 		u.balance -= amount;
-		u.waitForBalance += amount;
 		return Backend.ok("提现申请已提交", null);
 	}
 
