@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,11 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import com.telsator.shouyi.activity.MainActivity_;
 import com.telsator.shouyi.activity.login.LoginActivity_;
@@ -93,6 +101,24 @@ public abstract class AppTestBase {
 		View v = a.findViewById(id);
 		assertTrue("view not shown: " + a.getResources().getResourceEntryName(id), v.isShown());
 		v.performClick();
+	}
+
+	/** Photos of these widths put into the device's media store (DCIM/Camera), as a camera app does, newest first. */
+	protected void album(int... widths) throws Exception {
+		ContentResolver store = app.getContentResolver();
+		for (int i = 0; i < widths.length; i++) {
+			ContentValues photo = new ContentValues();
+			photo.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + i + ".jpg");
+			photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+			photo.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
+			photo.put(MediaStore.Images.Media.DATE_MODIFIED, 1700000000L - i); // the first is the newest
+			Cursor file = store.query(store.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo),
+					new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+			file.moveToFirst();
+			new File(file.getString(0)).getParentFile().mkdirs();
+			ImageIO.write(new BufferedImage(widths[i], 60, BufferedImage.TYPE_INT_RGB), "jpg", new File(file.getString(0)));
+			file.close();
+		}
 	}
 
 	/** Calls the stand-in's HTTP API directly (data set up the way any client would). */

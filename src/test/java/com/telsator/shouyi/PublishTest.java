@@ -5,14 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,24 +114,6 @@ public class PublishTest extends AppTestBase {
 
 		@Implementation
 		protected void onDestroy() {
-		}
-	}
-
-	/** Photos of these widths put into the device's media store (DCIM/Camera), as a camera app does, newest first. */
-	private void album(int... widths) throws Exception {
-		ContentResolver store = app.getContentResolver();
-		for (int i = 0; i < widths.length; i++) {
-			ContentValues photo = new ContentValues();
-			photo.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + i + ".jpg");
-			photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-			photo.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
-			photo.put(MediaStore.Images.Media.DATE_MODIFIED, 1700000000L - i); // the first is the newest
-			Cursor file = store.query(store.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo),
-					new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-			file.moveToFirst();
-			new File(file.getString(0)).getParentFile().mkdirs();
-			ImageIO.write(new BufferedImage(widths[i], 60, BufferedImage.TYPE_INT_RGB), "jpg", new File(file.getString(0)));
-			file.close();
 		}
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cyromex.mayi.ui.MyMultipleTopBar;
@@ -32,16 +33,21 @@ import com.telsator.shouyi.activity.me.ShopInfo_;
 import com.telsator.shouyi.activity.me.Table_;
 import android.widget.ListView;
 import com.telsator.shouyi.application.ProjectApplication;
+import com.telsator.shouyi.pictures.PictureActivity;
 import com.telsator.shouyi.utils.MyAlertDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 /**
  * The me tab's account jobs: wallet, phone and accounts, settings, customer service and feedback,
@@ -286,7 +292,7 @@ public class SettingsTest extends AppTestBase {
 	// ---------------------------------------------------------------- J35 customer service and feedback
 
 	@Test
-	public void customerServiceContactsAndFeedbackWithoutScreenshots() throws Exception {
+	public void customerServiceContactsAndFeedbackWithAScreenshot() throws Exception {
 		KeFuOnLine_ kefu = fromSettings("13820000009", R.id.kefu_layout, KeFuOnLine_.class);
 		final android.widget.LinearLayout contacts = (android.widget.LinearLayout) kefu.findViewById(R.id.kefu_info_layout);
 		waitFor("the contacts", () -> contacts.getChildCount() == 2);
@@ -302,8 +308,20 @@ public class SettingsTest extends AppTestBase {
 		assertFalse(bar.right_text.isEnabled());
 		type(kefu, R.id.content_et, "希望能按城市筛选");
 		assertTrue(bar.right_text.isEnabled());
+		// a screenshot from the album, picked through the screen's picker: the add tile, the popup's album
+		album(90);
+		((GridView) kefu.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+		PictureActivity pictures = next(PictureActivity.class);
+		shadowOf((GridView) pictures.findViewById(R.id.gridview)).performItemClick(0);
+		topRight(pictures);
+		assertTrue(pictures.isFinishing());
 		topRight(kefu);
 		waitForToast("提交反馈成功");
 		assertTrue(kefu.isFinishing());
+		String[] feedback = server.feedbacks().get(0);
+		assertEquals("希望能按城市筛选", feedback[1]);
+		BufferedImage shot = ImageIO.read(new URL("http://shop.example/uploads/" + feedback[2].replace(",", "") + ".jpg"));
+		assertEquals(90, shot.getWidth());
 	}
 }

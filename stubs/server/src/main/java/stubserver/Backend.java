@@ -103,6 +103,7 @@ final class Backend {
 	final List<Note> notes = new ArrayList<Note>();
 	final List<String> shares = new ArrayList<String>(); // "uid platform obj_type obj_id", oldest first
 	Wants wants; // the wants registered here: orders are placed from their offers
+	Wallet wallet; // the feedback received is kept there
 	int nextUid = 10001, nextGood = 1;
 	long lastTime;
 
@@ -156,7 +157,7 @@ final class Backend {
 		new Messages(this).register(s);
 		new Find(this).register(s);
 		new Profiles(this).register(s);
-		new Wallet(this).register(s);
+		(wallet = new Wallet(this)).register(s);
 		new Articles(this).register(s);
 		new Publish(this).register(s);
 		new Feed(this).register(s);

@@ -97,6 +97,13 @@ public class StubServer {
 		}
 	}
 
+	/** The feedback the app sent (feedbacks.json), oldest first: uid, content, image codes. */
+	public List<String[]> feedbacks() {
+		synchronized (backend) {
+			return new ArrayList<String[]>(backend.wallet.feedbacks);
+		}
+	}
+
 	public static void main(String[] args) throws InterruptedException {
 		start();
 		System.out.println("stand-in backend listening on http://shop.example:" + PORT);
