@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -52,6 +53,7 @@ import com.telsator.shouyi.activity.shop.RefuseApply_;
 import com.telsator.shouyi.activity.shop.SureQuitAddress_;
 import com.telsator.shouyi.application.ProjectApplication;
 import com.telsator.shouyi.entity.GoodListEntity;
+import com.telsator.shouyi.pictures.PictureActivity;
 import com.telsator.shouyi.utils.MyAlertDialog;
 import com.telsator.shouyi.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -543,6 +545,13 @@ public class OrdersTest extends AppTestBase {
 		waitForToast("退款金额不能大于实付款");
 		type(apply, R.id.quit_count_et, "100");
 		type(apply, R.id.quit_content_et, "等了一周");
+		album(70); // a photo of what arrived, picked through the screen's picker: its add tile, the popup's album
+		((GridView) apply.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+		PictureActivity pictures = next(PictureActivity.class);
+		shadowOf((GridView) pictures.findViewById(R.id.gridview)).performItemClick(0);
+		topBarRight(pictures);
+		returnResult(pictures, apply);
 		click(apply, R.id.submit_butt);
 		waitForToast("申请成功");
 		assertTrue(apply.isFinishing());
@@ -551,6 +560,7 @@ public class OrdersTest extends AppTestBase {
 		assertEquals(100, refund.get("status").getAsInt());
 		assertEquals("2", refund.get("refund_service_id").getAsString());
 		assertEquals("等了一周", refund.get("refund_remark").getAsString());
+		assertEquals(70, refund.getAsJsonArray("refund_images").get(0).getAsJsonObject().getAsJsonObject("middle").get("width").getAsInt());
 		JsonObject notice = as(seller, "GET", "/user/system_messages.json", "type", "order").getAsJsonArray("list").get(0).getAsJsonObject();
 		assertEquals("买家申请退款", notice.get("content").getAsString());
 		assertEquals("buyao://order_log?order_id=" + id(order), notice.get("app_route").getAsString());
