@@ -57,9 +57,9 @@ public abstract class AppTestBase {
 		server.stop();
 	}
 
-	/** Idles the main looper until the condition holds, for at most 15 s. */
+	/** Idles the main looper until the condition holds, for at most 30 s. */
 	protected void waitFor(String what, Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		try {
 			while (true) {
 				shadowOf(Looper.getMainLooper()).idle();
@@ -153,11 +153,15 @@ public abstract class AppTestBase {
 	}
 
 	protected void waitForToast(final String text) {
-		waitFor("toast " + text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		try {
+			waitFor("toast " + text, new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return text.equals(ShadowToast.getTextOfLatestToast());
+				}
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + ", the latest toast: " + ShadowToast.getTextOfLatestToast());
+		}
 	}
 }

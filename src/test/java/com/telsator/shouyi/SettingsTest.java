@@ -148,6 +148,7 @@ public class SettingsTest extends AppTestBase {
 		assertTrue(me.getBoolean("is_set_pay_password"));
 
 		wallet = launch(new Intent(app, MyWallet_.class));
+		waitForText(wallet, R.id.money_tv, "\uffe50.00");
 		withdraw(wallet, "100", "111111");
 		waitForToast("支付密码错误");
 		withdraw(wallet, "100", "123456");
