@@ -111,6 +111,16 @@ public class ArticlesTest extends AppTestBase {
 		}
 	}
 
+	/** A section is shown once the app has recorded it as read (its quiz button shows from the start). */
+	private void waitForSectionRead(final String phone, final int section) {
+		waitFor("section " + section + " read", new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return apiAs(phone, "/categories/101.json").contains("\"latest_viewed_section_id\":" + section);
+			}
+		});
+	}
+
 	private ArticleInfo_ openArticle(String phone, String topicId) throws Exception {
 		registerUser(phone, "secret1");
 		logIn(phone, "secret1");
@@ -314,13 +324,7 @@ public class ArticlesTest extends AppTestBase {
 		registerUser("13700000010", "secret1");
 		logIn("13700000010", "secret1");
 		ArticleInfoLearn_ section = launch(new Intent(app, ArticleInfoLearn_.class).putExtra("category_id", "101"));
-		final View answer = section.findViewById(R.id.answer_tv);
-		waitFor("the first section", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return answer.getVisibility() == View.VISIBLE;
-			}
-		});
+		waitForSectionRead("13700000010", 1);
 		click(section, R.id.more_iv);
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_collect_layout).performClick();
 		waitForToast("收藏成功");
@@ -408,12 +412,7 @@ public class ArticlesTest extends AppTestBase {
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		ArticleInfoLearn_ section = next(ArticleInfoLearn_.class);
 		final View answer = section.findViewById(R.id.answer_tv);
-		waitFor("the first section with its quiz", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return answer.getVisibility() == View.VISIBLE;
-			}
-		});
+		waitForSectionRead("13700000005", 1);
 		// the web view finishes the page: the loading dialog goes and the text shows
 		WebView content = (WebView) section.findViewById(R.id.content_wv);
 		shadowOf(content).getWebViewClient().onPageFinished(content, "");
@@ -440,12 +439,7 @@ public class ArticlesTest extends AppTestBase {
 				.getContentView().findViewById(R.id.chapter_eplist);
 		chapters.expandGroup(0);
 		chapters.performItemClick(null, 2, 0);
-		waitFor("section 1.2 read", new Callable<Boolean>() {
-			@Override
-			public Boolean call() throws Exception {
-				return apiAs("13700000005", "/categories/101.json").contains("\"latest_viewed_section_id\":3");
-			}
-		});
+		waitForSectionRead("13700000005", 3);
 		assertEquals(View.GONE, answer.getVisibility());
 		click(section, R.id.chapter_iv);
 		chapters = (ExpandableListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.chapter_eplist);
