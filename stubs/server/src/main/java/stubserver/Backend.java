@@ -608,6 +608,18 @@ final class Backend {
 		return "SY" + u.uid;
 	}
 
+	/** The users, newest first, as the viewer sees them, paged. */
+	JsonObject usersPage(List<String> uids, Req r) {
+		List<String> newestFirst = new ArrayList<String>(uids);
+		Collections.reverse(newestFirst);
+		String viewer = viewer(r);
+		JsonArray out = new JsonArray();
+		for (String uid : page(newestFirst, r)) {
+			out.add(userView(users.get(uid), viewer));
+		}
+		return list(out);
+	}
+
 	JsonObject userBrief(User u) {
 		JsonObject o = new JsonObject();
 		o.addProperty("uid", u.uid);
@@ -636,6 +648,17 @@ final class Backend {
 			o.add("sub_categories", subs);
 		}
 		return o;
+	}
+
+	/** The place of a good or a want as the rows read it. */
+	static JsonObject location(String province, String city, String district, double latitude, double longitude) {
+		JsonObject location = new JsonObject();
+		location.addProperty("province", province);
+		location.addProperty("city", city);
+		location.addProperty("district", district);
+		location.addProperty("latitude", latitude);
+		location.addProperty("longitude", longitude);
+		return location;
 	}
 
 	JsonObject goodView(Good g, String viewer) {
@@ -686,13 +709,7 @@ final class Backend {
 		if (g.categoryId != null) {
 			o.add("category", categoryView(g.categoryId, null, false));
 		}
-		JsonObject location = new JsonObject();
-		location.addProperty("province", g.province);
-		location.addProperty("city", g.city);
-		location.addProperty("district", g.district);
-		location.addProperty("latitude", g.latitude);
-		location.addProperty("longitude", g.longitude);
-		o.add("location", location);
+		o.add("location", location(g.province, g.city, g.district, g.latitude, g.longitude));
 		o.addProperty("latest_response_time", ago(g.latestResponse));
 		JsonObject share = new JsonObject();
 		share.addProperty("title", owner.nickname + "的宝贝");

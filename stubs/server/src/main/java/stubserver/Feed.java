@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer.ApiError;
@@ -32,14 +31,7 @@ final class Feed {
 		if (g == null) {
 			throw new ApiError(1017, "商品不存在");
 		}
-		List<String> uids = new ArrayList<String>(g.likers);
-		Collections.reverse(uids);
-		String viewer = b.viewer(r);
-		JsonArray out = new JsonArray();
-		for (String uid : Backend.page(uids, r)) {
-			out.add(b.userView(b.users.get(uid), viewer));
-		}
-		return Backend.list(out);
+		return b.usersPage(new ArrayList<String>(g.likers), r);
 	}
 
 	JsonObject hotSections(Req r) {

@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -32,10 +31,10 @@ final class Profiles {
 	void register(StubServer s) {
 		s.route("GET", "/users/{x}.json", r -> Backend.ok(b.userView(user(r.part(0)), b.viewer(r))));
 		s.route("GET", "/users/{x}/goods.json", this::goods);
-		s.route("GET", "/users/{x}/follows.json", r -> users(new ArrayList<String>(user(r.part(0)).follows), r));
-		s.route("GET", "/users/{x}/fans.json", r -> users(fansOf(user(r.part(0)).uid), r));
+		s.route("GET", "/users/{x}/follows.json", r -> b.usersPage(new ArrayList<String>(user(r.part(0)).follows), r));
+		s.route("GET", "/users/{x}/fans.json", r -> b.usersPage(fansOf(user(r.part(0)).uid), r));
 		s.route("GET", "/user/friends.json", this::friends);
-		s.route("GET", "/user/blacks.json", r -> users(new ArrayList<String>(blacksOf(b.me(r).uid)), r));
+		s.route("GET", "/user/blacks.json", r -> b.usersPage(new ArrayList<String>(blacksOf(b.me(r).uid)), r));
 		s.route("POST", "/users/{x}/black.json", r -> black(r, true));
 		s.route("DELETE", "/users/{x}/black.json", r -> black(r, false));
 		s.route("POST", "/users/{x}/complaint.json", this::complain);
@@ -73,18 +72,6 @@ final class Profiles {
 		return out;
 	}
 
-	/** The users, newest first, as the viewer sees them, paged. */
-	JsonObject users(List<String> uids, Req r) {
-		List<String> newestFirst = new ArrayList<String>(uids);
-		Collections.reverse(newestFirst);
-		String viewer = b.viewer(r);
-		JsonArray out = new JsonArray();
-		for (String uid : Backend.page(newestFirst, r)) {
-			out.add(b.userView(b.users.get(uid), viewer));
-		}
-		return Backend.list(out);
-	}
-
 	/** status 1 on sale, 3 sold (none: any); filter photo, video or "". */
 	JsonObject goods(Req r) {
 		User u = user(r.part(0));
@@ -106,7 +93,7 @@ final class Profiles {
 				mutual.add(uid);
 			}
 		}
-		return users(mutual, r);
+		return b.usersPage(mutual, r);
 	}
 
 	JsonObject black(Req r, boolean add) {

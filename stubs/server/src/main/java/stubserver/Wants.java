@@ -330,13 +330,7 @@ final class Wants {
 		o.addProperty("is_owner", w.owner.equals(viewer));
 		o.addProperty("is_holder", viewer != null && hold(w, viewer) != null);
 		o.add("category", b.categoryView(w.categoryId, null, false));
-		JsonObject location = new JsonObject();
-		location.addProperty("province", w.province);
-		location.addProperty("city", w.city);
-		location.addProperty("district", w.district);
-		location.addProperty("latitude", w.latitude);
-		location.addProperty("longitude", w.longitude);
-		o.add("location", location);
+		o.add("location", Backend.location(w.province, w.city, w.district, w.latitude, w.longitude));
 		o.addProperty("max_holding_count", maxHolding);
 		o.addProperty("holding_count", w.holds.size());
 		JsonArray logs = new JsonArray();
