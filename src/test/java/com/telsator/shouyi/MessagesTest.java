@@ -393,7 +393,13 @@ public class MessagesTest extends AppTestBase {
 		assertEquals(1, conversation(aChat).getAdapter().getCount());
 		assertEquals(0, (int) ProjectApplication.myPrefs.unread_chat_news_num().get());
 		// the sender's name is the portrait: it opens the sender's page
-		ListView messages = conversation(aChat);
+		final ListView messages = conversation(aChat);
+		waitFor("the sender's name", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "用户0012".equals(((TextView) ((ViewGroup) messages.getAdapter().getView(0, null, messages)).getChildAt(0)).getText().toString());
+			}
+		});
 		((ViewGroup) messages.getAdapter().getView(0, null, messages)).getChildAt(0).performClick();
 		assertEquals(bUid, started(UserInfo_.class).getStringExtra("userId"));
 

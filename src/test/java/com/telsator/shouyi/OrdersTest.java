@@ -401,8 +401,11 @@ public class OrdersTest extends AppTestBase {
 		Transcation_ s = transactions(SELLER);
 		click(s, R.id.sell_out_tv);
 		ListView sold = orders(s, R.id.sell_my_viewpager, 0, 2);
-		assertEquals("我要发货", ((TextView) row(sold, 0).findViewById(R.id.submit_butt_right)).getText().toString());
-		row(sold, 0).findViewById(R.id.submit_butt_right).performClick();
+		// the received sale's greyed-out row, scrolled away and reused for the sale to ship
+		TextView ship = (TextView) sold.getAdapter().getView(sold.getHeaderViewsCount(), row(sold, 1), sold).findViewById(R.id.submit_butt_right);
+		assertEquals("我要发货", ship.getText().toString());
+		assertTrue(ship.isEnabled());
+		ship.performClick();
 		SendGoods_ send = next(SendGoods_.class);
 		assertEquals("收货人：张三", text(send, R.id.name));
 	}
@@ -807,6 +810,12 @@ public class OrdersTest extends AppTestBase {
 		assertEquals("做工很精细", ((TextView) review.findViewById(R.id.comment_content_tv)).getText().toString());
 		assertEquals("用户0002", ((TextView) review.findViewById(R.id.comment_name_tv)).getText().toString());
 		waitForText(profile, R.id.goods_praise_count_tv, "好评\n(1)");
+		// the 差评 tab has none, the 好评 tab lists the good review
+		View tab = ((FragmentPagerItemAdapter) ((ViewPager) profile.findViewById(R.id.moretab_viewPager)).getAdapter()).getPage(3).getView();
+		tab.findViewById(R.id.bad_praise_count_tv).performClick();
+		waitFor("the 差评 tab empty", () -> reviews.getAdapter().getCount() - reviews.getHeaderViewsCount() - reviews.getFooterViewsCount() == 0);
+		tab.findViewById(R.id.goods_praise_count_tv).performClick();
+		rows(tab.findViewById(R.id.pull_list), 1);
 		reviews.performItemClick(review, reviews.getHeaderViewsCount(), 0);
 		assertEquals(id(order), next(GoodEvaluateDeail_.class).getIntent().getStringExtra("order_id"));
 	}

@@ -763,10 +763,11 @@ final class Orders {
 		return found;
 	}
 
-	/** The reviews a user's sales received, for the profile's 评价 tab. */
+	/** The reviews a user's sales received, for the profile's 评价 tab, whose filter is 1 good, 2 medium, 3 bad (0 all). */
 	JsonObject userEvaluations(Req r) {
 		JsonArray out = new JsonArray();
-		for (Order o : Backend.page(rated(r.part(0), r.i("praise_type", 0)), r)) {
+		int filter = r.i("praise_type", 0);
+		for (Order o : Backend.page(rated(r.part(0), filter == 0 ? 0 : 4 - filter), r)) {
 			JsonObject v = evaluationView(o.evaluation);
 			JsonObject order = new JsonObject();
 			order.addProperty("order_id", o.id);

@@ -200,6 +200,8 @@ public class Item_MySellList extends LinearLayout {
 
     //初始化按钮状态
     private void initButtStatus() {
+        submit_butt_right.setEnabled(true);
+        submit_butt_left.setEnabled(true);
         submit_butt_right.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_round_stroke_black_bg));
         submit_butt_right.setTextColor(getResources().getColor(R.color.color_555555));
         submit_butt_left.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_round_stroke_black_bg));

@@ -102,10 +102,24 @@ public class ConversationFragment extends Fragment {
 		return root;
 	}
 
+	private final Runnable redraw = new Runnable() {
+		@Override
+		public void run() {
+			adapter.notifyDataSetChanged();
+		}
+	};
+
 	@Override
 	public void onResume() {
 		super.onResume();
 		refresh();
+		RongIM.getInstance().watchUserInfo(redraw, true);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		RongIM.getInstance().watchUserInfo(redraw, false);
 	}
 
 	private void send() {
@@ -173,8 +187,12 @@ public class ConversationFragment extends Fragment {
 		return userInfo != null ? userInfo : RongIM.getInstance().getUserInfo(message.getSenderUserId());
 	}
 
+	/** 消息带的名字，没有时用 RongIM 记的名字，都没有时用 id */
 	private static String senderName(Message message) {
 		UserInfo userInfo = message.getContent().getUserInfo();
+		if (userInfo == null || TextUtils.isEmpty(userInfo.getName())) {
+			userInfo = RongIM.getInstance().getUserInfo(message.getSenderUserId());
+		}
 		return userInfo != null && !TextUtils.isEmpty(userInfo.getName()) ? userInfo.getName() : message.getSenderUserId();
 	}
 
