@@ -66,6 +66,7 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+import cn.jpush.android.api.JPushInterface;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationFragment;
 
@@ -264,6 +265,23 @@ public class MessagesTest extends AppTestBase {
 		JsonObject counts = data(api("GET", "/user/unread_system_message_count.json"));
 		assertEquals(0, counts.get("unread_follow_count").getAsInt());
 		assertEquals(0, counts.get("unread_praise_count").getAsInt());
+	}
+
+	/** A pushed notice while the main screen is open: the message tab's dot shows and the tab fetches its counts again. */
+	@Test
+	public void aPushedNoticeShowsTheMessageDotAndTheNewCount() throws Exception {
+		String a = apiUser("13811100101");
+		apiUser("13811100102");
+		api("POST", "/users/" + a + "/follow.json");
+		final MainActivity_ main = messageTab("13811100101");
+		waitForBadge(main, R.id.message_care_tv, "1");
+		assertEquals(View.GONE, main.findViewById(R.id.message_tab_news).getVisibility());
+
+		apiUser("13811100103");
+		api("POST", "/users/" + a + "/follow.json");
+		push("unread_follow_news", "用户0103关注了你");
+		waitFor("the message tab's dot", () -> main.findViewById(R.id.message_tab_news).getVisibility() == View.VISIBLE);
+		waitForBadge(main, R.id.message_care_tv, "2");
 	}
 
 	/** J27: another user's comment on my good shows its badge, lists in the comment notices and opens the good. */
@@ -568,12 +586,21 @@ public class MessagesTest extends AppTestBase {
 		assertTrue(page.isFinishing());
 	}
 
+	/** What JPush's SDK does with a pushed custom message: a broadcast to the app's receiver. */
+	private void push(String type, String text) {
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName()).setPackage(app.getPackageName())
+				.putExtra(JPushInterface.EXTRA_MESSAGE, text).putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"" + type + "\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** J32: a pushed alert goes through the alert service to the alert dialog, which closes on its button. */
 	@Test
 	public void aPushedAlertShowsItsText() throws Exception {
-		Intent push = new Intent(app, ShowDialogIntentService.class).putExtra("alert_content", "您的订单已发货");
-		assertTrue(app.getPackageManager().resolveService(push, 0) != null);
-		Robolectric.buildIntentService(ShowDialogIntentService.class, push).create().handleIntent();
+		push("alert", "您的订单已发货");
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(ShowDialogIntentService.class.getName(), service.getComponent().getClassName());
+		assertTrue(app.getPackageManager().resolveService(service, 0) != null);
+		Robolectric.buildIntentService(ShowDialogIntentService.class, service).create().handleIntent();
 		AlertDiglog_ alert = next(AlertDiglog_.class);
 		assertEquals("您的订单已发货", ((TextView) alert.findViewById(R.id.dialog_content_tv)).getText().toString());
 		click(alert, R.id.dialog_right_tv);

@@ -1,6 +1,7 @@
 // Stand-in for the JPush Android client's JPushInterface: there is no push server here. init()
 // gives this install a registration id (made once, kept in SharedPreferences) and marks the client
-// connected; no push ever arrives.
+// connected; no push ever arrives. A pushed custom message would reach the app's receiver as the
+// broadcast ACTION_MESSAGE_RECEIVED with EXTRA_MESSAGE and EXTRA_EXTRA (only a test sends one).
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -10,6 +11,10 @@ import android.util.Log;
 import java.util.UUID;
 
 public class JPushInterface {
+
+	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
 	private static final String TAG = "JPushInterface";
 	private static final String PREFS = "jpush_stand_in";
