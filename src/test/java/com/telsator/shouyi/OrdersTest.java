@@ -366,9 +366,11 @@ public class OrdersTest extends AppTestBase {
 		return fromMeTab(phone, R.id.my_transcation_layout, Transcation_.class);
 	}
 
-	/** The order list on this page of the buy or sell pager, once it holds n rows. */
+	/** The order list on this page of the buy or sell pager (made when its group is shown), once it holds n rows. */
 	private ListView orders(Activity a, int pager, int page, int n) {
-		Fragment list = ((FragmentPagerItemAdapter) ((ViewPager) a.findViewById(pager)).getAdapter()).getPage(page);
+		final FragmentPagerItemAdapter pages = (FragmentPagerItemAdapter) ((ViewPager) a.findViewById(pager)).getAdapter();
+		waitFor("the page", () -> pages.getPage(page) != null);
+		Fragment list = pages.getPage(page);
 		return rows(list.getView().findViewById(R.id.pull_list), n);
 	}
 
