@@ -31,6 +31,7 @@ import com.telsator.shouyi.activity.me.Set_;
 import com.telsator.shouyi.activity.me.SignInfo_;
 import com.telsator.shouyi.activity.login.ProvinceCityAreaActivity_;
 import com.cyromex.mayi.ui.MyMultipleTopBar;
+import com.cyromex.mayi.util.AlertDialogUtil;
 import org.robolectric.shadows.ShadowToast;
 import com.telsator.shouyi.activity.me.UserInfo_;
 import com.telsator.shouyi.application.ProjectApplication;
@@ -279,6 +280,7 @@ public class MeTest extends AppTestBase {
 		logIn("13810000040", PW);
 		MyInfoModify_ modify = launch(new Intent(app, MyInfoModify_.class));
 		waitText(modify, R.id.name_tv, "用户0040");
+		waitForToast("还没有默认收货地址"); // the screen's own address read, before the nickname's answers
 
 		// nickname: empty is refused by the screen, a taken one by the stand-in, then a new one
 		click(modify, R.id.name_layout);
@@ -358,7 +360,8 @@ public class MeTest extends AppTestBase {
 
 		list.getChildAt(1).findViewById(R.id.care_layout).performClick();
 		clickInPopup(R.id.black_butt);
-		waitFor("b blocked", () -> has(list("/user/blacks.json"), b));
+		// and the list reloaded after it (its loading dialog gone), before the next action
+		waitFor("b blocked", () -> has(list("/user/blacks.json"), b) && AlertDialogUtil.getMydialog() == null);
 
 		list.getChildAt(1).findViewById(R.id.care_layout).performClick();
 		clickInPopup(R.id.cancel_care_butt);
