@@ -181,18 +181,15 @@ public class ConversationFragment extends Fragment {
 		return matcher.find() ? matcher.group() : null;
 	}
 
-	/** 消息带的发送者信息，没带时问 RongIM */
+	/** 消息带的发送者信息，没带或没有名字时问 RongIM */
 	private static UserInfo senderInfo(Message message) {
 		UserInfo userInfo = message.getContent().getUserInfo();
-		return userInfo != null ? userInfo : RongIM.getInstance().getUserInfo(message.getSenderUserId());
+		return userInfo != null && !TextUtils.isEmpty(userInfo.getName()) ? userInfo : RongIM.getInstance().getUserInfo(message.getSenderUserId());
 	}
 
-	/** 消息带的名字，没有时用 RongIM 记的名字，都没有时用 id */
+	/** 发送者的名字，没有时用 id */
 	private static String senderName(Message message) {
-		UserInfo userInfo = message.getContent().getUserInfo();
-		if (userInfo == null || TextUtils.isEmpty(userInfo.getName())) {
-			userInfo = RongIM.getInstance().getUserInfo(message.getSenderUserId());
-		}
+		UserInfo userInfo = senderInfo(message);
 		return userInfo != null && !TextUtils.isEmpty(userInfo.getName()) ? userInfo.getName() : message.getSenderUserId();
 	}
 
