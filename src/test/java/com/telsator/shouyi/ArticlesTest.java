@@ -299,7 +299,7 @@ public class ArticlesTest extends AppTestBase {
 		String uid = ProjectApplication.myPrefs.userId().get();
 		openShare(article);
 		share(R.id.share_wechat_layout, uid + " wechat topic 1");
-		assertEquals("not posted to WEIXIN: 刷、揉、盘三步 http://shop.example/static/topic_1.png", lastShareText());
+		assertEquals("not posted to WEIXIN: 新核桃怎么盘 / 刷、揉、盘三步 http://shop.example/static/topic_1.png", lastShareText());
 
 		// a video topic opened by its route (topic_id only), then a past video
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -308,7 +308,7 @@ public class ArticlesTest extends AppTestBase {
 		waitForText(video.findViewById(R.id.paly_num_tv), "1次播放");
 		click(video, R.id.send_iv);
 		share(R.id.share_qq_layout, uid + " qq topic 3");
-		assertEquals("not posted to QQ: 从一块料到一个坯 http://shop.example/static/topic_3.png", lastShareText());
+		assertEquals("not posted to QQ: 木雕开坯 / 从一块料到一个坯 http://shop.example/static/topic_3.png", lastShareText());
 		click(video, R.id.tab_two_layout);
 		View before = page(video, "Info_VideoBeforeFragment_").findViewById(R.id.pull_list);
 		waitForRows(this, before, 2);
@@ -316,11 +316,11 @@ public class ArticlesTest extends AppTestBase {
 		shadowOf(past).performItemClick(past.getHeaderViewsCount());
 		click(video, R.id.send_iv);
 		share(R.id.share_friends_layout, uid + " timeline topic 4");
-		assertEquals("not posted to WEIXIN_CIRCLE: 由粗到细 http://shop.example/static/topic_4.png", lastShareText());
+		assertEquals("not posted to WEIXIN_CIRCLE: 和田玉的抛光 / 由粗到细 http://shop.example/static/topic_4.png", lastShareText());
 	}
 
 	@Test
-	public void aLearningSectionsShareControlCollectsTheSection() throws Exception {
+	public void aLearningSectionsShareControlCollectsAndSharesTheSection() throws Exception {
 		registerUser("13700000010", "secret1");
 		logIn("13700000010", "secret1");
 		ArticleInfoLearn_ section = launch(new Intent(app, ArticleInfoLearn_.class).putExtra("category_id", "101"));
@@ -329,6 +329,9 @@ public class ArticlesTest extends AppTestBase {
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_collect_layout).performClick();
 		waitForToast("收藏成功");
 		assertTrue(apiAs("13700000010", "/categories/101.json").contains("\"section_id\":\"1\",\"title\":\"第一章 认识核桃\",\"content_html\":\"<p>文玩核桃分麻核桃、铁核桃两类。</p>\",\"collected\":true"));
+		click(section, R.id.more_iv);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat_layout).performClick();
+		assertEquals("not posted to WEIXIN: 第一章 认识核桃 / 文玩核桃分麻核桃、铁核桃两类。 http://shop.example/static/category_101_image.png", lastShareText());
 	}
 
 	@Test

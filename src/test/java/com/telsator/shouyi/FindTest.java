@@ -386,7 +386,7 @@ public class FindTest extends AppTestBase {
 		});
 		((MyMultipleTopBar) videos.findViewById(R.id.topBar)).right_text.performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_friends_layout).performClick();
-		assertEquals("not posted to WEIXIN_CIRCLE: 手艺人的精选视频 http://shop.example/static/share_videos.png",
+		assertEquals("not posted to WEIXIN_CIRCLE: 精选视频 / 手艺人的精选视频 http://shop.example/static/share_videos.png",
 				ShadowLog.getLogsForTag("UMSocialService").get(0).msg);
 		// the page names no good, so nothing is logged
 		shadowOf(Looper.getMainLooper()).idle();

@@ -405,7 +405,8 @@ public class PublishTest extends AppTestBase {
 				return !ShadowLog.getLogsForTag("UMSocialService").isEmpty();
 			}
 		});
-		assertEquals("not posted to WEIXIN_CIRCLE: 盘了三年的核桃 " + goods().get(0).getAsJsonObject().getAsJsonObject("sns_share_entity").get("image_url").getAsString(),
+		JsonObject shared = goods().get(0).getAsJsonObject().getAsJsonObject("sns_share_entity");
+		assertEquals("not posted to WEIXIN_CIRCLE: " + shared.get("title").getAsString() + " / 盘了三年的核桃 " + shared.get("image_url").getAsString(),
 				ShadowLog.getLogsForTag("UMSocialService").get(0).msg);
 	}
 

@@ -330,7 +330,7 @@ final class Articles {
 
 	// ---------------------------------------------------------------- learning
 
-	JsonObject sectionView(JsonObject src, String viewer) {
+	JsonObject sectionView(JsonObject src, String viewer, String category) {
 		JsonObject o = new JsonObject();
 		String id = src.get("section_id").getAsString();
 		o.addProperty("section_id", id);
@@ -364,10 +364,16 @@ final class Articles {
 		if (src.has("sub_sections")) {
 			JsonArray subs = new JsonArray();
 			for (JsonElement sub : src.getAsJsonArray("sub_sections")) {
-				subs.add(sectionView(sub.getAsJsonObject(), viewer));
+				subs.add(sectionView(sub.getAsJsonObject(), viewer, category));
 			}
 			o.add("sub_sections", subs);
 		}
+		JsonObject share = new JsonObject();
+		share.addProperty("title", src.get("title").getAsString());
+		share.addProperty("text", src.get("content_html").getAsString().replaceAll("<[^>]*>", ""));
+		share.addProperty("image_url", Backend.BASE + "/static/category_" + category + "_image.png");
+		share.addProperty("link_url", "http://m.shop.example/sections/" + id + ".html");
+		o.add("sns_share_entity", share);
 		return o;
 	}
 
@@ -383,7 +389,7 @@ final class Articles {
 		JsonObject learn = b.data.object("learn");
 		if (learn.has(id)) {
 			for (JsonElement s : learn.getAsJsonArray(id)) {
-				out.add(sectionView(s.getAsJsonObject(), viewer));
+				out.add(sectionView(s.getAsJsonObject(), viewer, id));
 			}
 		}
 		o.add("sections", out);

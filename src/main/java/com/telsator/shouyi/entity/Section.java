@@ -14,6 +14,7 @@ public class Section implements Serializable {
 	private ArrayList<Section> sub_sections;//子章节列表 
 	ArrayList<Question> questions;//考试题
 	private boolean collected;
+	SnsShareEntity sns_share_entity;
 
 	public boolean isCollected() {
 		return collected;
@@ -102,6 +103,10 @@ public class Section implements Serializable {
 
 	public void setQuestions(ArrayList<Question> questions) {
 		this.questions = questions;
+	}
+
+	public SnsShareEntity getSns_share_entity() {
+		return sns_share_entity;
 	}
 
 }

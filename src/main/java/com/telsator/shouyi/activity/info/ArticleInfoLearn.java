@@ -391,11 +391,12 @@ public class ArticleInfoLearn extends BaseActivity {
         RequestParams params = MyRequestParams.getMyParams();
         params.put("fields", "category_id,name,icon.middle(320x0),image.middle(320x0),collected,latest_viewed_section_id,is_sub_category," +
                 "total_score,obtain_score,schedule,app_route,sub_categories[].category_id,sub_categories[].name,sub_categories[].icon.middle(320x0),sub_categories[].image.middle(320x0)," +
-                "sub_categories[].collected,sections[].section_id,sections[].title,sections[].content_html,sections[].collected,sections[].questions[].question_id,sections[].questions[].title," +
+                "sub_categories[].collected,sections[].section_id,sections[].title,sections[].content_html,sections[].collected,sections[].sns_share_entity.title,sections[].sns_share_entity.text,sections[].sns_share_entity.image_url,sections[].sns_share_entity.link_url,sections[].questions[].question_id,sections[].questions[].title," +
                 "sections[].questions[].answers[].answer_id,sections[].questions[].answers[].title,sections[].questions[].answers[].desc,sections[].questions[].answers[].image.middle(320x0)," +
                 "sections[].questions[].correct_answers[].answer_id,sections[].questions[].correct_answers[].title,sections[].questions[].correct_answers[].desc,sections[].questions[].correct_answers[].image.middle(320x0)," +
                 "sections[].questions[].answer_desc,sections[].questions[].score,sections[].questions[].status,sections[].questions[].collected,sections[].sub_sections[].section_id,sections[].sub_sections[].title," +
-                "sections[].sub_sections[].content_html,sections[].sub_sections[].collected,sections[].sub_sections[].questions[].question_id,sections[].sub_sections[].questions[].title," +
+                "sections[].sub_sections[].content_html,sections[].sub_sections[].collected,sections[].sub_sections[].sns_share_entity.title,sections[].sub_sections[].sns_share_entity.text," +
+                "sections[].sub_sections[].sns_share_entity.image_url,sections[].sub_sections[].sns_share_entity.link_url,sections[].sub_sections[].questions[].question_id,sections[].sub_sections[].questions[].title," +
                 "sections[].sub_sections[].questions[].answers[].answer_id,sections[].sub_sections[].questions[].answers[].title,sections[].sub_sections[].questions[].answers[].desc," +
                 "sections[].sub_sections[].questions[].answers[].image.middle(320x0),sections[].sub_sections[].questions[].correct_answers[].answer_id,sections[].sub_sections[].questions[].correct_answers[].title," +
                 "sections[].sub_sections[].questions[].correct_answers[].desc,sections[].sub_sections[].questions[].correct_answers[].image.middle(320x0),sections[].sub_sections[].questions[].answer_desc," +
@@ -462,6 +463,7 @@ public class ArticleInfoLearn extends BaseActivity {
         }
         section_id = section.getSection_id();
         collected = section.isCollected();
+        snsShareEntity = section.getSns_share_entity();
         initCollectView();
         loadContentHtml(section.getContent_html());
     }

@@ -70,10 +70,11 @@ public class UMServiceFactory {
 			listener.onStart();
 			if (Log.LOG) {
 				BaseShareContent content = platformContents.get(platform);
+				String title = content != null && content.getTitle() != null ? content.getTitle() + " / " : "";
 				String text = content != null ? content.getShareContent() : shareContent;
 				String image = content != null && content.getShareImage() != null ? content.getShareImage().getUrl()
 						: shareImage != null ? shareImage.getUrl() : null;
-				android.util.Log.d("UMSocialService", "not posted to " + platform + ": " + text + " " + image);
+				android.util.Log.d("UMSocialService", "not posted to " + platform + ": " + title + text + " " + image);
 			}
 			listener.onComplete(platform, CODE_NO_OAUTH, entity);
 		}
