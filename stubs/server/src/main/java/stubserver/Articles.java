@@ -143,12 +143,8 @@ final class Articles {
 			video.addProperty("video_time", src.getAsJsonObject("video").get("video_time").getAsString());
 			o.add("video", video);
 		}
-		JsonObject share = new JsonObject();
-		share.addProperty("title", src.get("title").getAsString());
-		share.addProperty("text", src.get("summary").getAsString());
-		share.addProperty("image_url", Backend.BASE + src.get("image").getAsString());
-		share.addProperty("link_url", "http://m.shop.example/recommended_topics/" + id + ".html");
-		o.add("sns_share_entity", share);
+		o.add("sns_share_entity", Backend.shareEntity(src.get("title").getAsString(), src.get("summary").getAsString(),
+				Backend.BASE + src.get("image").getAsString(), "http://m.shop.example/recommended_topics/" + id + ".html"));
 		return o;
 	}
 
@@ -368,12 +364,8 @@ final class Articles {
 			}
 			o.add("sub_sections", subs);
 		}
-		JsonObject share = new JsonObject();
-		share.addProperty("title", src.get("title").getAsString());
-		share.addProperty("text", src.get("content_html").getAsString().replaceAll("<[^>]*>", ""));
-		share.addProperty("image_url", Backend.BASE + "/static/category_" + category + "_image.png");
-		share.addProperty("link_url", "http://m.shop.example/sections/" + id + ".html");
-		o.add("sns_share_entity", share);
+		o.add("sns_share_entity", Backend.shareEntity(src.get("title").getAsString(), src.get("content_html").getAsString().replaceAll("<[^>]*>", ""),
+				Backend.BASE + "/static/category_" + category + "_image.png", "http://m.shop.example/sections/" + id + ".html"));
 		return o;
 	}
 

@@ -484,6 +484,16 @@ final class Backend {
 		return o;
 	}
 
+	/** The SnsShareEntity the app hands to a share platform. */
+	static JsonObject shareEntity(String title, String text, String imageUrl, String linkUrl) {
+		JsonObject share = new JsonObject();
+		share.addProperty("title", title);
+		share.addProperty("text", text);
+		share.addProperty("image_url", imageUrl);
+		share.addProperty("link_url", linkUrl);
+		return share;
+	}
+
 	/** An ImageCollection of a piece of reference art, "/static/x.png". */
 	static JsonObject staticCollection(String path) {
 		JsonObject i = new JsonObject();
@@ -594,12 +604,8 @@ final class Backend {
 			o.addProperty("is_invited", u.invitedBy != null);
 			o.addProperty("invite_obtainable_integral", invite.get("invite_integral").getAsInt());
 			o.addProperty("invited_obtainable_integral", invite.get("invited_integral").getAsInt());
-			JsonObject share = new JsonObject();
-			share.addProperty("title", "邀请你加入手艺");
-			share.addProperty("text", "填写我的邀请码 " + inviteCode(u) + " 得积分");
-			share.addProperty("image_url", BASE + "/static/invite.png");
-			share.addProperty("link_url", "http://m.shop.example/invite/" + inviteCode(u) + ".html");
-			o.add("invite_sns_share_entity", share);
+			o.add("invite_sns_share_entity", shareEntity("邀请你加入手艺", "填写我的邀请码 " + inviteCode(u) + " 得积分",
+					BASE + "/static/invite.png", "http://m.shop.example/invite/" + inviteCode(u) + ".html"));
 		}
 		return o;
 	}
@@ -711,12 +717,8 @@ final class Backend {
 		}
 		o.add("location", location(g.province, g.city, g.district, g.latitude, g.longitude));
 		o.addProperty("latest_response_time", ago(g.latestResponse));
-		JsonObject share = new JsonObject();
-		share.addProperty("title", owner.nickname + "的宝贝");
-		share.addProperty("text", g.desc);
-		share.addProperty("image_url", images.size() > 0 ? url(uploads.get(g.images.get(0))) : "");
-		share.addProperty("link_url", "http://m.shop.example/goods/" + g.id + ".html");
-		o.add("sns_share_entity", share);
+		o.add("sns_share_entity", shareEntity(owner.nickname + "的宝贝", g.desc,
+				images.size() > 0 ? url(uploads.get(g.images.get(0))) : "", "http://m.shop.example/goods/" + g.id + ".html"));
 		JsonArray invited = new JsonArray();
 		for (String uid : g.invited) {
 			invited.add(userBrief(users.get(uid)));
