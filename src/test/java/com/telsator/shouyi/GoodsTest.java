@@ -175,8 +175,9 @@ public class GoodsTest extends AppTestBase {
 	@Test
 	public void searchGoodsFromTheHomeTabThenSortFilterByPriceAndPlace() throws Exception {
 		apiUser("13900000101");
-		good("紫檀手串", "300");
+		// the cheap one first, so that the newest-first list differs from the cheapest-first one
 		good("菩提手串", "80");
+		good("紫檀手串", "300");
 		good("核桃一对", "50");
 		registerUser("13900000102", "secret1");
 		appUser("13900000102");

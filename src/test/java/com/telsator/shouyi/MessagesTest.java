@@ -448,7 +448,8 @@ public class MessagesTest extends AppTestBase {
 			}
 		});
 		assertEquals("含邮费:￥10元", ((TextView) chat.findViewById(R.id.buy_good_youfei_tv)).getText().toString());
-		assertEquals("用户0021", ((MyMultipleTopBar) chat.findViewById(R.id.topBar)).title_text.getText().toString());
+		// the seller's name comes by its own request
+		waitFor("the seller's name", () -> "用户0021".equals(((MyMultipleTopBar) chat.findViewById(R.id.topBar)).title_text.getText().toString()));
 
 		send(chat, "还在吗");
 		ChatNews_ chats = launch(new Intent(app, ChatNews_.class));
