@@ -58,11 +58,12 @@ public class MyMultipleTopBar extends RelativeLayout {
 		
 		// 载入TopBar的自定义属性
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.TopBar);	
-		// The fallback 15 is in pixels, but setTextSize later treats the stored number as sp, so a
-		// 15 px attribute shows as 15 sp.
-		titleTextSize = typedArray.getDimensionPixelSize(R.styleable.TopBar_buyao_titleTextSize, 15);		
-		rightTextSize = typedArray.getDimensionPixelSize(R.styleable.TopBar_rightTextSize, 15);
-		leftTextSize = typedArray.getDimensionPixelSize(R.styleable.TopBar_leftTextSize, 15);		
+		// The pixel size is converted back to sp, since setTextSize later treats the stored number as sp;
+		// the fallback is 15 sp.
+		float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+		titleTextSize = typedArray.getDimension(R.styleable.TopBar_buyao_titleTextSize, 15 * scaledDensity) / scaledDensity;		
+		rightTextSize = typedArray.getDimension(R.styleable.TopBar_rightTextSize, 15 * scaledDensity) / scaledDensity;
+		leftTextSize = typedArray.getDimension(R.styleable.TopBar_leftTextSize, 15 * scaledDensity) / scaledDensity;		
 		drawableTitle = typedArray.getDrawable(R.styleable.TopBar_drawable_title);
 		drawableLeft = typedArray.getDrawable(R.styleable.TopBar_drawable_left);
 		drawableRight = typedArray.getDrawable(R.styleable.TopBar_drawable_right);
@@ -140,8 +141,7 @@ public class MyMultipleTopBar extends RelativeLayout {
 		
 		// left_text Start	
 		left_text.setText(str_LeftBtn); 
-		// The pixel size from the attribute is passed as sp, so it is scaled again by the font
-		// scale.
+		// The size from the attribute was converted to sp above and is passed as sp.
 		left_text.setTextSize(leftTextSize); 
 		left_text.setTextColor(leftBtnColor); 
 		
