@@ -145,6 +145,13 @@ public class PlayerManager {
         startPosition = positionMs;
         if (prepared) {
             mediaPlayer.seekTo((int) positionMs);
+            if (playbackState == ExoPlayer.STATE_ENDED) {
+                playbackState = ExoPlayer.STATE_READY;
+                if (playWhenReady) {
+                    mediaPlayer.start();
+                }
+                maybeReportPlayerState();
+            }
         }
     }
 
