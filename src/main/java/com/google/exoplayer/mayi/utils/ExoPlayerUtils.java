@@ -120,7 +120,7 @@ public class ExoPlayerUtils {
                         // Scales the position onto the bar's range; with a max of 1000, a position
                         // of 30000 ms and a duration of 120000 ms this gives 250. The same value
                         // drives both the seek bar and the bottom progress bar.
-                        int progress = video_seek_bar.getMax() * current_position / video_duration;
+                        int progress = (int) ((long) video_seek_bar.getMax() * current_position / video_duration);
                         video_seek_bar.setProgress(progress);
                         video_progress_bar_bottom.setProgress(progress);
                         current_position_tv.setText(getOkTime(getCurrentPosition()));
@@ -287,12 +287,16 @@ public class ExoPlayerUtils {
                     // Starts the refresh loop only on the change into playing, so repeated READY
                     // callbacks do not queue a second loop. The loop reposts itself every 1000 ms
                     // and stops once isPlaying turns false.
-                    if (!isPlaying) {
-                        updateSeekBar();
+                    if (playWhenReady) {
+                        if (!isPlaying) {
+                            updateSeekBar();
+                        }
+                        isPlaying = true;
                     }
-                    isPlaying = true;
                     showProgressBar(false);
-                    onPlayStatusListener.onStart();
+                    if (playWhenReady) {
+                        onPlayStatusListener.onStart();
+                    }
                     break;
                 case ExoPlayer.STATE_ENDED:
                     isPlaying = false;
