@@ -348,6 +348,12 @@ public class OrdersTest extends AppTestBase {
 		click(delete, R.id.delete_layout);
 		waitFor("the address deleted", () -> delete.isFinishing());
 		assertEquals(0, as(buyer, "GET", "/user/shipping_addresses.json").getAsJsonArray("list").size());
+		// the list drops it, and 确定 with no address left only closes the list
+		listController.pause().resume();
+		ListView emptied = ((PullToRefreshListView) list.findViewById(R.id.pull_list)).getRefreshableView();
+		waitFor("the deleted address gone", () -> emptied.getAdapter().getCount() - emptied.getHeaderViewsCount() - emptied.getFooterViewsCount() == 0);
+		topBarRight(list);
+		assertTrue(list.isFinishing());
 	}
 
 	// ---------------------------------------------------------------- J18 order lists

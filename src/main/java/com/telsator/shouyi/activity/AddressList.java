@@ -63,6 +63,10 @@ public class AddressList extends BaseActivity {
             @Override
             public void rightBtnClick() {
                 // The caller gets the selection under "select_address" with result code 111.
+                if (shippingAdapter.getCount() == 0) {
+                    finish();
+                    return;
+                }
                 ShippingAddress select_address = shippingAdapter.getSelectAddress();
                 Intent intent = new Intent();
                 Bundle b = new Bundle();
@@ -151,7 +155,7 @@ public class AddressList extends BaseActivity {
                         List<ShippingAddress> addressList = GsonUtil.getInstall().fromJson(result_json, new TypeToken<ArrayList<ShippingAddress>>(){}.getType());
                         // An empty page leaves page unchanged, so the next pull-up asks for the
                         // same offset again.
-                        if (addressList != null && addressList.size() > 0){
+                        if (addressList != null && (addressList.size() > 0 || page == 0)){
                             // The first page replaces the list; later pages are appended.
                             if (page == 0) {
                                 shippingAdapter.setDatas(addressList);
@@ -160,7 +164,9 @@ public class AddressList extends BaseActivity {
                             }
                             // page advances only after data arrives, so it counts the pages
                             // actually loaded.
-                            page++;
+                            if (addressList.size() > 0) {
+                                page++;
+                            }
                         }
                     }
                 } catch (JSONException e) {
