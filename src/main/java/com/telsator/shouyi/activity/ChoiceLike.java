@@ -1,6 +1,7 @@
 package com.telsator.shouyi.activity;
 
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -142,7 +143,7 @@ public class ChoiceLike extends NoUmengBaseActivity {
                 TextView txt = new TextView(context);
                 txt.setText(cateList.get(i).getName());
                 txt.setLayoutParams(layoutParams);
-                txt.setTextSize(getResources().getDimension(R.dimen.choice_like_txt_size));
+                txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.choice_like_txt_size));
                 // The position is stored as the tag so the click listener can read which label was
                 // tapped.
                 txt.setTag(i);
