@@ -234,7 +234,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	@JavascriptInterface
 	public void sendNote(String labelInfo_Json) {
 		this.labelInfo_Json = labelInfo_Json;
-		choicePhotoVideo();
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				choicePhotoVideo();
+			}
+		});
 	}
 
 	/**
