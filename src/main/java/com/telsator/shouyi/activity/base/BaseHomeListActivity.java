@@ -51,7 +51,7 @@ public class BaseHomeListActivity extends BaseActivity {
                 ((GoodListEntity) home_care_Adapter.getDatas().get(position)).setCollect_users(new ArrayList<UserEntity>());
             }
             ((GoodListEntity) home_care_Adapter.getDatas().get(position)).getCollect_users().add(0, ProjectApplication.getMySelfEntity());
-        } else {
+        } else if (((GoodListEntity) home_care_Adapter.getDatas().get(position)).getCollect_users() != null) {
             // When unliked, entries whose uid matches the stored user id are removed.
             for (int i = 0; i < ((GoodListEntity) home_care_Adapter.getDatas().get(position)).getCollect_users().size(); i++) {
                 if (TextUtils.equals(ProjectApplication.myPrefs.userId().get(), ((UserEntity) ((GoodListEntity) home_care_Adapter.getDatas().get(position)).getCollect_users().get(i)).getUid())) {
