@@ -143,6 +143,9 @@ public class BaseTableActivity extends BaseActivity {
 					}
 					zangCategoryId.add(categoryEntity.getCategory_id());
 				}
+				if (categoryEntity.getSub_categories() == null) {
+					categoryEntity.setSub_categories(new ArrayList<CategoryEntity>());
+				}
 				categoryEntity.getSub_categories().clear();
 				categoryEntity.getSub_categories().add(categoryEntity);
 			}
