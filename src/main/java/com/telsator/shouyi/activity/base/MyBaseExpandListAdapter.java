@@ -37,14 +37,19 @@ public abstract class MyBaseExpandListAdapter<P,C> extends BaseExpandableListAda
 	// 加载更多
 	public void updateGroupChildDatas(ArrayList<P> groupDatas, ArrayList<ArrayList<C>> childDatas) {
 		if (null != groupDatas && groupDatas.size() > 0) {
-			this.groupDatas.removeAll(groupDatas);
+			for (int i = this.groupDatas.size() - 1; i >= 0; i--) {
+				if (groupDatas.contains(this.groupDatas.get(i))) {
+					this.groupDatas.remove(i);
+					if (i < this.childDatas.size()) {
+						this.childDatas.remove(i);
+					}
+				}
+			}
 			this.groupDatas.addAll(groupDatas);
 		}
 
 		if (null != childDatas && childDatas.size() > 0) {
-			// removeAll on child lists matches by list equality, so an identical child list
-			// elsewhere is dropped too, which can shift it out of line with its group.
-			this.childDatas.removeAll(childDatas);
+			// Child lists of replaced groups are removed above by position, keeping them in line.
 			this.childDatas.addAll(childDatas);
 		}
 		notifyDataSetChanged();
