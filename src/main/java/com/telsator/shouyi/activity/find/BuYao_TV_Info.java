@@ -91,7 +91,6 @@ public class BuYao_TV_Info extends BaseActivity {
 
     @Override
     public void onPause() {
-        page = 0;
         super.onPause();
     }
 
