@@ -221,7 +221,7 @@ public class ChoicedVideo extends BaseHomeListActivity {
                         if (page == 0) {
                             home_care_Adapter.clearDatas();
                         }
-                        if (goods != null && goods.size() == limit) {
+                        if (goods != null && !goods.isEmpty()) {
                             page++;
                         }
                         home_care_Adapter.updateDatas(goods);
