@@ -82,6 +82,12 @@ public class Sign_In extends BaseActivity {
                 BaseEntity entity = GsonUtil.GetFromJson(responseString, BaseEntity.class);
                 showToastInfo(entity.getError_code() == 0 ? "签到成功" : entity.getError_description());
             }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                horse_race_run = false;
+            }
         });
     }
 
@@ -120,7 +126,7 @@ public class Sign_In extends BaseActivity {
             if (sensorType == Sensor.TYPE_ACCELEROMETER) {
                 // Roughly 17 m/s² on any axis counts as a shake; resting gravity alone is about
                 // 9.8, so it never triggers at rest.
-                if (Math.abs(value[0]) > 17 || Math.abs(value[1]) > 17 || Math.abs(value[2]) > 17) {
+                if (!horse_race_run && (Math.abs(value[0]) > 17 || Math.abs(value[1]) > 17 || Math.abs(value[2]) > 17)) {
                     ToastUtils.show(context, "摇一摇");
                     start_sign();
                 }
