@@ -303,6 +303,7 @@ public class BuyChat extends BaseImActivity  {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				enterFragment();
 			}
 		});
 	}
