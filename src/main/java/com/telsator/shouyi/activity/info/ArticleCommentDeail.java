@@ -149,10 +149,12 @@ public class ArticleCommentDeail extends EmojiBaseActivity{
                                 articleCommentsAdapter.clearDatas();
                             }
                         }
-                        if(entity.size()>0){
+                        if(entity!=null&&entity.size()>0){
                             page++;
                         }
-                        articleCommentsAdapter.updateDatas(entity);
+                        if(entity!=null){
+                            articleCommentsAdapter.updateDatas(entity);
+                        }
                     }else{
                         if(page == 0) {
                             no_data_tv.setVisibility(View.VISIBLE);
