@@ -107,8 +107,8 @@ public class ArticleCommentList extends BaseActivity{
                                 articleCommentsAdapter.clearDatas();
                             }
                         }
-                        // only a full page means there may be more to load
-                        if(entity.size()==limit){
+                        // move past this page once it has returned comments, so they are not fetched again
+                        if(entity.size()>0){
                             page++;
                         }
                         articleCommentsAdapter.updateDatas(entity);
