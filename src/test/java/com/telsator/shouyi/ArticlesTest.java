@@ -444,6 +444,12 @@ public class ArticlesTest extends AppTestBase {
 		chapters.performItemClick(null, 2, 0);
 		waitForSectionRead("13700000005", 3);
 		assertEquals(View.GONE, answer.getVisibility());
+		// a chapter below an opened one opens that chapter
+		click(section, R.id.chapter_iv);
+		chapters = (ExpandableListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.chapter_eplist);
+		chapters.expandGroup(0);
+		chapters.performItemClick(null, 3, 0);
+		waitForSectionRead("13700000005", 4);
 		click(section, R.id.chapter_iv);
 		chapters = (ExpandableListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.chapter_eplist);
 		chapters.performItemClick(null, 0, 0);

@@ -284,7 +284,7 @@ public class ArticleInfoLearn extends BaseActivity {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 
-                Section section = (Section) parent.getItemAtPosition(groupPosition);
+                Section section = (Section) chapterListAdapter.getGroup(groupPosition);
                 initChapterInfo(section);
                 readIndex = sectionListNew.indexOf(section);
                 return false;
@@ -425,11 +425,16 @@ public class ArticleInfoLearn extends BaseActivity {
                             }
 
                             Section section = getLastReadedIndex(sectionListNew, entity.getLatest_viewed_section_id());
-                            if (section == null) {
+                            if (section == null && sectionListNew.size() > 0) {
                                 readIndex = 0;
                                 section = sectionListNew.get(readIndex);
                             }
-                            initChapterInfo(section);
+                            if (section != null) {
+                                initChapterInfo(section);
+                            } else {
+                                article_content_layout.setVisibility(View.GONE);
+                                nodata_tv.setVisibility(View.VISIBLE);
+                            }
 
                         } else {
                             article_content_layout.setVisibility(View.GONE);
