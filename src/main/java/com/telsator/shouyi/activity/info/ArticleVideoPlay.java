@@ -554,6 +554,7 @@ public class ArticleVideoPlay extends BaseFragmentActivity {
             // MediaPlay message to reload the source. Returning false also triggers the completion
             // listener.
             mp.reset();
+            isFirst = true;
             return false;
         }
     };
@@ -609,6 +610,7 @@ public class ArticleVideoPlay extends BaseFragmentActivity {
                 mediaPlayer.start();
                 previre_play.setVisibility(View.GONE);
                 isPlaying = true;
+                new Thread(new UpdateSeekBarRunable()).start();
             }
         }
     }
@@ -660,6 +662,7 @@ public class ArticleVideoPlay extends BaseFragmentActivity {
                 mediaPlayer.start();
                 previre_play.setVisibility(View.GONE);
                 isPlaying = true;
+                new Thread(new UpdateSeekBarRunable()).start();
             }
         }
     }
@@ -677,6 +680,7 @@ public class ArticleVideoPlay extends BaseFragmentActivity {
             previre_play.setVisibility(View.GONE);
 
             isFirst = false;
+            isPlaying = true;
 
             new Thread(new UpdateSeekBarRunable()).start();
 
@@ -699,9 +703,9 @@ public class ArticleVideoPlay extends BaseFragmentActivity {
                 InputStream is = null;
                 try {
 
-                    // Downloads from playPath, not video_url, so it runs after initVideo has
-                    // chosen between the cached file and the remote address.
-                    URL sourceUrl = new URL(playPath);
+                    // Downloads from video_url, since playPath may be the cached local file
+                    // chosen by initVideo.
+                    URL sourceUrl = new URL(video_url);
 
                     HttpURLConnection httpConnection = (HttpURLConnection) sourceUrl.openConnection();
 
