@@ -160,6 +160,8 @@ public class CareList extends BaseActivity {
                         careListAdapter.updateDatas(resultUser);
                     } else {
                         if (page == 0) {
+                            careListAdapter.clearDatas();
+                            careListAdapter.notifyDataSetChanged();
                             no_data_tv.setVisibility(View.VISIBLE);
                         }
                     }
