@@ -261,6 +261,11 @@ public class MeTest extends AppTestBase {
 		waitRows(list, 20, "the first page");
 		pullUp(list);
 		waitRows(list, 21, "the second page");
+		// pulling up past the short last page fetches nothing more
+		pullUp(list);
+		long settled = System.currentTimeMillis() + 2000;
+		waitFor("the reply", () -> System.currentTimeMillis() > settled);
+		assertEquals(21, rows(list));
 	}
 
 	// ---------------------------------------------------------------- J25 edit my profile

@@ -65,7 +65,11 @@ public class FanList extends BaseActivity {
         // Read on every resume, after onNewIntent has swapped in the latest intent, so a reused
         // instance shows the newest user. getExtras() is not null-checked, so starting this screen
         // with no extras at all throws here.
-        this.userId = this.getIntent().getExtras().getString("userId", "");
+        String newUserId = this.getIntent().getExtras().getString("userId", "");
+        if (!newUserId.equals(this.userId)) {
+            page = 0;
+        }
+        this.userId = newUserId;
 
         // Starts from the current value of page, not from zero, so a resume after paging continues
         // from that page instead of reloading the first one.
@@ -153,7 +157,7 @@ public class FanList extends BaseActivity {
         String url = URL_SH.fanlist + userId + "/fans.json";
 
         RequestParams params = MyRequestParams.getMyParams();
-        params.put("offset", page * limit);
+        params.put("offset", page == 0 ? 0 : careListAdapter.getCount());
         params.put("limit", limit);
         params.put("fields", "list[].uid,list[].introduce,list[].nickname,list[].avatar.middle(100x0),list[].followed,list[].is_friend");
 
@@ -229,7 +233,7 @@ public class FanList extends BaseActivity {
                 boolean followed = event.isCare();
 
                 if (followed) {
-                    getCareList();
+                    getFirstPage();
                 } else {
                     ((UserEntity) careListAdapter.getDatas().get(position)).setFollowed(followed);
                     careListAdapter.notifyDataSetChanged();
