@@ -153,6 +153,11 @@ public class SettingsTest extends AppTestBase {
 		waitForToast("支付密码错误");
 		withdraw(wallet, "100", "123456");
 		waitForToast("余额不足");
+		click(wallet, R.id.getcash_butt);
+		GetCash_ cash = next(GetCash_.class);
+		type(cash, R.id.cash_num_tv, ".");
+		click(cash, R.id.submit_butt);
+		assertEquals("请输入提现金额！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -56,9 +56,15 @@ public class GetCash extends BaseActivity {
             return;
         }
 
-        // Empty input is rejected above; any text that is not a number throws
-        // NumberFormatException here.
-        Double cashNum = Double.valueOf(cashText);
+        // Empty input is rejected above; any text that is not a number is
+        // rejected here as well.
+        Double cashNum;
+        try {
+            cashNum = Double.valueOf(cashText);
+        } catch (NumberFormatException e) {
+            showToastInfo("请输入提现金额！");
+            return;
+        }
 
         // The accepted range is 1 to 50000 inclusive; for example, 0.5 is rejected and 50000 is
         // accepted.
