@@ -84,7 +84,13 @@ public class MoreCare extends BaseActivity{
 								cateList=MainActivity.getZangCategoryList(cateList);
 								oneCateAdapter.setDatas(cateList);
 								
-								twoCateAdapter.setDatas(cateList.get(one_category_position).getSub_categories());
+								if(one_category_position>=cateList.size()){
+									one_category_position=0;
+									oneCateAdapter.setIndex(one_category_position);
+								}
+								if(!cateList.isEmpty()){
+									twoCateAdapter.setDatas(cateList.get(one_category_position).getSub_categories());
+								}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
