@@ -58,6 +58,8 @@ public class MyFriends extends BaseActivity implements View.OnClickListener {
 
     private int position = -1;
 
+    private int searchInputType = -1;
+
     private ArrayList<UserEntity> originalDatas = new ArrayList<UserEntity>();
 
     @AfterViews
@@ -71,7 +73,16 @@ public class MyFriends extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
+        searchInputType = search_input_et.getInputType();
         search_input_et.setInputType(InputType.TYPE_NULL);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (searchInputType != -1) {
+            search_input_et.setInputType(searchInputType);
+        }
     }
 
     private void initEditText() {
