@@ -567,7 +567,10 @@ public class MeTest extends AppTestBase {
 		ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", photo);
 		shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
 		Intent crop = startedFor("com.android.camera.action.CROP");
+		android.net.Uri out = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		ImageIO.write(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB), "png", new File(out.getPath()));
 		shadowOf(page).receiveResult(crop, Activity.RESULT_OK, null);
+		assertEquals("the album's own picture is kept", 30, ImageIO.read(photo).getWidth());
 	}
 
 	@Test

@@ -486,11 +486,17 @@ public class MyInfoModify extends BaseActivity {
 			if (resultCode == Activity.RESULT_OK) {
 				Uri uri = data.getData();
 				if (uri != null) {
-					imageUri = uri;
-					// The real path is resolved before cropping because setImageView later reads
-					// the file by path, not by URI.
-					picFileFullName = this.getRealPathFromURI(uri);
-					cropImageUri(imageUri, 1, 1, 512, 512, PICTURE_CORP);
+					File outDir = Environment
+							.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+					if (!outDir.exists()) {
+						outDir.mkdirs();
+					}
+					File outFile = new File(outDir, System.currentTimeMillis() + ".jpg");
+					imageUri = Uri.fromFile(outFile);
+					// The crop output path is kept because setImageView later reads the file by
+					// path, not by URI.
+					picFileFullName = outFile.getAbsolutePath();
+					cropImageUri(uri, 1, 1, 512, 512, PICTURE_CORP);
 				} else {
 					Log.e("BaseActivity", "从相册获取图片失败");
 					ToastUtils.show(context, "从相册获取图片失败");
@@ -499,10 +505,10 @@ public class MyInfoModify extends BaseActivity {
 
 			break;
 
-		// The cropper writes over the source URI, so picFileFullName still names the cropped image
+		// The cropper writes to imageUri, so picFileFullName names the cropped image
 		// and can be uploaded directly.
 		case PICTURE_CORP:
-			if(imageUri!=null)
+			if(resultCode == RESULT_OK && imageUri!=null)
 				setImageView(picFileFullName);
 			break;
 		}
@@ -609,7 +615,7 @@ public class MyInfoModify extends BaseActivity {
 		intent.putExtra("outputX", outputX);
 		intent.putExtra("outputY", outputY);
 		intent.putExtra("scale", true);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		intent.putExtra("return-data", false);
 		intent.putExtra("outputFormat",
 				Bitmap.CompressFormat.JPEG.toString());
