@@ -140,8 +140,9 @@ public class TakeUnused extends BaseHomeListActivity {
 
     private void getGoodsInfo() {
         RequestParams params = MyRequestParams.getMyParams();
-        // Paging is offset-based; with a limit of 20, page 2 requests items 40 to 59.
-        params.put("offset", page * limit);
+        // The first page starts at 0; later pages start after the rows already shown, so a short
+        // last page is not fetched and appended again.
+        params.put("offset", page == 0 ? 0 : home_care_Adapter.getCount());
         params.put("limit", limit);
         params.put("type", "sale");
         params.put("fields", "list[].goods_id,list[].title,list[].desc,list[].latest_response_time,list[].user.fans_count,list[].user.uid," +
