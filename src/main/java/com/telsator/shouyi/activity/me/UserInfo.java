@@ -868,22 +868,26 @@ public class UserInfo extends BaseFragmentActivity {
 								.getApp().getScreenWidth(), PICTURE_CORP);
 			}
 			break;
-		// The crop writes its output back to imageUri, so the image is read again from
-		// picFileFullName.
+		// The crop writes its output to picFileFullName, so the image is read again from
+		// there.
 		case PICTURE_CORP:
-			if (imageUri != null) {
+			if (resultCode == RESULT_OK && imageUri != null) {
 				setImageView(picFileFullName);
 			}
 			break;
-		// For an album pick, the content URI is resolved to a file path so setImageView can read
-		// the file after cropping.
+		// For an album pick, a new file path is chosen for the crop output so setImageView can
+		// read the file after cropping.
 		case PICK_IMAGE_ACTIVITY_REQUEST_CODE:
 			if (resultCode == RESULT_OK) {
 				Uri uri = data.getData();
 
 				if (uri != null) {
 					imageUri = uri;
-					picFileFullName =getRealPathFromURI(imageUri);
+					File outDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+					if (!outDir.exists()) {
+						outDir.mkdirs();
+					}
+					picFileFullName = new File(outDir, System.currentTimeMillis() + ".png").getAbsolutePath();
 					cropImageUri(imageUri, 3, 2, ProjectApplication.getApp()
 							.getScreenHeight(), ProjectApplication.getApp()
 							.getScreenWidth(), PICTURE_CORP);
@@ -1007,7 +1011,7 @@ public class UserInfo extends BaseFragmentActivity {
 		intent.putExtra("outputX", outputX);
 		intent.putExtra("outputY", outputY);
 		intent.putExtra("scale", true);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(picFileFullName)));
 		intent.putExtra("return-data", false);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection
