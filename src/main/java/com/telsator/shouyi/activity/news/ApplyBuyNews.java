@@ -71,6 +71,11 @@ public class ApplyBuyNews extends BaseActivity {
      */
     private int tab_index = 1;// 1:买家；2:卖家
     /**
+     * Advanced by getFirstPage; responses of requests sent before the latest first-page load are
+     * ignored.
+     */
+    private int load_seq = 0;
+    /**
      * ApplyBuyNewsEvent 事件接收
      */
     public void onEventMainThread(ApplyBuyNewsEvent event) {
@@ -225,6 +230,7 @@ public class ApplyBuyNews extends BaseActivity {
     private void getFirstPage() {
 
         page = 0;
+        load_seq++;
         if (tab_index == 1) {
             // The adapter is reattached on every first-page load so the list matches the current
             // tab.
@@ -270,12 +276,16 @@ public class ApplyBuyNews extends BaseActivity {
         // to 29.
         params.put("offset", limit * page);
         params.put("limit", limit);
+        final int seq = load_seq;
 
         AsyncHttpUtil.get_cookie_show(context, URL_SH.relate_wants, params, new MyTextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
+                if (seq != load_seq) {
+                    return;
+                }
 
                 try {
                     String result_json = JsonUtils.PareListJson(context, responseString);
@@ -340,12 +350,16 @@ public class ApplyBuyNews extends BaseActivity {
         // changes.
         params.put("offset", limit * page);
         params.put("limit", limit);
+        final int seq = load_seq;
 
         AsyncHttpUtil.get_cookie_show(context, URL_SH.want_message_groups, params, new MyTextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
+                if (seq != load_seq) {
+                    return;
+                }
 
                 try {
                     String result_json = JsonUtils.PareListJson(context, responseString);
