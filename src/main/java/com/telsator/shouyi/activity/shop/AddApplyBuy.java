@@ -105,10 +105,6 @@ public class AddApplyBuy extends GridViewApplyBuyBaseActivity {
         String location = city_tv.getText().toString().trim();
         String price_min = price_mini_et.getText().toString().trim();
         String price_max = price_max_et.getText().toString().trim();
-        // 未填写的价格不参与顺序比较
-        double min = TextUtils.isEmpty(price_min) ? 0 : Double.valueOf(price_min);
-        double max = TextUtils.isEmpty(price_max) ? Double.MAX_VALUE : Double.valueOf(price_max);
-
         if (TextUtils.isEmpty(goods_name)) {
             showToastInfo("请输入商品名称!");
             return;
@@ -119,6 +115,17 @@ public class AddApplyBuy extends GridViewApplyBuyBaseActivity {
         }
         if (TextUtils.isEmpty(location)) {
             showToastInfo("请选择位置!");
+            return;
+        }
+
+        // 未填写的价格不参与顺序比较
+        double min;
+        double max;
+        try {
+            min = TextUtils.isEmpty(price_min) ? 0 : Double.valueOf(price_min);
+            max = TextUtils.isEmpty(price_max) ? Double.MAX_VALUE : Double.valueOf(price_max);
+        } catch (NumberFormatException e) {
+            showToastInfo("请输入正确的价格!");
             return;
         }
 
