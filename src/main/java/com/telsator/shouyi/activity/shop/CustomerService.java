@@ -49,6 +49,10 @@ public class CustomerService extends BaseActivity {
      * page counts full pages already loaded. The request offset is page * limit.
      */
     private int page = 0, limit = 20;
+    /**
+     * Rows already shown from the current short page.
+     */
+    private int shown = 0;
 
     @AfterViews
     public void initView() {
@@ -113,10 +117,13 @@ public class CustomerService extends BaseActivity {
                         if (page == 0)
                             customerServiceAdapter.clearDatas();
                         // page advances only after a full page arrives. After a short page, the
-                        // next pull-up asks for the same offset again and gets the newer tail.
+                        // next pull-up asks for the same offset again and only rows past those
+                        // already shown are appended.
+                        int from = page == 0 ? 0 : Math.min(shown, entity.size());
                         if (entity.size() >= limit)
                             page++;
-                        customerServiceAdapter.updateDatas(entity);
+                        shown = entity.size() >= limit ? 0 : entity.size();
+                        customerServiceAdapter.updateDatas(new ArrayList<CustomerServiceEntity>(entity.subList(from, entity.size())));
                         pull_list.onRefreshComplete();
                     } else {
                         // An empty result on the first page shows the empty-state text. On later
@@ -125,6 +132,7 @@ public class CustomerService extends BaseActivity {
                             no_data_tv.setVisibility(View.VISIBLE);
                             customerServiceAdapter.clearDatas();
                         }
+                        pull_list.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
