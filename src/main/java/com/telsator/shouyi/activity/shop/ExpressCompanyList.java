@@ -56,7 +56,7 @@ public class ExpressCompanyList extends BaseActivity {
     }
 
     private void initPullList() {
-        // Pull-down goes back to page 0. Pull-up keeps the current page value.
+        // Pull-down goes back to page 0. Pull-up also goes back to page 0, as no offset is sent.
         pull_list.setAdapter(expressAdapter);
         pull_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -92,6 +92,7 @@ public class ExpressCompanyList extends BaseActivity {
     }
 
     private void getMorePage() {
+        page = 0;
         getExpressDatas();
     }
 
@@ -117,8 +118,8 @@ public class ExpressCompanyList extends BaseActivity {
                             expressAdapter.clearDatas();
                             no_data_tv.setVisibility(View.GONE);
                         }
-                        // page advances after any non-empty response, so the next load appends and
-                        // does not replace.
+                        // page advances after any non-empty response; pull-down and pull-up both set
+                        // it back to 0 first, so every load replaces the list.
                         if (entity.size() > 0)
                             page++;
                         expressAdapter.updateDatas(entity);
