@@ -510,6 +510,7 @@ public class GoodDetails extends EmojiBaseActivity {
 
     private void getFirstGoodCommList() {
         page = 0;
+        is_load_comment = true;
         getGoodCommList(good_id);
     }
 
@@ -572,6 +573,7 @@ public class GoodDetails extends EmojiBaseActivity {
                             content_et.setText("");
                             discus_iv();
                             page = 0;
+                            is_load_comment = true;
                             getGoodCommList(good_id);
                         } else {
                             ToastUtils.show(context, entity.getError_description());
@@ -732,8 +734,8 @@ public class GoodDetails extends EmojiBaseActivity {
                             goodCommendListAdapter.updateDatas(newgoodsCommList);
                         } else {
                             // An empty page marks the end of the list and stops further
-                            // bottom-of-scroll loads. Resetting page to 0 does not set this flag
-                            // back to true.
+                            // bottom-of-scroll loads. Reloading from page 0 sets this flag back
+                            // to true.
                             is_load_comment = false;
                         }
                     } else {
@@ -935,7 +937,7 @@ public class GoodDetails extends EmojiBaseActivity {
                                 play_completion_layout.setLayoutParams(new RelativeLayout.LayoutParams(ProjectApplication.getApp().getScreenWidth(), ProjectApplication.getApp().getScreenWidth()));
                                 // Only the first video is used. An empty path makes openVideo show
                                 // a toast instead of playing.
-                                if (goods.getVideos() != null && goods.getVideos().get(0) != null) {
+                                if (goods.getVideos() != null && goods.getVideos().size() > 0 && goods.getVideos().get(0) != null) {
                                     video_path = goods.getVideos().get(0).getUrl();
                                 } else {
                                     video_path = "";
@@ -956,7 +958,7 @@ public class GoodDetails extends EmojiBaseActivity {
                                     }
                                 }
 
-                                if (goods.getVideos() != null && !TextUtils.isEmpty(goods.getVideos().get(0).getVideo_time())) {
+                                if (goods.getVideos() != null && goods.getVideos().size() > 0 && goods.getVideos().get(0) != null && !TextUtils.isEmpty(goods.getVideos().get(0).getVideo_time())) {
                                     // video_time is read as milliseconds. For example, "125000"
                                     // gives minute 2 and second 5, shown as 2' and 5". A
                                     // non-numeric value throws NumberFormatException here.
