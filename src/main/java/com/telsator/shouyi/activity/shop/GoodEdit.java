@@ -121,9 +121,11 @@ public class GoodEdit extends BaseActivity {
         params.put("sale_price", price_desc_txt);
         params.put("shipping_fee", youfei_et_txt);
         // shipping_type becomes "1" only for the exact text "0". A value like "0.00" does not
-        // match, and in that case the field keeps whatever it held before, possibly null.
+        // match, and in that case the field is null.
         if ("0".equals(youfei_et_txt)) {
             shipping_type = "1";
+        } else {
+            shipping_type = null;
         }
         params.put("shipping_type", shipping_type);
         // Asks the server to return only goods_id in the update response.
