@@ -465,6 +465,7 @@ public class GoodSearch_Result extends BaseGoodSearchActivity {
 				if (position == 1) {
 					category_id = "";
 					category_tv.setText("全部");
+					page = 0;
 					getGoodsInfo();
 					twoCateSearchAdapter.setParentCateId("", "");
 				} else {
