@@ -115,8 +115,8 @@ public class OrderDeail_Buyer_Seller extends BaseActivity {
 								// Only the first goods entry supplies the picture and title shown.
 								// goods_img_url stays an empty string when there is no cover, and
 								// that empty value is what goCommit passes on.
-								if ("goods".equals(order.getType())) {
-									if(order.getGoods().get(0)!=null&&order.getGoods().get(0).getCover()!=null){
+								if ("goods".equals(order.getType()) && order.getGoods() != null && !order.getGoods().isEmpty()) {
+									if(order.getGoods().get(0)!=null&&order.getGoods().get(0).getCover()!=null&&order.getGoods().get(0).getCover().getMiddle()!=null){
 										goods_img_url = order.getGoods().get(0)
 												.getCover().getMiddle().getUrl();
 										ImageLoaderUtil.SetImgView(
