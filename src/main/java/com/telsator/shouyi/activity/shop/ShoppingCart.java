@@ -97,6 +97,7 @@ public class ShoppingCart extends BaseActivity{
                         // when rows came back.
                         if(page == 0){
                             shoppingCartAdapter.setDatas(entity);
+                            no_data_tv.setVisibility(View.GONE);
                         }else{
                             if(entity.size()>0){
                                 page++;
