@@ -249,6 +249,8 @@ public class FriendsAdpter extends BaseAdapter {
 
             ImageCollection imCollection = user.getAvatar();
 
+            viewHolder.personal_imge.setImageDrawable(null);
+
             if (imCollection != null) {
                 Image image = imCollection.getMiddle();
 
