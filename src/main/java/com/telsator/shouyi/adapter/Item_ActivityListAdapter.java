@@ -71,9 +71,9 @@ public class Item_ActivityListAdapter extends LinearLayout {
                 activity_img_iv.setMaxWidth(ProjectApplication.getApp().getScreenWidth());
                 activity_img_iv.setMaxHeight(ProjectApplication.getApp().getScreenHeight());
                 BuYao_ImgHandlerUtil.setImgView((ImageCollection) entity.getImages().get(0), activity_img_iv);
-                // The tag packs route and name into one string, for example "route#Name", which
-                // the click handler splits back on '#'.
-                activity_img_iv.setTag(entity.getApp_route() + "#" + entity.getName());//用#将app_route分隔开
+                // The tag holds route and name as a two-element array, which the click handler
+                // reads back.
+                activity_img_iv.setTag(new String[]{String.valueOf(entity.getApp_route()), String.valueOf(entity.getName())});//用数组保存app_route和名称
                 activity_img_iv.setOnClickListener(activityImgOnClick);
             }else{
                 activity_img_iv.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class Item_ActivityListAdapter extends LinearLayout {
         public void onClick(View v) {
             // Index 0 is the app route and index 1 is the activity name, following the order used
             // when the tag was set in bind.
-            String[] activityInfos = v.getTag().toString().split("#");
+            String[] activityInfos = (String[]) v.getTag();
             // The title is stored in prefs before routing, so the opened page can read it.
             myPrefs.web_view_title().put(activityInfos[1]);
             URLRouteUtil.PareRoute(context, activityInfos[0]);
