@@ -44,9 +44,9 @@ public class MySearchAdapter extends ArrayAdapter<CategoryEntity> implements Fil
     public MySearchAdapter(Context context, int resource,
                            ArrayList<CategoryEntity> category) {
 
-        // The superclass gets the same list, and clear() in publishResults empties that shared
-        // list.
-        super(context, resource, category);
+        // The superclass gets its own copy, so clear() in publishResults leaves categoryList
+        // intact.
+        super(context, resource, new ArrayList<CategoryEntity>(category));
         LogUtil.e(TAG, "MySearchAdapter....");
         inflater = LayoutInflater.from(context);
         this.context = context;
@@ -114,10 +114,15 @@ public class MySearchAdapter extends ArrayAdapter<CategoryEntity> implements Fil
                 // A null constraint becomes the text "null", because String.valueOf is used.
                 String prefix = String.valueOf(constraint).toLowerCase();
                 FilterResults mResults = new FilterResults();
-                // Every category is returned whatever the typed text, so the list is never
-                // narrowed here.
-                mResults.values = categoryList;
-                mResults.count = categoryList.size();
+                // Only categories whose name starts with the typed text are returned.
+                ArrayList<CategoryEntity> matches = new ArrayList<CategoryEntity>();
+                for (CategoryEntity category : categoryList) {
+                    if (category.getName().toLowerCase().startsWith(prefix)) {
+                        matches.add(category);
+                    }
+                }
+                mResults.values = matches;
+                mResults.count = matches.size();
                 return mResults;
             }
 
