@@ -75,14 +75,14 @@ public class RecommendGoodsAdapter extends BaseAdapter{
 	 * @param listform
 	 */
 	public void setDatas(List<GoodsComment> listform){
-		// Cleared before the check, so a null or empty argument empties the data but sends no
-		// refresh; the list may keep showing old rows until another notify.
+		// Cleared before the check, so a null or empty argument empties the data; the refresh
+		// is sent either way.
 		comments.clear();
 		boolean listOK = listform != null && listform.size() > 0;
 		if(listOK){
 			comments.addAll(listform);
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 	
 	
@@ -127,8 +127,8 @@ public class RecommendGoodsAdapter extends BaseAdapter{
 			// be read as a resource id.
 			holder.comment_num.setText(goodsComment.getComment_count() + "");
 			
-			// With no avatar or no middle image the cover and its click listener are left from the
-			// recycled row.
+			// With no avatar or no middle image the cover is reset to the default image and its
+			// click listener is cleared.
 			boolean userIsOK = user.getAvatar() != null && user.getAvatar().getMiddle() != null;
 			if(userIsOK){
 				String coverUrl = user.getAvatar().getMiddle().getUrl();
@@ -148,6 +148,9 @@ public class RecommendGoodsAdapter extends BaseAdapter{
 					// profile.
 					holder.cover.setOnClickListener(null);
 				}
+			}else{
+				holder.cover.setImageResource(R.drawable.init_img);
+				holder.cover.setOnClickListener(null);
 			}
 		}
 		return convertView;
