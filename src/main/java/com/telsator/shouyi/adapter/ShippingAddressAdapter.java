@@ -39,23 +39,26 @@ public class ShippingAddressAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Replaces the list. An empty or null argument still clears it, but select_position is kept
-	 * and may point past the end.
+	 * Replaces the list. An empty or null argument still clears it, and a select_position past the
+	 * end goes back to the first row.
 	 */
 	public void setDatas(List<ShippingAddress> datas) {
 		this.datas.clear();
 		initData(datas);
+		if (select_position >= this.datas.size()) {
+			select_position = 0;
+		}
+		notifyDataSetChanged();
 	}
 
 	/**
-	 * Index of the highlighted row. Only initData and a checkbox click change it; clearing the
-	 * list never resets it.
+	 * Index of the highlighted row. initData, setDatas and a checkbox click change it; setDatas
+	 * resets it to 0 when it points past the end.
 	 */
 	private int select_position = 0;// 默认为0
 
 	/**
-	 * Throws if the list is empty or select_position is out of range after a replacement with
-	 * fewer items.
+	 * Throws if the list is empty.
 	 */
 	public ShippingAddress getSelectAddress() {
 		return datas.get(select_position);
