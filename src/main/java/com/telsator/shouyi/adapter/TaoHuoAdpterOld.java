@@ -45,10 +45,11 @@ public class TaoHuoAdpterOld extends BaseAdapter {
 	}
 
 	/**
-	 * Clears without notifyDataSetChanged; the list view updates only on the next refresh.
+	 * Clears the goods and notifies the list view at once.
 	 */
 	public void clearData() {
 		list.clear();
+		notifyDataSetChanged();
 	}
 
 	/**
@@ -131,8 +132,9 @@ public class TaoHuoAdpterOld extends BaseAdapter {
 			viewHolder.browse_num.setText(item.getView_count() + "");
 			viewHolder.support_num.setText(item.getCollect_count() + "");
 			viewHolder.comment_num.setText(item.getComment_count() + "");
-			// The avatar is set only when collection, middle image and URL all exist; otherwise a
-			// recycled row keeps the previous avatar.
+			// The avatar is set only when collection, middle image and URL all exist; otherwise it
+			// is left empty.
+			viewHolder.personal_imge.setImageDrawable(null);
 			ImageCollection imCollection = user.getAvatar();
 			if (imCollection != null) {
 				Image image = imCollection.getMiddle();
