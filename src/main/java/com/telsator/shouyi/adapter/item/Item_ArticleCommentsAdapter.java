@@ -126,8 +126,8 @@ public class Item_ArticleCommentsAdapter extends RelativeLayout {
                 ssb.append(nameSpanString);
                 ssb.append(ss);
                 textView.setText(ssb);
-                // The tag packs "id#nickname" for the click handler; a nickname that itself
-                // contains '#' is cut at the first '#'.
+                // The tag packs "id#nickname" for the click handler, which splits it at the first
+                // '#', so the nickname may be empty or contain '#'.
                 textView.setTag(sub_comment.get(i).getComment_id() + "#" + sub_comment.get(i).getUser().getNickname());
                 textView.setOnClickListener(new OnClickListener() {
                     @Override
@@ -136,7 +136,7 @@ public class Item_ArticleCommentsAdapter extends RelativeLayout {
                         ArticleVideoEvent event = new ArticleVideoEvent();
                         event.setTag(355);
                         event.setReplyId(s.split("#")[0]);
-                        event.setReplyerName(s.split("#")[1]);
+                        event.setReplyerName(s.split("#", 2)[1]);
                         EventBus.getDefault().post(event);
                     }
                 });
