@@ -47,6 +47,7 @@ public class Item_ChoiceLikeAdapter extends LinearLayout {
      * there.
      */
     public void bind(CategoryEntity entity, HashSet<String> cate_ids,int position,boolean isSellectAll) {
+        checkbox_options.setOnCheckedChangeListener(null);
         if(position == 0) {
             // An empty id marks the "all" row in the posted events.
             cate_id = "";
