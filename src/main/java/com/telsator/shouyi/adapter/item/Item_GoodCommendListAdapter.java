@@ -120,9 +120,8 @@ public class Item_GoodCommendListAdapter extends LinearLayout {
                 ssb.append(ss);
 
                 textView.setText(ssb);
-                // Tag is "replyId#nickname", split on '#' by the click handler. A '#' inside a
-                // nickname would shift the second part, and an empty nickname leaves no element at
-                // index 1.
+                // Tag is "replyId#nickname", split at the first '#' by the click handler, so the
+                // nickname may be empty or contain '#'.
                 textView.setTag(sub_comment.get(i).getGoods_comment_id() + "#" + sub_comment.get(i).getUser().getNickname());
                 textView.setOnClickListener(new OnClickListener() {
                     @Override
@@ -132,8 +131,8 @@ public class Item_GoodCommendListAdapter extends LinearLayout {
                         // 307 marks a request to reply to this sub-comment; the listener also
                         // receives the reply id and replier name.
                         event.setTag(307);
-                        event.setReplyId(s.split("#")[0]);
-                        event.setReplyerName(s.split("#")[1]);
+                        event.setReplyId(s.split("#", 2)[0]);
+                        event.setReplyerName(s.split("#", 2)[1]);
                         EventBus.getDefault().post(event);
                     }
                 });
