@@ -207,7 +207,12 @@ public class Item_Home_All_Adapter  extends RelativeLayout {
                 picture_labels_Layout.removeViews(1 , picture_labels_Layout.getChildCount() -1);
                 snsShareEntity = entity.getSns_share_entity();
 
-                SY_CommUtil.setRankInfo(context , rank_tv , entity.getUser().getLevel().getName() , entity.getUser().getLevel().getBackground());
+                if (entity.getUser().getLevel() != null) {
+                    rank_tv.setVisibility(VISIBLE);
+                    SY_CommUtil.setRankInfo(context , rank_tv , entity.getUser().getLevel().getName() , entity.getUser().getLevel().getBackground());
+                } else {
+                    rank_tv.setVisibility(GONE);
+                }
 
                 like_users_layout.removeAllViews();
                 ArrayList<UserEntity> collectUsers = entity.getCollect_users();
@@ -399,10 +404,8 @@ public class Item_Home_All_Adapter  extends RelativeLayout {
                         img_num_tv.setVisibility(GONE);
                         video_play_time_layout.setVisibility(VISIBLE);
                         video_path = "";
-                        // Only the first video is used. The null check on get(0) does not cover an
-                        // empty list, and an exception from get(0) on an empty list is swallowed
-                        // by the catch around this method.
-                        if(entity.getVideos() != null && entity.getVideos().get(0) != null){
+                        // Only the first video is used. An empty list leaves the path empty.
+                        if(entity.getVideos() != null && !entity.getVideos().isEmpty() && entity.getVideos().get(0) != null){
                             video_path = entity.getVideos().get(0).getUrl();
                         }
                         if(image.getTags() != null && image.getTags().size() > 0){
@@ -418,16 +421,20 @@ public class Item_Home_All_Adapter  extends RelativeLayout {
                             }
                         }
 
-                        if(entity.getVideos() != null && !TextUtils.isEmpty(entity.getVideos().get(0).getVideo_time())){
+                        if(entity.getVideos() != null && !entity.getVideos().isEmpty() && entity.getVideos().get(0) != null && !TextUtils.isEmpty(entity.getVideos().get(0).getVideo_time())){
                             // getVideo_time is read as milliseconds. For example, 125000 gives
                             // minute 2 and second 5, shown as 2' and 5". A value that is not
-                            // numeric throws, and the catch at the end of bind swallows it, which
-                            // leaves the rest of the view partly bound.
-                            Long video_time = Long.valueOf(entity.getVideos().get(0).getVideo_time());
-                            int minute = (int) (video_time / 1000 /60);
-                            int second = (int) (video_time / 1000 - (minute * 60));
-                            video_time_minute.setText(minute + "'");
-                            video_time_second.setText(second + "\"");
+                            // numeric shows no time.
+                            try {
+                                Long video_time = Long.valueOf(entity.getVideos().get(0).getVideo_time());
+                                int minute = (int) (video_time / 1000 /60);
+                                int second = (int) (video_time / 1000 - (minute * 60));
+                                video_time_minute.setText(minute + "'");
+                                video_time_second.setText(second + "\"");
+                            } catch (NumberFormatException e) {
+                                video_time_minute.setText("");
+                                video_time_second.setText("");
+                            }
                         }else{
                             video_time_minute.setText("");
                             video_time_second.setText("");
@@ -762,7 +769,14 @@ public class Item_Home_All_Adapter  extends RelativeLayout {
         }
     }
 
+    private String zan_good_id = "";
+    private int zan_position;
+    private int zan_list_tag;
+
     private void like(String good_id) {
+        zan_good_id = good_id;
+        zan_position = position;
+        zan_list_tag = UpdateListTag;
         String url = URL_SH.like + good_id + "/collect.json";
         RequestParams params = MyRequestParams.getMyParams();
         // The like state is kept in zan_layout's tag. When it is true the like is removed with
@@ -784,25 +798,27 @@ public class Item_Home_All_Adapter  extends RelativeLayout {
                 // The tag still holds the state from before the request, so it decides which way
                 // the count and the avatar list change. It is flipped only after a successful
                 // response, so a failed request leaves the state as it was.
-                boolean is_like = (Boolean) zan_layout.getTag();
-                if (!is_like) {
-                    like_iv.setImageResource(R.drawable.home_page_praise_big_sel);
-                    collect_num ++ ;
-                    // The user's own avatar is inserted at the front of the list. This path can
-                    // push the avatar count past nine, because the cap is applied only in bind.
-                    addLikeUserToLikeLayout(ProjectApplication.myPrefs.userId().get(), ProjectApplication.getMySelfEntity().getAvatar());
+                if (TextUtils.equals(zan_good_id, good_id)) {
+                    boolean is_like = (Boolean) zan_layout.getTag();
+                    if (!is_like) {
+                        like_iv.setImageResource(R.drawable.home_page_praise_big_sel);
+                        collect_num ++ ;
+                        // The user's own avatar is inserted at the front of the list. This path can
+                        // push the avatar count past nine, because the cap is applied only in bind.
+                        addLikeUserToLikeLayout(ProjectApplication.myPrefs.userId().get(), ProjectApplication.getMySelfEntity().getAvatar());
 
-                } else {
-                    like_iv.setImageResource(R.drawable.home_page_praise_big);
-                    collect_num --;
-                    removeLikeUserFromLikeLayout(ProjectApplication.myPrefs.userId().get());
+                    } else {
+                        like_iv.setImageResource(R.drawable.home_page_praise_big);
+                        collect_num --;
+                        removeLikeUserFromLikeLayout(ProjectApplication.myPrefs.userId().get());
 
+                    }
+
+                    zan_layout.setTag(!is_like);
                 }
-
-                zan_layout.setTag(!is_like);
                 MainActivityEvent event = new MainActivityEvent();
-                event.setTag(UpdateListTag);
-                event.setPosition(position);
+                event.setTag(zan_list_tag);
+                event.setPosition(zan_position);
                 event.setUpdate_list_style(308);
                 EventBus.getDefault().post(event);
             } else if (entity != null) {
