@@ -109,6 +109,7 @@ public class Item_MyBuyList extends LinearLayout {
      * @param status
      */
     private void refund_status(double status) {
+        initButtStatus();
         switch ((int) status) {
             case 100://申请退款
                 oneButtonShow();
