@@ -74,6 +74,7 @@ public class Item_MyCollect_Note_List_Adapter extends LinearLayout {
 
 		// 图片
 		if (goodListEntity.getImages() != null
+				&& goodListEntity.getImages().size() > 0
 				&& ((ImageCollection) goodListEntity.getImages().get(0)).getMiddle() != null) {
 			ImageLoaderUtil.SetImgView(((ImageCollection) goodListEntity.getImages().get(0))
 					.getMiddle().getUrl(), good_img_iv);
