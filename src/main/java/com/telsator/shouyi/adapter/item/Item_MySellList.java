@@ -60,7 +60,7 @@ public class Item_MySellList extends LinearLayout {
      * Set only when the row is in an active refund state (100, 200 or 300); otherwise it keeps the
      * value from an earlier bind.
      */
-    private String refund_service_id="";//退款状态 1-只退款,2-退货退款
+    private String refund_service_id="";//退款状态 1-退货退款,2-仅退款
 
     public Item_MySellList(Context context) {
         super(context);
@@ -77,9 +77,14 @@ public class Item_MySellList extends LinearLayout {
     public void bind(OrderEntity mySellBean) {
         try {
             order_id=mySellBean.getOrder_id();
-            receipter_name=mySellBean.getShipping_address().getName();
-            receipter_phone=mySellBean.getShipping_address().getPhone();
-            address=mySellBean.getShipping_address().getProvince()+mySellBean.getShipping_address().getCity()+mySellBean.getShipping_address().getDistrict()+mySellBean.getShipping_address().getDetail();
+            receipter_name=null;
+            receipter_phone=null;
+            address=null;
+            if (mySellBean.getShipping_address()!=null) {
+                receipter_name=mySellBean.getShipping_address().getName();
+                receipter_phone=mySellBean.getShipping_address().getPhone();
+                address=mySellBean.getShipping_address().getProvince()+mySellBean.getShipping_address().getCity()+mySellBean.getShipping_address().getDistrict()+mySellBean.getShipping_address().getDetail();
+            }
             // Only the first goods entry is shown. An empty goods list leaves the image and title
             // unchanged.
             if ("goods".equals(mySellBean.getType())&&mySellBean.getGoods().size()>0) {
@@ -112,12 +117,14 @@ public class Item_MySellList extends LinearLayout {
             }
         } catch (NullPointerException e){
             e.printStackTrace();
+            zeroButtonShow();
         }
 
     }
 
     //处理退款订单的按钮状态显示
     private void refund_status(double status, String refund_service_id) {
+        initButtStatus();
         switch ((int)status){
             case 100://已申请退款
                 twoButtonShow();
@@ -236,8 +243,8 @@ public class Item_MySellList extends LinearLayout {
            delOrder(order_id);
         }
         else if("同意退款".equals(status)){
-//          (1:仅退款)
-//          (2:退货退款)
+//          (1:退货退款)
+//          (2:仅退款)
             if("1".equals(refund_service_id)){
                 Intent intent2=new Intent(context, SureQuitAddress_.class);
                 intent2.putExtra("order_id",order_id);
