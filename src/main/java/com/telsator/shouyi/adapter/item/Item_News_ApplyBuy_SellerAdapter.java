@@ -115,9 +115,9 @@ public class Item_News_ApplyBuy_SellerAdapter extends LinearLayout {
 						del_want_message_groups(entity.getWant_id());
 					}
 				});
-				// Returning false leaves the long press unconsumed, so the view may also treat it
+				// Returning true consumes the long press, so the view does not also treat it
 				// as a normal press.
-				return false;
+				return true;
 			}
 		});
 
