@@ -68,8 +68,8 @@ public class Item_News_Care extends LinearLayout
 			desc_tv.setText(""+entity.getContent());
 		}
 		
-		// Unlike the avatar branch above, this line assumes the sender is non-null.
-		name_tv.setText(entity.getSender().getNickname());
+		// Like the avatar branch above, this line allows a missing sender.
+		name_tv.setText(entity.getSender() != null ? entity.getSender().getNickname() : "");
 		time_tv.setText(entity.getCreate_time());
 	}
 	
