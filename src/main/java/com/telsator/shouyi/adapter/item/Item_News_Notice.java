@@ -83,10 +83,11 @@ public class Item_News_Notice extends LinearLayout
 		if(entity.getReference() != null && entity.getReference().getImage()!=null)
 		{
 			
+			refe_img_iv.setVisibility(View.VISIBLE);
 			ImageLoaderUtil.SetImgView(entity.getReference().getImage(), refe_img_iv);
 		}else {
-			// Hidden rather than cleared, and never made visible again here, so a reused view
-			// stays hidden after a row without image.
+			// Hidden rather than cleared; the branch above makes a reused view visible again
+			// for a row with an image.
 			refe_img_iv.setVisibility(View.GONE);
 		}
 		//私聊
