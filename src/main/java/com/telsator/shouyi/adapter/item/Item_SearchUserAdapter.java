@@ -89,11 +89,11 @@ public class Item_SearchUserAdapter extends LinearLayout {
             care_layout.setVisibility(View.VISIBLE);
         }
 
-        // Mutual follow leaves the tag untouched. After a fresh bind it is null and clicks are
-        // ignored, but a recycled row keeps the previous row's tag.
+        // Mutual follow clears the tag, so clicks are ignored even on a recycled row.
         if (entity.is_friend()) {//互相关注 此时按钮禁止点击
             care_status_iv.setVisibility(View.GONE);
             care_status_tv.setText("互相关注");
+            care_layout.setTag(null);
         } else if (entity.isFollowed()) {//已关注 点击后取消关注
             care_status_iv.setVisibility(View.GONE);
             care_status_tv.setText("已关注");
