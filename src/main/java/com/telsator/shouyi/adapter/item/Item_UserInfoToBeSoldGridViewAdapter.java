@@ -43,11 +43,14 @@ public class Item_UserInfoToBeSoldGridViewAdapter extends RelativeLayout {
         // placeholder is used.
         if (goodListEntity.getImages() != null && !goodListEntity.getImages().isEmpty() && goodListEntity.getImages().get(0) != null && goodListEntity.getImages().get(0).getMiddle() != null) {
             ImageLoaderUtil.SetImgView(goodListEntity.getImages().get(0).getMiddle().getUrl(), good_img_iv);
-            // The count label is set only when there are two or more images, such as "3图" for
-            // three. It is never made visible again after being hidden with GONE, so a recycled
-            // cell keeps any earlier text or visibility.
+            // The count label is shown only when there are two or more images, such as "3图" for
+            // three. Otherwise it is hidden with GONE, so a recycled cell never keeps earlier
+            // text or visibility.
             if (goodListEntity.getImages().size() > 1) {
                 img_num_tv.setText(goodListEntity.getImages().size() + "图");
+                img_num_tv.setVisibility(View.VISIBLE);
+            } else {
+                img_num_tv.setVisibility(View.GONE);
             }
         } else {
             good_img_iv.setImageResource(R.drawable.init_img);
