@@ -157,7 +157,7 @@ public class FieldsConfig {
             "invite_obtainable_integral,invited_obtainable_integral," +
             "invite_sns_share_entity.title,invite_sns_share_entity.text,invite_sns_share_entity.image_url,invite_sns_share_entity.link_url";
 
-    public static final String accumulate_info = "list[].name,list[].integral,list[].icon.middle(150,0),list[].app_route,list[].finished,list[].alias_name,list[].";
+    public static final String accumulate_info = "list[].name,list[].integral,list[].icon.middle(150x0),list[].app_route,list[].finished,list[].alias_name,list[].";
 
     //    晋级列表
     public static final String system_level_info = "list[].name,list[].alias_name,list[].background,list[].min_integral,list[].max_integral";
