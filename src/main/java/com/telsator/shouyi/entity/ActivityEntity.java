@@ -21,7 +21,9 @@ public class ActivityEntity extends BaseEntity {
 			return true;
 		if(o instanceof ActivityEntity){
 			ActivityEntity entity = (ActivityEntity) o;
-			return activity_id.equals(entity.activity_id) && name.equals(entity.name) && desc.equals(entity.desc);
+			return (activity_id == null ? entity.activity_id == null : activity_id.equals(entity.activity_id))
+					&& (name == null ? entity.name == null : name.equals(entity.name))
+					&& (desc == null ? entity.desc == null : desc.equals(entity.desc));
 		}
 		
 		return false;
@@ -29,9 +31,9 @@ public class ActivityEntity extends BaseEntity {
     @Override
     public int hashCode() {
     	final int prime = 31;
-		int result = activity_id.hashCode();
-		result = prime * result + name.hashCode();
-		result = prime * result + desc.hashCode();
+		int result = activity_id == null ? 0 : activity_id.hashCode();
+		result = prime * result + (name == null ? 0 : name.hashCode());
+		result = prime * result + (desc == null ? 0 : desc.hashCode());
 		return result;
     }
 	public String getApp_route() {
