@@ -14,6 +14,11 @@ public class GoodsComment implements Serializable{
                 this.goods_comment_id != null &&
                 this.goods_comment_id.equals(((GoodsComment)obj).getGoods_comment_id());
     }
+
+    @Override
+    public int hashCode(){
+        return goods_comment_id != null ? goods_comment_id.hashCode() : super.hashCode();
+    }
     /**
      * Changing this breaks reading previously serialized comments.
      */
