@@ -13,6 +13,9 @@ public class MySellEntity implements Serializable{
                 this.order_id != null &&
                 this.order_id.equals(((MySellEntity)obj).getOrder_id());
     }
+    public int hashCode(){
+        return order_id == null ? 0 : order_id.hashCode();
+    }
     /**
      * Changing this breaks reading previously serialized orders.
      */
