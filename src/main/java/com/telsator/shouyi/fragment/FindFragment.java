@@ -189,6 +189,9 @@ public class FindFragment extends BaseFragment {
 					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
 						super.onSuccess(statusCode, headers, responseString);
+						if (pull_list == null || ad_view == null) {
+							return;
+						}
 						pull_list.onRefreshComplete();
 						BannerEntity entity = GsonUtil.GetFromJson(
 								responseString, BannerEntity.class);
@@ -226,6 +229,9 @@ public class FindFragment extends BaseFragment {
 							String responseString) {
 						if (pull_list != null) {
 							pull_list.onRefreshComplete();
+						}
+						if (hot_activite_layout == null) {
+							return;
 						}
 						try {
 							result_json = JsonUtils.PareJson(context,
