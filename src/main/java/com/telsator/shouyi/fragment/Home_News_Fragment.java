@@ -101,12 +101,12 @@ public class Home_News_Fragment extends BaseFragment {
     }
 
     /**
-     * collect_count always goes up by one here, even when the toggle turns liked off.
+     * collect_count goes up by one when the toggle turns liked on, and down by one when it turns liked off.
      */
     private void UpdateZan(int position) {
         LogUtil.e("BaseFragment", "赞  position ：" + position);
         GoodListEntity entity = home_news_adapter.getDatas().get(position);
-        entity.setCollect_count(entity.getCollect_count() + 1);
+        entity.setCollect_count(entity.getCollect_count() + (entity.isCollected() ? -1 : 1));
         home_news_adapter.getDatas().get(position).setCollected(!entity.isCollected());
         // Redraws only the changed cell.
         home_news_adapter.notifyItemChanged(position);
