@@ -127,10 +127,12 @@ public class Info_VideoBeforeFragment extends BaseFragment {
                         }
                         // page moves forward only on a non-empty batch, so load-more past the end
                         // keeps asking for the same offset.
-                        if (entity.size() > 0) {
+                        if (entity != null && entity.size() > 0) {
                             page++;
                         }
-                        videoBeforeAdapter.updateDatas(entity);
+                        if (entity != null) {
+                            videoBeforeAdapter.updateDatas(entity);
+                        }
 
                     } else {
                         // A null parse result on the first page is treated as empty: the text is
