@@ -231,6 +231,9 @@ public class Info_VideoCommentFragment extends BaseFragment {
                                 no_data_tv.setVisibility(View.GONE);
                             }
                         }
+                        if (entity == null) {
+                            entity = new ArrayList<ArticleCommentEntity>();
+                        }
                         if (entity.size() > 0) {
                             page++;
                         }
