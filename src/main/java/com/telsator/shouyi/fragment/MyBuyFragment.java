@@ -128,7 +128,9 @@ public class MyBuyFragment extends BaseFragment {
                         // what is shown.
                         if (page==0) {
                             myBuyListAdapter.clearDatas();
-                            no_data_tv.setVisibility(View.GONE);
+                            if(no_data_tv!=null){
+                                no_data_tv.setVisibility(View.GONE);
+                            }
                         }
                         myBuyListAdapter.updateDatas(entity);
                         // An empty page leaves page unchanged, so pulling up again asks for the
@@ -141,7 +143,9 @@ public class MyBuyFragment extends BaseFragment {
                         // later pages the list is left as it is.
                         if (page==0) {
                             myBuyListAdapter.clearDatas();
-                            no_data_tv.setVisibility(View.VISIBLE);
+                            if(no_data_tv!=null){
+                                no_data_tv.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
 
