@@ -157,6 +157,10 @@ public class MyCollect_Info_Fragment extends BaseFragment {
                 // list; a non-zero error code changes nothing.
                 if(entity.getError_code()==0){
                     ToastUtils.show(context,"取消收藏成功");
+                    item_selected.clear();
+                    all_selected = false;
+                    myCollect_info_list_adapter.setSelectedIds(item_selected);
+                    all_select_img_iv.setImageResource(R.drawable.comment_ni_ming_off);
                     getFirstPage();
                 }
             }
