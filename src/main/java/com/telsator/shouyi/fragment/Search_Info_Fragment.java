@@ -150,6 +150,8 @@ public class Search_Info_Fragment extends BaseFragment {
 			return;
 		}
 
+		final String requestKeyword = keyword;
+		final int requestPage = page;
 		RequestParams params = MyRequestParams.getMyParams();
 		// Offset is page times limit; page moves forward only after a non-empty response.
 		params.put("offset", page * limit);
@@ -163,6 +165,8 @@ public class Search_Info_Fragment extends BaseFragment {
 				URL_SH.recommendTopics, params, new MyTextHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, String responseString) {
+						if (!requestKeyword.equals(keyword) || requestPage != page)
+							return;
 						if (pull_list != null)
 							pull_list.onRefreshComplete();
 						try {
