@@ -44,6 +44,8 @@ public class Search_Note_Fragment extends BaseFragment {
 
 	private String keyword = "";
 
+	private int searchGeneration;
+
 	@AfterViews
 	public void afterView() {
 		// Nothing is loaded here; the first request comes from setKeyword.
@@ -81,6 +83,7 @@ public class Search_Note_Fragment extends BaseFragment {
 
 	public void getFirstPage() {
 		page = 0;
+		searchGeneration++;
 		getGoodsInfo();
 	}
 
@@ -108,6 +111,7 @@ public class Search_Note_Fragment extends BaseFragment {
 		// item 20.
 		params.put("offset", limit * page);
 		params.put("limit", limit);
+		final int generation = searchGeneration;
 		AsyncHttpUtil.get_cookie(context,
 				URL_SH.goodList, params,
 				new MyTextHttpResponseHandler() {
@@ -118,6 +122,8 @@ public class Search_Note_Fragment extends BaseFragment {
 						// it spinning.
 						if (pull_list_grid != null)
 							pull_list_grid.onRefreshComplete();
+						if (generation != searchGeneration)
+							return;
 						try {
 							String result_json = JsonUtils.PareListJson(
 									getActivity(),responseString,false);
