@@ -94,6 +94,8 @@ public class Search_User_Fragment extends BaseFragment{
         if(!TextUtils.isEmpty(keyword)){
             RequestParams params = MyRequestParams.getMyParams();
             params.put("keyword", keyword);
+            final String requestKeyword = keyword;
+            final int requestPage = page;
             // With page 2 and a limit of 20 this asks for rows from offset 40.
             params.put("offset", page * limit);
             params.put("limit", limit);
@@ -106,6 +108,9 @@ public class Search_User_Fragment extends BaseFragment{
                     // null-checked before stopping the refresh.
                     if(null != pull_list)
                         pull_list.onRefreshComplete();
+
+                    if(!requestKeyword.equals(keyword) || requestPage != page)
+                        return;
 
                     try {
                         result_json = JsonUtils.PareListJson(context, responseString);
