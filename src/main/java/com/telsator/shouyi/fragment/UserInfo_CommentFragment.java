@@ -228,7 +228,8 @@ public class UserInfo_CommentFragment extends BaseFragment {
                         // pages append.
                         if (page == 0) {
                             evaluateAdapter.clearDatas();
-                            no_data_tv.setVisibility(View.GONE);
+                            if (null != no_data_tv)
+                                no_data_tv.setVisibility(View.GONE);
                         }
                         // page advances only on a non-empty result, so an empty pull-up does not
                         // skip ahead.
@@ -241,7 +242,8 @@ public class UserInfo_CommentFragment extends BaseFragment {
                         // it leaves existing rows alone.
                         if (page == 0) {
                             evaluateAdapter.clearDatas();
-                            no_data_tv.setVisibility(View.VISIBLE);
+                            if (null != no_data_tv)
+                                no_data_tv.setVisibility(View.VISIBLE);
                         }
                     }
                 } catch (JSONException e) {
