@@ -198,7 +198,9 @@ public class UserInfo_SoldOutFragment extends BaseFragment {
                         // earlier pages and hides the empty-state text.
                         if (page == 0) {
                             userInfoSoldOutAdapter.clearDatas();
-                            no_data_tv.setVisibility(View.GONE);
+                            if (no_data_tv != null) {
+                                no_data_tv.setVisibility(View.GONE);
+                            }
                         }
                         // The page advances only when rows arrived, so an empty page lets the next
                         // pull-up request the same offset again.
@@ -209,7 +211,7 @@ public class UserInfo_SoldOutFragment extends BaseFragment {
                     }else {
                         // A null parse result shows the empty-state text only on the first page;
                         // on later pages the rows already shown stay.
-                        if (page == 0) {
+                        if (page == 0 && no_data_tv != null) {
                             no_data_tv.setVisibility(View.VISIBLE);
                         }
                     }
