@@ -107,7 +107,7 @@ public class UserInfo_ToBeSoldFragment extends BaseFragment {
                 ((GoodListEntity)userInfoToBeSoldAdapter.getDatas().get(position)).setCollect_users(new ArrayList<UserEntity>());
             }
             ((GoodListEntity)userInfoToBeSoldAdapter.getDatas().get(position)).getCollect_users().add(ProjectApplication.getMySelfEntity());
-        }else{
+        }else if(((GoodListEntity)userInfoToBeSoldAdapter.getDatas().get(position)).getCollect_users() != null){
             // Removing inside an index loop skips the entry that moves into slot i, so two
             // adjacent entries with the same uid would leave one behind.
             for(int i=0;i<((GoodListEntity)userInfoToBeSoldAdapter.getDatas().get(position)).getCollect_users().size();i++){
@@ -274,7 +274,9 @@ public class UserInfo_ToBeSoldFragment extends BaseFragment {
                         if(page == 0){
                             userInfoToBeSoldAdapter.clearDatas();
                             userInfo_toBeSoldGridViewAdapter.clearDatas();
-                            no_data_tv.setVisibility(View.GONE);
+                            if (no_data_tv != null) {
+                                no_data_tv.setVisibility(View.GONE);
+                            }
                         }
                         // The page only advances when rows came back, so an empty later page
                         // leaves the offset unchanged and the next pull-up asks for the same
@@ -290,7 +292,9 @@ public class UserInfo_ToBeSoldFragment extends BaseFragment {
                         if(page == 0){
                             userInfoToBeSoldAdapter.clearDatas();
                             userInfo_toBeSoldGridViewAdapter.clearDatas();
-                            no_data_tv.setVisibility(View.VISIBLE);
+                            if (no_data_tv != null) {
+                                no_data_tv.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
                 } catch (JSONException e) {
