@@ -135,7 +135,7 @@ public class UserInfo_VideoFragment extends BaseFragment {
             }
             userInfo_videoAdapter.getDatas().get(position).getCollect_users().add(ProjectApplication.getMySelfEntity());
         } else {
-            for (int i = 0; i < userInfo_videoAdapter.getDatas().get(position).getCollect_users().size(); i++) {
+            for (int i = 0; userInfo_videoAdapter.getDatas().get(position).getCollect_users() != null && i < userInfo_videoAdapter.getDatas().get(position).getCollect_users().size(); i++) {
                 if (TextUtils.equals(ProjectApplication.myPrefs.userId().get(), userInfo_videoAdapter.getDatas().get(position).getCollect_users().get(i).getUid())) {
                     userInfo_videoAdapter.getDatas().get(position).getCollect_users().remove(i);
                 }
@@ -309,7 +309,8 @@ public class UserInfo_VideoFragment extends BaseFragment {
                         if (page == 0) {
                             userInfo_videoAdapter.clearDatas();
                             userInfo_videoGridAdapter.clearDatas();
-                            no_data_tv.setVisibility(View.GONE);
+                            if (no_data_tv != null)
+                                no_data_tv.setVisibility(View.GONE);
                         }
                         // An empty page leaves page unchanged, so the next pull-up asks for the
                         // same offset again.
@@ -325,7 +326,8 @@ public class UserInfo_VideoFragment extends BaseFragment {
                         if (page == 0) {
                             userInfo_videoAdapter.clearDatas();
                             userInfo_videoGridAdapter.clearDatas();
-                            no_data_tv.setVisibility(View.VISIBLE);
+                            if (no_data_tv != null)
+                                no_data_tv.setVisibility(View.VISIBLE);
                         }
                     }
                 } catch (JSONException e) {
