@@ -46,6 +46,9 @@ public class BitmapUtil {
 		opts.inJustDecodeBounds = false;
 		opts.inSampleSize = sampleSize;
 		Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
+		if (bitmap == null) {
+			return "";
+		}
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
