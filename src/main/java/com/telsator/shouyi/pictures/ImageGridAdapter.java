@@ -32,6 +32,8 @@ public class ImageGridAdapter extends BaseAdapter {
 
     public ArrayList<ImageItem> selectMapList = new ArrayList<ImageItem>();
     private int selectTotal = 0;
+    // Set when the preview opens; the preview rewrites BitmapUtil.drr before it closes.
+    private boolean syncWithDrr = false;
 
     public ImageGridAdapter(Activity activity, List<ImageItem> datas)
     {
@@ -42,10 +44,21 @@ public class ImageGridAdapter extends BaseAdapter {
 
     /**
      * Marks every item whose path is in BitmapUtil.drr and adds it to selectMapList once; items
-     * already in the list are skipped, so repeated calls do not duplicate them.
+     * already in the list are skipped, so repeated calls do not duplicate them. After a return from
+     * the preview, items whose path is no longer in BitmapUtil.drr are unmarked and removed.
      */
     private void initSelectImgData()
     {
+        for (int k = selectMapList.size() - 1; syncWithDrr && k >= 0; k--)
+        {
+            ImageItem item = selectMapList.get(k);
+            if (BitmapUtil.drr == null || !BitmapUtil.drr.contains(item.imagePath))
+            {
+                item.isSelected = false;
+                selectMapList.remove(k);
+            }
+        }
+        syncWithDrr = false;
         if (BitmapUtil.drr != null && BitmapUtil.drr.size() > 0)
         {
             for (int i = 0; i < dataList.size(); i++)
@@ -225,6 +238,7 @@ public class ImageGridAdapter extends BaseAdapter {
                     intent.putExtra(ImageGridShowActivity.EXTRA_IMAGE_LIST, (Serializable) dataList);
                     intent.putExtra(ImageGridShowActivity.SELECTED_IMAGE_LIST, selectMapList);
                     // Request code 265 is handled in ImageGridShowActivity.onActivityResult.
+                    syncWithDrr = true;
                     activity.startActivityForResult(intent, 265);
                 }
             });
