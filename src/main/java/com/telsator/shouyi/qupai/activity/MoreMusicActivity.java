@@ -4,6 +4,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.cyromex.mayi.ui.MyMultipleTopBar;
 
+import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
@@ -13,6 +14,7 @@ public class MoreMusicActivity extends BaseActivity {
     @ViewById
     MyMultipleTopBar topBar;
 
+    @AfterViews
     public void afterView() {
         initTopBar(topBar);
     }
