@@ -39,10 +39,9 @@ public class Home_News_Adapter extends RecyclerView.Adapter<Home_News_Adapter.It
     private static final String TAG = "Home_News_Adapter";
     private ArrayList<GoodListEntity> datas = new ArrayList<>();
     /**
-     * Static, so the most recently constructed adapter's listener receives clicks from every row
-     * holder, including those created by earlier adapters.
+     * Handed to each row holder this adapter creates, so clicks reach this adapter's listener.
      */
-    private static RecycleItemClickListener itemClickListener;
+    private RecycleItemClickListener itemClickListener;
 
     private Context context;
     private int UpdateListTag = 0;
@@ -89,7 +88,9 @@ public class Home_News_Adapter extends RecyclerView.Adapter<Home_News_Adapter.It
     public Item_Home_News_View onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_home_new_adapter, viewGroup, false);
-        return new Item_Home_News_View(view);
+        Item_Home_News_View holder = new Item_Home_News_View(view);
+        holder.itemClickListener = itemClickListener;
+        return holder;
     }
 
     @Override
@@ -165,6 +166,7 @@ public class Home_News_Adapter extends RecyclerView.Adapter<Home_News_Adapter.It
         SelectableRoundedImageView good_img_iv;
         ImageView video_play_iv;
         ImageView zan_img_iv, home_page_news_praise_iv;
+        RecycleItemClickListener itemClickListener;
 
         //用户头像
         RoundedImageView header_img_iv;
