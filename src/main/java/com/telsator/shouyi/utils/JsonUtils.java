@@ -8,6 +8,7 @@ import com.cyromex.mayi.util.GsonUtil;
 import com.cyromex.mayi.util.LogUtil;
 import com.cyromex.mayi.util.ToastUtils;
 
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.List;
 
@@ -18,8 +19,8 @@ public class JsonUtils {
     private static final String TAG = "JsonUtils";
 
     /**
-     * Generic T is erased at runtime, so the TypeToken yields List of Object and Gson builds maps
-     * rather than T instances; the t argument is never used.
+     * Generic T is erased at runtime, so the element type is taken from the runtime class of t;
+     * a null t yields a list of maps.
      */
     @Deprecated
     public static <T> List<T> PareListJson(Context context, String result_json, T t) throws JSONException {
@@ -32,8 +33,12 @@ public class JsonUtils {
             JSONObject data = json.getJSONObject("data");
             String list = data.getString("list");
             Gson gson = GsonUtil.getInstall();
-            Type type = new TypeToken<List<T>>() {
-            }.getType();
+            final Class<?> elementClass = t != null ? t.getClass() : Object.class;
+            Type type = new ParameterizedType() {
+                public Type[] getActualTypeArguments() { return new Type[]{elementClass}; }
+                public Type getRawType() { return List.class; }
+                public Type getOwnerType() { return null; }
+            };
             questionDetaillist = gson.fromJson(list, type);//此处将第二层json解析
 
         } else {
