@@ -13,7 +13,7 @@ public class SY_CommUtil {
      * color string Color.parseColor accepts, such as "#FF8800".
      */
     public static void setRankInfo(Context context, TextView rank_tv, String rankName, String rankColor) {
-        GradientDrawable myGrad = (GradientDrawable) rank_tv.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) rank_tv.getBackground().mutate();
         // A 0.4dp stroke converts to about 1px at 3x density.
         myGrad.setStroke(DensityUtil.dip2px(context, 0.4f), Color.parseColor(rankColor));
         // rankName is shown after "Lv.", e.g. "3" becomes "Lv.3".
