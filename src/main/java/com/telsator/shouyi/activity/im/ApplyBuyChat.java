@@ -279,6 +279,7 @@ public class ApplyBuyChat extends BaseImActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				enterFragment();
 			}
 		});
 	}

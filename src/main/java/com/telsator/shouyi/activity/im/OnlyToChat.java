@@ -102,8 +102,8 @@ public class OnlyToChat extends BaseImActivity {
 							//在网络请求  弊端，每次都要请求。。。
 							UserEntity mGetHangYeFenLei = GsonUtil.GetFromJson(result_json, UserEntity.class);
 							topBar.title_text.setText(mGetHangYeFenLei.getNickname());
-							// The conversation is attached only after a successful lookup; on
-							// failure or a null result, the chat never opens.
+							// The conversation is attached after the lookup, and on a failed request
+							// too; on a null result, the chat never opens.
 							enterFragment();
 						}
 					} catch (JSONException e) {
@@ -114,6 +114,7 @@ public class OnlyToChat extends BaseImActivity {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 					super.onFailure(statusCode, headers, responseBody, error);
+					enterFragment();
 				}
 			});
 		}
