@@ -336,8 +336,11 @@ public class Item_TaoHuoAdapter extends RelativeLayout {
                     // Local state and icon change only when the server reports error_code 0. Other
                     // codes show the server message and keep the current state.
                     if (baseEntity.getError_code() == 0) {
-                        is_like = false;
-                        like_iv.setImageResource(R.drawable.good_unlike);
+                        // The row may have been bound to another good before the reply came.
+                        if (good_id.equals(Item_TaoHuoAdapter.this.good_id)) {
+                            is_like = false;
+                            like_iv.setImageResource(R.drawable.good_unlike);
+                        }
                         MainActivityEvent mainActivityEvent = new MainActivityEvent();
                         // Tag 1061 is posted on both collect and un-collect so listeners on
                         // MainActivityEvent can refresh.
@@ -359,8 +362,10 @@ public class Item_TaoHuoAdapter extends RelativeLayout {
                     super.onSuccess(statusCode, headers, responseString);
                     BaseEntity baseEntity = GsonUtil.GetFromJson(responseString, BaseEntity.class);
                     if (baseEntity.getError_code() == 0) {
-                        is_like = true;
-                        like_iv.setImageResource(R.drawable.good_like);
+                        if (good_id.equals(Item_TaoHuoAdapter.this.good_id)) {
+                            is_like = true;
+                            like_iv.setImageResource(R.drawable.good_like);
+                        }
 
 
                         MainActivityEvent mainActivityEvent = new MainActivityEvent();
