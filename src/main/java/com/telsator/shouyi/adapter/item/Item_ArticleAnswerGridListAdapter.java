@@ -1,6 +1,7 @@
 package com.telsator.shouyi.adapter.item;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,6 +34,8 @@ public class Item_ArticleAnswerGridListAdapter extends LinearLayout {
 
     private String answer_id = "";
     private int position = -1;
+    private Drawable defaultBackground;
+    private boolean defaultSaved = false;
 
     public Item_ArticleAnswerGridListAdapter(Context context) {
         super(context);
@@ -47,6 +50,10 @@ public class Item_ArticleAnswerGridListAdapter extends LinearLayout {
      * @param question_number 第几题
      */
     public void bind(Answer entity, boolean answered, int question_number) {
+        if (!defaultSaved) {
+            defaultBackground = question_tv.getBackground();
+            defaultSaved = true;
+        }
         answer_id = entity.getAnswer_id();
         position = question_number;
 
@@ -66,15 +73,18 @@ public class Item_ArticleAnswerGridListAdapter extends LinearLayout {
                     question_tv.setBackgroundResource(R.drawable.choice_img_delete_bg);
                 }
             } else {
-                // An untapped wrong choice sets nothing, so a recycled cell keeps its old text and
-                // background.
+                // An untapped wrong choice shows its title on the default background.
                 if (entity.isAnswer()) {
                     question_tv.setText("");
                     question_tv.setBackgroundResource(R.drawable.yes);
+                } else {
+                    question_tv.setText(entity.getTitle());
+                    question_tv.setBackgroundDrawable(defaultBackground);
                 }
             }
         } else {
             question_tv.setText(entity.getTitle());
+            question_tv.setBackgroundDrawable(defaultBackground);
         }
     }
 
