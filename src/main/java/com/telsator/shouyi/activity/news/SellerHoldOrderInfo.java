@@ -100,7 +100,7 @@ public class SellerHoldOrderInfo extends BaseActivity {
                 ".category_id,category.name,location.province,location.city," +
                 "max_holding_count,holding_count,holding_logs[].user.uid,holding_logs[].user" +
                 ".nickname,holding_logs[].user.avatar.middle(100x0),holding_logs[].user" +
-                ".location.city,holding_logs[].sale_price,holding_logs[].shipping_fee," +
+                ".location.city,holding_logs[].user.rank,holding_logs[].sale_price,holding_logs[].shipping_fee," +
                 "holding_logs[].shipping_type,holding_logs[].create_time");
         AsyncHttpUtil.get_cookie_show(context, url, params, new MyTextHttpResponseHandler
                 () {
