@@ -114,8 +114,10 @@ public class CustomerService extends BaseActivity {
 
                         // A first-page response replaces the current rows. Later pages are
                         // appended.
-                        if (page == 0)
+                        if (page == 0) {
                             customerServiceAdapter.clearDatas();
+                            no_data_tv.setVisibility(View.GONE);
+                        }
                         // page advances only after a full page arrives. After a short page, the
                         // next pull-up asks for the same offset again and only rows past those
                         // already shown are appended.

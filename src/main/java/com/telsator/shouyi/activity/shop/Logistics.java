@@ -104,10 +104,9 @@ public class Logistics extends BaseActivity {
                         if (page == 0) {
                             logisticsAdapter.clearDatas();
                         }
-                        // no_data_tv is only ever set to visible here. A later response that has
-                        // logs leaves it showing.
                         if (entity.getLogistics_logs() != null && entity.getLogistics_logs().size() > 0) {
                             logisticsAdapter.updateDatas(entity.getLogistics_logs());
+                            no_data_tv.setVisibility(View.GONE);
                         } else {
                                 no_data_tv.setVisibility(View.VISIBLE);
                         }
