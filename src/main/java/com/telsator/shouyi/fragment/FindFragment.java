@@ -264,7 +264,7 @@ public class FindFragment extends BaseFragment {
 										}
 										activity_name_tv.setText("#"+activityReferenceEntity.getName());
 											
-										activity_img_iv.setTag(activityReferenceEntity.getApp_route()+"#"+activityReferenceEntity.getName());
+										activity_img_iv.setTag(new String[]{String.valueOf(activityReferenceEntity.getApp_route()), String.valueOf(activityReferenceEntity.getName())});
 										activity_img_iv.setOnClickListener(activityViewOnClick);
 										
 										LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 90), DensityUtil.dip2px(context, 90));
@@ -296,7 +296,7 @@ public class FindFragment extends BaseFragment {
 		
 		@Override
 		public void onClick(View v) {
-			String[] tagInfos = v.getTag().toString().split("#");
+			String[] tagInfos = (String[]) v.getTag();
 			myPrefs.web_view_title().put(tagInfos[1]);
 			URLRouteUtil.PareRoute(context, tagInfos[0]);
 		}
