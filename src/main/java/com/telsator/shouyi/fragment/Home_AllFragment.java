@@ -319,9 +319,13 @@ public class Home_AllFragment extends BaseFragment{
 							if(page == 0){
 								home_all_Adapter.clearDatas();
 								if(goods == null || goods.size()==0){
-									no_data_tv.setVisibility(View.VISIBLE);
+									if(no_data_tv!=null){
+										no_data_tv.setVisibility(View.VISIBLE);
+									}
 								}else{
-									no_data_tv.setVisibility(View.GONE);
+									if(no_data_tv!=null){
+										no_data_tv.setVisibility(View.GONE);
+									}
 								}
 							}
 							// page advances only on a non-empty result, so pulling up again after
@@ -333,7 +337,9 @@ public class Home_AllFragment extends BaseFragment{
 						}else{
 							if(page == 0){
 								home_all_Adapter.clearDatas();
-								no_data_tv.setVisibility(View.VISIBLE);
+								if(no_data_tv!=null){
+									no_data_tv.setVisibility(View.VISIBLE);
+								}
 							}
 						}
 													

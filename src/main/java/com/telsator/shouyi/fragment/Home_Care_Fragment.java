@@ -291,7 +291,9 @@ public class Home_Care_Fragment extends BaseFragment {
                         // so the list is not blank while loading.
                         if (page == 0) {
                             home_care_Adapter.clearDatas();
-                            no_data_tv.setVisibility(View.GONE);
+                            if(no_data_tv!=null){
+                                no_data_tv.setVisibility(View.GONE);
+                            }
                         }
                         // page only moves on when rows came back, so an empty page is asked for
                         // again on the next pull-up.
@@ -303,7 +305,9 @@ public class Home_Care_Fragment extends BaseFragment {
                         // the list unchanged.
                         if (page == 0) {
                             home_care_Adapter.clearDatas();
-                            no_data_tv.setVisibility(View.VISIBLE);
+                            if(no_data_tv!=null){
+                                no_data_tv.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
                 } catch (JSONException e) {

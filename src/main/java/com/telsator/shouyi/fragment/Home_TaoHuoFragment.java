@@ -229,7 +229,9 @@ public class Home_TaoHuoFragment extends BaseFragment {
                         // hidden before the new rows are added.
                         if (page == 0) {
                             taoHuoAdapter.clearDatas();
-                            no_data_tv.setVisibility(View.GONE);
+                            if(no_data_tv!=null){
+                                no_data_tv.setVisibility(View.GONE);
+                            }
                         }
                         // The cursor advances only when rows arrived. An empty page keeps the same
                         // offset for the next pull up.
@@ -241,7 +243,9 @@ public class Home_TaoHuoFragment extends BaseFragment {
                         // The empty-state text is shown only when the first page has no list. A
                         // later page without data leaves the existing rows visible.
                         if (page == 0) {
-                            no_data_tv.setVisibility(View.VISIBLE);
+                            if(no_data_tv!=null){
+                                no_data_tv.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
                 } catch (JSONException e) {

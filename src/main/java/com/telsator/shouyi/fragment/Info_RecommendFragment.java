@@ -119,7 +119,9 @@ public class Info_RecommendFragment extends BaseFragment {
                         // then; load-more appends.
                         if (page == 0) {
                             recommendAdapter.clearDatas();
-                            no_data_tv.setVisibility(View.GONE);
+                            if(no_data_tv!=null){
+                                no_data_tv.setVisibility(View.GONE);
+                            }
                         }
                         // page advances only when rows arrived, so an empty load-more asks for the
                         // same offset again next time.
@@ -132,7 +134,9 @@ public class Info_RecommendFragment extends BaseFragment {
                         // later page leaves earlier rows alone.
                         if (page == 0) {
                             recommendAdapter.clearDatas();
-                            no_data_tv.setVisibility(View.VISIBLE);
+                            if(no_data_tv!=null){
+                                no_data_tv.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
                 } catch (JSONException e) {

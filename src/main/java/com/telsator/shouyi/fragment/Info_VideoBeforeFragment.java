@@ -120,9 +120,13 @@ public class Info_VideoBeforeFragment extends BaseFragment {
                         if (page == 0) {
                             videoBeforeAdapter.clearDatas();
                             if (entity != null && entity.size() > 0) {
-                                no_data_tv.setVisibility(View.GONE);
+                                if(no_data_tv!=null){
+                                    no_data_tv.setVisibility(View.GONE);
+                                }
                             } else {
-                                no_data_tv.setVisibility(View.VISIBLE);
+                                if(no_data_tv!=null){
+                                    no_data_tv.setVisibility(View.VISIBLE);
+                                }
                             }
                         }
                         // page moves forward only on a non-empty batch, so load-more past the end
@@ -138,7 +142,9 @@ public class Info_VideoBeforeFragment extends BaseFragment {
                         // A null parse result on the first page is treated as empty: the text is
                         // shown and the list cleared.
                         if (page == 0) {
-                            no_data_tv.setVisibility(View.VISIBLE);
+                            if(no_data_tv!=null){
+                                no_data_tv.setVisibility(View.VISIBLE);
+                            }
                             videoBeforeAdapter.clearDatas();
                         }
                     }

@@ -226,9 +226,13 @@ public class Info_VideoCommentFragment extends BaseFragment {
                         if (page == 0) {
                             articleCommentsAdapter.clearDatas();
                             if (entity == null || entity.size() <= 0) {
-                                no_data_tv.setVisibility(View.VISIBLE);
+                                if(no_data_tv!=null){
+                                    no_data_tv.setVisibility(View.VISIBLE);
+                                }
                             } else {
-                                no_data_tv.setVisibility(View.GONE);
+                                if(no_data_tv!=null){
+                                    no_data_tv.setVisibility(View.GONE);
+                                }
                             }
                         }
                         if (entity == null) {
@@ -239,7 +243,9 @@ public class Info_VideoCommentFragment extends BaseFragment {
                         }
                         articleCommentsAdapter.updateDatas(entity);
                     } else if (page == 0) {
-                        no_data_tv.setVisibility(View.VISIBLE);
+                        if(no_data_tv!=null){
+                            no_data_tv.setVisibility(View.VISIBLE);
+                        }
                         articleCommentsAdapter.clearDatas();
                     }
                 } catch (JSONException e) {

@@ -283,7 +283,9 @@ public class MyCollect_Info_Fragment extends BaseFragment {
                         LogUtil.e("BaseFragment", "homeInfo size :" + entity.size());
                         if (page == 0) {
                             myCollect_info_list_adapter.clearDatas();
-                            no_data_tv.setVisibility(View.GONE);
+                            if(no_data_tv!=null){
+                                no_data_tv.setVisibility(View.GONE);
+                            }
                         }
                         // Here page advances before the adapter is updated; page only changes
                         // after a non-empty response.
@@ -296,7 +298,9 @@ public class MyCollect_Info_Fragment extends BaseFragment {
                         // select.
                         if (page == 0) {
                             myCollect_info_list_adapter.clearDatas();
-                            no_data_tv.setVisibility(View.VISIBLE);
+                            if(no_data_tv!=null){
+                                no_data_tv.setVisibility(View.VISIBLE);
+                            }
                             showEdit(false);
                         }
                     }

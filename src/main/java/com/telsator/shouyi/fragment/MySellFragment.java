@@ -138,7 +138,9 @@ public class MySellFragment extends BaseFragment {
                                 // holds is empty.
                                 if (page == 0) {
                                     mySellListAdapter.clearDatas();
-                                    no_data_tv.setVisibility(View.GONE);
+                                    if(no_data_tv!=null){
+                                        no_data_tv.setVisibility(View.GONE);
+                                    }
                                 }
                                 // The page counter moves forward only when items came back, so an
                                 // empty page is requested again on the next pull-up.
@@ -151,7 +153,9 @@ public class MySellFragment extends BaseFragment {
                                 // nothing; a null on a later page leaves the list as it is.
                                 if (page == 0) {
                                     mySellListAdapter.clearDatas();
-                                    no_data_tv.setVisibility(View.VISIBLE);
+                                    if(no_data_tv!=null){
+                                        no_data_tv.setVisibility(View.VISIBLE);
+                                    }
                                 }
                             }
                         } catch (JSONException e) {
