@@ -222,7 +222,7 @@ public class Home_AllFragment extends BaseFragment{
 			((GoodListEntity) home_all_Adapter.getDatas().get(position)).getCollect_users().add(0,ProjectApplication.getMySelfEntity());
 			Logger.e("添加Zan用户");
 
-		} else {
+		} else if (((GoodListEntity) home_all_Adapter.getDatas().get(position)).getCollect_users() != null) {
 			// Removing while moving forward skips the element after each removal, so two adjacent
 			// entries with the same uid would leave one behind.
 			for (int i = 0;i < ((GoodListEntity) home_all_Adapter.getDatas().get(position)).getCollect_users().size(); i++){

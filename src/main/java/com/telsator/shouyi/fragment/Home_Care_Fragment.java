@@ -136,7 +136,7 @@ public class Home_Care_Fragment extends BaseFragment {
             if (home_care_Adapter.getDatas().get(position).getCollect_users() == null)
                 home_care_Adapter.getDatas().get(position).setCollect_users(new ArrayList<UserEntity>());
             home_care_Adapter.getDatas().get(position).getCollect_users().add(0, ProjectApplication.getMySelfEntity());
-        } else {
+        } else if (home_care_Adapter.getDatas().get(position).getCollect_users() != null) {
             // The loop bound is re-read each pass, so removing an entry shortens the walk; the
             // entry that slides into slot i is not checked again.
             for (int i = 0; i < home_care_Adapter.getDatas().get(position).getCollect_users().size(); i++) {

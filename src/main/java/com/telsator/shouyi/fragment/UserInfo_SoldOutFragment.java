@@ -84,7 +84,7 @@ public class UserInfo_SoldOutFragment extends BaseFragment {
             }
             ((GoodListEntity) userInfoSoldOutAdapter.getDatas().get(position)).getCollect_users().add(ProjectApplication.getMySelfEntity());
 
-        } else {
+        } else if (((GoodListEntity) userInfoSoldOutAdapter.getDatas().get(position)).getCollect_users() != null) {
             // Removes every entry whose uid matches the current user; removing by index inside
             // this loop shifts later entries down by one.
             for (int i = 0; i < ((GoodListEntity) userInfoSoldOutAdapter.getDatas().get(position)).getCollect_users().size(); i++) {
