@@ -156,7 +156,7 @@ public class Accumulate extends BaseActivity {
 
     private void getLevelInfo() {
         RequestParams params = MyRequestParams.getMyParams();
-        params.put("fields", "list[].name,list[].integral,list[].icon.middle(150,0),list[].app_route,list[].finished,list[].alias_name,list[].");
+        params.put("fields", "list[].name,list[].integral,list[].icon.middle(150x0),list[].app_route,list[].finished,list[].alias_name,list[].");
         AsyncHttpUtil.get_cookie(context, URL_SH.accumulate_info, params, new MyTextHttpResponseHandler() {
 
             @Override
