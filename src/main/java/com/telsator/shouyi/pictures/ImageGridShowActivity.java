@@ -191,12 +191,11 @@ public class ImageGridShowActivity extends BaseActivity implements View.OnClickL
 
 
     public void camera() {
-        String uuu = FileUtils.SDPATH;
         // Millisecond timestamps keep each capture's file name distinct, such as
         // "1700000000000.png".
         String name = String.valueOf(System.currentTimeMillis()) + ".png"; // 拍摄图片名称 大图
-        String file_path = uuu + name;
-        File file_dir = new File(uuu);
+        String file_path = FileUtils.SDPATH + name;
+        File file_dir = new File(FileUtils.SDPATH);
         if (!file_dir.exists()) {
             System.out.println("image filedir is :" + file_dir.mkdirs());
         }

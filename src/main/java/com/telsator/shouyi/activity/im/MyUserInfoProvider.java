@@ -67,11 +67,11 @@ public class MyUserInfoProvider implements RongIM.UserInfoProvider {
 					try {
 						String result_json = JsonUtils.PareJson(context, responseBody, false);
 						if (result_json != null) {
-							UserEntity mGetHangYeFenLei = GsonUtil.GetFromJson(result_json, UserEntity.class);
+							UserEntity user = GsonUtil.GetFromJson(result_json, UserEntity.class);
 
-							LogUtil.e("融云HTTP请求用户信息 ：", "uri :" + mGetHangYeFenLei.getAvatar().getMiddle().getUrl());
-							UserInfo userInfo = new UserInfo(userId, mGetHangYeFenLei.getNickname(),
-									Uri.parse(mGetHangYeFenLei.getAvatar().getMiddle().getUrl()));
+							LogUtil.e("融云HTTP请求用户信息 ：", "uri :" + user.getAvatar().getMiddle().getUrl());
+							UserInfo userInfo = new UserInfo(userId, user.getNickname(),
+									Uri.parse(user.getAvatar().getMiddle().getUrl()));
 							// Pushes the fetched info into RongIM's cache so that views shown
 							// earlier with the placeholder are updated.
 							RongIM.getInstance().refreshUserInfoCache(userInfo);

@@ -100,8 +100,8 @@ public class OnlyToChat extends BaseImActivity {
 						if (result_json != null) {
 							LogUtil.e("BaseFragmentActivity", "纯聊天  网络请求用户信息。。。。");
 							//在网络请求  弊端，每次都要请求。。。
-							UserEntity mGetHangYeFenLei = GsonUtil.GetFromJson(result_json, UserEntity.class);
-							topBar.title_text.setText(mGetHangYeFenLei.getNickname());
+							UserEntity user = GsonUtil.GetFromJson(result_json, UserEntity.class);
+							topBar.title_text.setText(user.getNickname());
 							// The conversation is attached after the lookup, and on a failed request
 							// too; on a null result, the chat never opens.
 							enterFragment();

@@ -464,14 +464,14 @@ public class AddGoods extends GridViewShowBaseActivity {
 						try {
 							result_json = JsonUtils.PareJson(context,
 									responseString);
-							GoodListEntity tempP = GsonUtil.GetFromJson(
+							GoodListEntity good = GsonUtil.GetFromJson(
 									result_json, GoodListEntity.class);
 							// If the response cannot be mapped to a GoodListEntity, the page stays
 							// open.
-							if (null != tempP) {
+							if (null != good) {
 								// 延时1秒关闭页面，让分享先发起
-								if (shareIndex > 0 && tempP.getSns_share_entity()!=null) {// 需要分享
-									handlerShare(tempP.getSns_share_entity());
+								if (shareIndex > 0 && good.getSns_share_entity()!=null) {// 需要分享
+									handlerShare(good.getSns_share_entity());
 									
 									
 									// Closing is delayed by 1000 ms so the share request can start
