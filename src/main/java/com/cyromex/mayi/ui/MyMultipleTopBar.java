@@ -97,19 +97,18 @@ public class MyMultipleTopBar extends RelativeLayout {
 		
 		//设置边距为10dp
 		leftLayoutParams.setMargins(DensityUtil.dip2px(context, 10), 0, 0, 0);
-		// addRule with -1 passes RelativeLayout.TRUE.
-		leftLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		leftLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		leftLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		leftLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		left_text.setGravity(Gravity.CENTER);
 		
 		rightLayoutParams.setMargins(0, 0, DensityUtil.dip2px(context, 10), 0);
-		rightLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		rightLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		rightLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		rightLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		right_text.setGravity(Gravity.CENTER);
 		
 		titleLayoutParams.setMargins(DensityUtil.dip2px(context, 10), 0, DensityUtil.dip2px(context, 10), 0);
-		titleLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		titleLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		titleLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		titleLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		title_text.setGravity(Gravity.CENTER);
 		
 		

@@ -32,7 +32,7 @@ public class MyIMConnectionStatusListener implements RongIMClient.ConnectionStat
 			ProjectApplication.myPrefs.isImOtherLogin().put(true);//记录被踢的状态
 			
 			 Intent intent2 = new Intent(context, Welcome_.class);
-			 intent2.setFlags(32768);
+			 intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			 context.startActivity(intent2);
 			break;

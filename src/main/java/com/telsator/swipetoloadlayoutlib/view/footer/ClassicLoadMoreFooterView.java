@@ -2,6 +2,7 @@ package com.telsator.swipetoloadlayoutlib.view.footer;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -55,8 +56,7 @@ public class ClassicLoadMoreFooterView extends SwipeLoadMoreFooterLayout {
 
     @Override
     public void onPrepare() {
-        // 8 is View.GONE and 0 is View.VISIBLE throughout this class.
-        this.ivSuccess.setVisibility(8);
+        this.ivSuccess.setVisibility(View.GONE);
     }
 
     @Override
@@ -64,8 +64,8 @@ public class ClassicLoadMoreFooterView extends SwipeLoadMoreFooterLayout {
         // After complete(), swipe updates are ignored so the success icon and the cleared text
         // stay until reset.
         if (!isComplete) {
-            this.ivSuccess.setVisibility(8);
-            this.progressBar.setVisibility(8);
+            this.ivSuccess.setVisibility(View.GONE);
+            this.progressBar.setVisibility(View.GONE);
             // y is negative while pulling up; past the footer height a release triggers loading
             if ((-y) >= this.mFooterHeight) {
                 this.tvLoadMore.setText(this.RELEASE_TO_LOAD_MORE);
@@ -82,18 +82,18 @@ public class ClassicLoadMoreFooterView extends SwipeLoadMoreFooterLayout {
     @Override
     public void onLoadMore() {
         this.tvLoadMore.setText(this.LOADING_MORE);
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void complete() {
-        this.progressBar.setVisibility(8);
-        this.ivSuccess.setVisibility(0);
+        this.progressBar.setVisibility(View.GONE);
+        this.ivSuccess.setVisibility(View.VISIBLE);
         this.tvLoadMore.setText("");
     }
 
     @Override
     public void onReset() {
-        this.ivSuccess.setVisibility(8);
+        this.ivSuccess.setVisibility(View.GONE);
     }
 }
