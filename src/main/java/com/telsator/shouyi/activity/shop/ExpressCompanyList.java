@@ -72,13 +72,13 @@ public class ExpressCompanyList extends BaseActivity {
         pull_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parentAdapter, View view, int position, long id) {
-                // The selected company goes back to the caller under result code 111, with its
-                // name and logistics id as extras.
+                // The selected company goes back to the caller under result code
+                // SendGoods.EXPRESS_COMPANY, with its name and logistics id as extras.
                 ExpressCompany expressCompany = (ExpressCompany) parentAdapter.getItemAtPosition(position);
                 Intent intent = new Intent();
                 intent.putExtra("express_name", expressCompany.getName());
                 intent.putExtra("logistics_id", expressCompany.getLogistics_id());
-                setResult(111, intent);
+                setResult(SendGoods.EXPRESS_COMPANY, intent);
                 ExpressCompanyList.this.finish();
             }
         });
@@ -153,9 +153,9 @@ public class ExpressCompanyList extends BaseActivity {
         bundle.putString("express_name", expressCompany.getName());
         bundle.putString("logistics_id", expressCompany.getLogistics_id());
         intent.putExtras(bundle);
-        // This uses the same result code 111 and the same extra keys as the listener set in
+        // This uses the same result code and the same extra keys as the listener set in
         // initPullList.
-        setResult(111, intent);
+        setResult(SendGoods.EXPRESS_COMPANY, intent);
         finish();
     }
 }

@@ -70,7 +70,7 @@ public class QuitGoods_ChoiceExpress extends GridViewBaseActivity {
                 submit();
                 break;
             case R.id.express_company_layout:
-                openActivityForResult(ExpressCompanyList_.class,null,111);
+                openActivityForResult(ExpressCompanyList_.class,null,SendGoods.EXPRESS_COMPANY);
                 break;
         }
     }
@@ -127,7 +127,7 @@ public class QuitGoods_ChoiceExpress extends GridViewBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         Log("requestCode  :"+requestCode + " resultCode: "+resultCode);
             switch (resultCode) {
-                case 111:
+                case SendGoods.EXPRESS_COMPANY:
                     if(data!=null){
                         express_company_tv.setText(data.getExtras().getString("express_name"));
                         express_company_tv.setTag(data.getExtras().getString("logistics_id"));
