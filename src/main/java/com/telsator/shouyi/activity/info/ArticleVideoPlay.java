@@ -727,7 +727,7 @@ public class ArticleVideoPlay extends BaseFragmentActivity {
                     httpConnection.setRequestProperty("RANGE", sProperty);
                     is = httpConnection.getInputStream();
 
-                    byte buf[] = new byte[(int) (8 * 1024)];
+                    byte buf[] = new byte[8 * 1024];
                     int reader = -1;
                     while ((reader = is.read(buf)) != -1) {
                         try {

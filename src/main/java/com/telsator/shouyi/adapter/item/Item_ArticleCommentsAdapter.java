@@ -190,9 +190,8 @@ public class Item_ArticleCommentsAdapter extends RelativeLayout {
 
         String unicode = EmojiParser.getInstance(context).parseEmoji(EmojiUtil
                 .toUnicode(content));
-        SpannableString spannableString = ParseEmojiMsgUtil.getExpressionString(
+        return ParseEmojiMsgUtil.getExpressionString(
                 context, unicode);
-        return spannableString;
     }
 
     private void praiseHandler(boolean isPraised) {

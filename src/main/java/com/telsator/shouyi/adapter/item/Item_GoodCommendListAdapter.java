@@ -146,8 +146,7 @@ public class Item_GoodCommendListAdapter extends LinearLayout {
 
     private SpannableString getExpressionString(String content) {
         String context_string = EmojiParser.getInstance(context).parseEmoji(EmojiUtil.toUnicode(content));
-        SpannableString spannableString = ParseEmojiMsgUtil.getExpressionString(context, context_string);
-        return spannableString;
+        return ParseEmojiMsgUtil.getExpressionString(context, context_string);
     }
 
     /**

@@ -328,19 +328,19 @@ public class AddTableToImgActivity extends BaseActivity {
         if (getCurrentTagItems().size() >= 5) {
             ToastUtils.show(context, "您只能添加5个标签!");
         } else {
-            int left = (int) emptyLabelView.getLeft();
-            int top = (int) emptyLabelView.getTop();
+            int left = emptyLabelView.getLeft();
+            int top = emptyLabelView.getTop();
             LogUtil.e("BaseActivity", "left :" + left + " top :" + top);
             // A (0, 0) position means the empty label was never laid out or moved, so the centre
             // of the square image is used. Each existing label lifts the new one by 20 pixels, for
             // example 540 − 2 × 20 = 500 with two labels on a 1080-wide image.
             if (left == 0 && top == 0) {
                 if (getCurrentTagItems().size() == 0) {
-                    left = (int) (mImageView.getWidth() / 2);
-                    top = (int) (mImageView.getWidth() / 2);
+                    left = mImageView.getWidth() / 2;
+                    top = mImageView.getWidth() / 2;
                 } else {
-                    left = (int) (mImageView.getWidth() / 2);
-                    top = (int) (mImageView.getWidth() / 2 - getCurrentTagItems().size() * 20);
+                    left = mImageView.getWidth() / 2;
+                    top = mImageView.getWidth() / 2 - getCurrentTagItems().size() * 20;
                 }
             }
             LabelView label = new LabelView(context);
