@@ -53,7 +53,7 @@ public class Friends extends BaseActivity {
     TextView no_data_tv;
 
     @Bean
-    TaoHuoAdapter friendsAdpter;
+    TaoHuoAdapter taoHuoAdapter;
 
     /**
      * Runs once after the views are bound, so the first page loads when the screen opens.
@@ -66,7 +66,7 @@ public class Friends extends BaseActivity {
     }
 
     private void initPullList() {
-        pull_list.setAdapter(friendsAdpter);
+        pull_list.setAdapter(taoHuoAdapter);
 
         pull_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -125,7 +125,7 @@ public class Friends extends BaseActivity {
                         }.getType());
 
                         if (page == 0) {
-                            friendsAdpter.clearDatas();
+                            taoHuoAdapter.clearDatas();
                             no_data_tv.setVisibility(View.GONE);
                         }
 
@@ -134,11 +134,11 @@ public class Friends extends BaseActivity {
                         if (lists.size() > 0) {
                             page++;
                         }
-                        friendsAdpter.updateDatas(lists);
+                        taoHuoAdapter.updateDatas(lists);
                     } else {
                         // Only an empty first page clears the list and shows the "no data" text.
                         if (page == 0) {
-                            friendsAdpter.clearDatas();
+                            taoHuoAdapter.clearDatas();
                             no_data_tv.setVisibility(View.VISIBLE);
                         }
                     }
