@@ -8,7 +8,6 @@ import com.cyromex.mayi.util.GsonUtil;
 import com.cyromex.mayi.util.LogUtil;
 import com.cyromex.mayi.util.ToastUtils;
 
-import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.List;
 
@@ -33,12 +32,7 @@ public class JsonUtils {
             JSONObject data = json.getJSONObject("data");
             String list = data.getString("list");
             Gson gson = GsonUtil.getInstall();
-            final Class<?> elementClass = t != null ? t.getClass() : Object.class;
-            Type type = new ParameterizedType() {
-                public Type[] getActualTypeArguments() { return new Type[]{elementClass}; }
-                public Type getRawType() { return List.class; }
-                public Type getOwnerType() { return null; }
-            };
+            Type type = TypeToken.getParameterized(List.class, t != null ? t.getClass() : Object.class).getType();
             questionDetaillist = gson.fromJson(list, type);//此处将第二层json解析
 
         } else {
