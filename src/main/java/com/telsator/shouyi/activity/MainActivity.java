@@ -653,15 +653,15 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     public void onEventMainThread(MainActivityEvent event) {
         // Tags are numeric event codes; unknown tags are ignored.
         switch (event.getTag()) {
-            case 388:
+            case MainActivityEvent.RefreshMe:
                 MeFragment_ me_fragment = (MeFragment_) tabFragments.get(3);
                 me_fragment.getUserInfo();
                 break;
-            case 1061:
+            case MainActivityEvent.UpdateTaoHuoList:
                 HomeFragment_ home_fragment = (HomeFragment_) tabFragments.get(0);
                 home_fragment.UpdateList(event.getPosition(), event.getUpdate_list_style());
                 break;
-            case 1937:
+            case MainActivityEvent.RefreshNews:
                 refreshNews();
                 break;
         }

@@ -17,6 +17,7 @@ import com.telsator.shouyi.application.ProjectApplication;
 import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.entity.UserEntity;
+import com.telsator.shouyi.event.MainActivityEvent;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
 import com.loopj.android.http.RequestParams;
@@ -189,10 +190,10 @@ public class Home_AllFragment extends BaseFragment{
 	public void updateListStyle(int position,int style) {
 		// 145 toggles the follow state and 308 toggles the like; any other value is ignored.
 		switch (style) {
-		case 145:
+		case MainActivityEvent.UpdateStyle_Care:
 			UpdateCare(position);
 			break;
-		case 308:
+		case MainActivityEvent.UpdateStyle_Zan:
 			UpdateZan(position);
 			break;
 		default:

@@ -17,6 +17,7 @@ import com.telsator.shouyi.application.ProjectApplication;
 import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.entity.UserEntity;
+import com.telsator.shouyi.event.MainActivityEvent;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
 import com.loopj.android.http.RequestParams;
@@ -109,10 +110,10 @@ public class Home_Care_Fragment extends BaseFragment {
      */
     public void updateListStyle(int position, int style) {
         switch (style) {
-            case 145://关注
+            case MainActivityEvent.UpdateStyle_Care://关注
                 UpdateCare(position);
                 break;
-            case 308://赞
+            case MainActivityEvent.UpdateStyle_Zan://赞
                 UpdateZan(position);
                 break;
             default:

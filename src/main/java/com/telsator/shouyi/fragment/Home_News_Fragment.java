@@ -16,6 +16,7 @@ import com.telsator.shouyi.activity.base.BaseFragment;
 import com.telsator.shouyi.activity.shop.GoodDetails_;
 import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.GoodListEntity;
+import com.telsator.shouyi.event.MainActivityEvent;
 import com.telsator.shouyi.recycler.Home_News_Adapter;
 import com.telsator.shouyi.recycler.RecycleItemClickListener;
 import com.telsator.shouyi.recycler.SpacesItemDecoration;
@@ -92,7 +93,7 @@ public class Home_News_Fragment extends BaseFragment {
 
     public void updateListStyle(int position, int style) {
         switch (style) {
-            case 308://赞
+            case MainActivityEvent.UpdateStyle_Zan://赞
                 UpdateZan(position);
                 break;
             default:

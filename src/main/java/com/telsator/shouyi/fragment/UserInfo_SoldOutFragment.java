@@ -16,6 +16,7 @@ import com.telsator.shouyi.application.ProjectApplication;
 import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.entity.UserEntity;
+import com.telsator.shouyi.event.MainActivityEvent;
 import com.telsator.shouyi.event.UserInfo_SoldOutEvent;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -63,10 +64,10 @@ public class UserInfo_SoldOutFragment extends BaseFragment {
      */
     public void updateListStyle(int position, int tag) {
         switch (tag) {
-            case 145:// 关注
+            case MainActivityEvent.UpdateStyle_Care:// 关注
                 UpdateCare(position);
                 break;
-            case 308:// 赞
+            case MainActivityEvent.UpdateStyle_Zan:// 赞
                 UpdateZan(position);
                 break;
         }

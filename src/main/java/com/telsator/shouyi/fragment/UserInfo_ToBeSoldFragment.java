@@ -20,6 +20,7 @@ import com.telsator.shouyi.application.ProjectApplication;
 import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.entity.UserEntity;
+import com.telsator.shouyi.event.MainActivityEvent;
 import com.telsator.shouyi.event.UserInfo_ToBeSoldEvent;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
@@ -81,10 +82,10 @@ public class UserInfo_ToBeSoldFragment extends BaseFragment {
      */
     public void updateListStyle(final int position, final int tag) {
         switch (tag){
-            case 145:
+            case MainActivityEvent.UpdateStyle_Care:
                 UpdateCare(position);
                 break;
-            case 308:
+            case MainActivityEvent.UpdateStyle_Zan:
                 UpdateZan(position);
                 break;
         }

@@ -20,6 +20,7 @@ import com.telsator.shouyi.application.ProjectApplication;
 import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.entity.UserEntity;
+import com.telsator.shouyi.event.MainActivityEvent;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
 import com.loopj.android.http.RequestParams;
@@ -110,10 +111,10 @@ public class UserInfo_VideoFragment extends BaseFragment {
         // Dispatches on the request tag. Any other tag is ignored, and position indexes the list
         // adapter's data.
         switch (TAG) {
-            case 145:
+            case MainActivityEvent.UpdateStyle_Care:
                 UpdateCare(position);
                 break;
-            case 308:
+            case MainActivityEvent.UpdateStyle_Zan:
                 UpdateZan(position);
                 break;
         }

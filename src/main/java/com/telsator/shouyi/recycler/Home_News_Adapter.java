@@ -227,7 +227,7 @@ public class Home_News_Adapter extends RecyclerView.Adapter<Home_News_Adapter.It
                         // the event; 308 is the update style passed along with the row position.
                         event.setTag(UpdateListTag);
                         event.setPosition(position);
-                        event.setUpdate_list_style(308);
+                        event.setUpdate_list_style(MainActivityEvent.UpdateStyle_Zan);
                         EventBus.getDefault().post(event);
                     } else {
                         // Server-reported failure only shows a toast; the hidden button is not

@@ -14,7 +14,7 @@ public class MyEventBusUtil {
 		MainActivityEvent mainActivityEvent = new MainActivityEvent();
 		// Tag 1937 lets subscribers of MainActivityEvent tell this refresh from other posts of the
 		// same event type.
-		mainActivityEvent.setTag(1937);
+		mainActivityEvent.setTag(MainActivityEvent.RefreshNews);
 		EventBus.getDefault().post(mainActivityEvent);
 	}
 

@@ -6,6 +6,7 @@ import com.telsator.shouyi.adapter.Home_Care_Adapter;
 import com.telsator.shouyi.application.ProjectApplication;
 import com.telsator.shouyi.entity.GoodListEntity;
 import com.telsator.shouyi.entity.UserEntity;
+import com.telsator.shouyi.event.MainActivityEvent;
 
 import java.util.ArrayList;
 
@@ -26,10 +27,10 @@ public class BaseHomeListActivity extends BaseActivity {
         // 145 toggles following the seller and 308 toggles the like. Other codes are ignored. The
         // position must be a valid index into the adapter's data.
         switch (method_type) {
-            case 145:
+            case MainActivityEvent.UpdateStyle_Care:
                 UpdateCare(position);
                 break;
-            case 308:
+            case MainActivityEvent.UpdateStyle_Zan:
                 UpdateZan(position);
                 break;
             default:

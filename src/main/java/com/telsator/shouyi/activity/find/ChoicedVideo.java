@@ -121,7 +121,7 @@ public class ChoicedVideo extends BaseHomeListActivity {
      */
     public void onEventMainThread(MainActivityEvent event) {
         switch (event.getTag()) {
-            case 376:
+            case MainActivityEvent.ChoicedVideoUpdateListTag:
                 updateListStyle(event.getPosition(), event.getUpdate_list_style());
                 break;
         }

@@ -165,7 +165,7 @@ public class SearchLabel extends BaseActivity {
 	
 	public void onEventMainThread(MainActivityEvent event) { 
         switch(event.getTag()) {
-        case 1364:
+        case MainActivityEvent.UpdateSearchLabelListTag:
             updateListStyle(event.getPosition(), event.getUpdate_list_style());
             break;
         default:
@@ -176,7 +176,7 @@ public class SearchLabel extends BaseActivity {
 	public void updateListStyle(int position, int style) {
         switch (style) {
             // Only style 308 is handled; every other style is ignored.
-            case 308:
+            case MainActivityEvent.UpdateStyle_Zan:
             	UpdateZan(position);
                 break;
             default:

@@ -79,7 +79,7 @@ public class CareList extends BaseActivity {
                 finish();
 
                 MainActivityEvent event = new MainActivityEvent();
-                event.setTag(388);
+                event.setTag(MainActivityEvent.RefreshMe);
                 EventBus.getDefault().post(event);
             }
         });

@@ -93,7 +93,7 @@ public class FanList extends BaseActivity {
             public void leftBtnClick() {
                 FanList.this.finish();
                 MainActivityEvent event = new MainActivityEvent();
-                event.setTag(388);
+                event.setTag(MainActivityEvent.RefreshMe);
                 EventBus.getDefault().post(event);
             }
         });

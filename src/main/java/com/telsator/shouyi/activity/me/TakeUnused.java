@@ -213,7 +213,7 @@ public class TakeUnused extends BaseHomeListActivity {
         switch (event.getTag()) {
             // Only events tagged 372, the tag set on this adapter, restyle a row here; all other
             // tags are ignored.
-            case 372:
+            case MainActivityEvent.TakeUnusedUpdateListTag:
                 updateListStyle(event.getPosition(), event.getUpdate_list_style());
                 break;
             default:

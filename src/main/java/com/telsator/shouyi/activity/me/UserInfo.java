@@ -695,7 +695,7 @@ public class UserInfo extends BaseFragmentActivity {
 	 */
 	public void onEventMainThread(MainActivityEvent event) {
 		switch (event.getTag()) {
-		case 272:
+		case MainActivityEvent.UserInfoUpdateListTag:
 			updateFragmentInfo(position, event.getPosition(), event.getUpdate_list_style());
 
 			break;

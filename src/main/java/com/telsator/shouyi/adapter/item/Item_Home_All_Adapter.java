@@ -642,7 +642,7 @@ public class Item_Home_All_Adapter  extends RelativeLayout {
                     MainActivityEvent event = new MainActivityEvent();
                     event.setPosition(position);
                     event.setTag(UpdateListTag);
-                    event.setUpdate_list_style(145);
+                    event.setUpdate_list_style(MainActivityEvent.UpdateStyle_Care);
                     EventBus.getDefault().post(event);
                 }else{
                     ToastUtils.show(context, entity.getError_description());
@@ -819,7 +819,7 @@ public class Item_Home_All_Adapter  extends RelativeLayout {
                 MainActivityEvent event = new MainActivityEvent();
                 event.setTag(zan_list_tag);
                 event.setPosition(zan_position);
-                event.setUpdate_list_style(308);
+                event.setUpdate_list_style(MainActivityEvent.UpdateStyle_Zan);
                 EventBus.getDefault().post(event);
             } else if (entity != null) {
                 ToastUtils.show(context, entity.getError_description());

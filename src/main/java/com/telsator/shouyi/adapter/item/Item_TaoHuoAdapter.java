@@ -344,7 +344,7 @@ public class Item_TaoHuoAdapter extends RelativeLayout {
                         MainActivityEvent mainActivityEvent = new MainActivityEvent();
                         // Tag 1061 is posted on both collect and un-collect so listeners on
                         // MainActivityEvent can refresh.
-                        mainActivityEvent.setTag(1061);
+                        mainActivityEvent.setTag(MainActivityEvent.UpdateTaoHuoList);
                         EventBus.getDefault().post(mainActivityEvent);
                     } else
                         ToastUtils.show(context, baseEntity.getError_description());
@@ -369,7 +369,7 @@ public class Item_TaoHuoAdapter extends RelativeLayout {
 
 
                         MainActivityEvent mainActivityEvent = new MainActivityEvent();
-                        mainActivityEvent.setTag(1061);
+                        mainActivityEvent.setTag(MainActivityEvent.UpdateTaoHuoList);
                         EventBus.getDefault().post(mainActivityEvent);
                     } else
                         ToastUtils.show(context, baseEntity.getError_description());
