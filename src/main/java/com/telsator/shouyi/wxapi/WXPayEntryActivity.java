@@ -80,7 +80,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				break;
 			case 0:
 				PayOrderEvent payOrderEvent=new PayOrderEvent();
-				payOrderEvent.setEventTag(1073);
+				payOrderEvent.setEventTag(PayOrderEvent.weChatPaySuccess);
 				EventBus.getDefault().post(payOrderEvent);
 				finish();
 				break;

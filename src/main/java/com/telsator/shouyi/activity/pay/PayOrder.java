@@ -235,11 +235,11 @@ public class PayOrder extends BaseActivity {
     public void onEventMainThread(PayOrderEvent event) {
         switch (event.getEventTag()) {
             // 支付宝支付结果
-            case 596:
+            case PayOrderEvent.palpaySuccess:
                 handlePalpayInfo(event);
                 break;
             // 微信支付结果
-            case 1073:
+            case PayOrderEvent.weChatPaySuccess:
                 handleWeChatPayInfo(event);
                 break;
         }
