@@ -162,13 +162,13 @@ public class ArticleInfo extends BaseFragmentActivity {
 
     public void onEventMainThread(ArticleVideoEvent event) {
         switch (event.getTag()) {
-            case 293://刷新
+            case ArticleVideoEvent.RefreshCommentList://刷新
                 articleInfoCommentList_Fragment.UpdateData();
                 break;
-            case 355://回复评论
+            case ArticleVideoEvent.ReplyComm://回复评论
                 replyComm(event.getReplyId(), event.getReplyerName());
                 break;
-            case 370://热门评论
+            case ArticleVideoEvent.ChangeSortby://热门评论
                 articleInfoCommentList_Fragment.changeSortby(event.getSortby(), event.getSortby_tx());
                 break;
         }

@@ -158,17 +158,17 @@ public class ArticleVideoPlay extends BaseFragmentActivity {
 
     public void onEventMainThread(ArticleVideoEvent event) {
         switch (event.getTag()) {
-            case 355: // 回复评论
+            case ArticleVideoEvent.ReplyComm: // 回复评论
                 // Index 2 is the comment fragment; initFragment adds the fragments in the order
                 // introduction, before, comment, and these casts depend on that order.
                 Info_VideoCommentFragment_ videoFragment = (Info_VideoCommentFragment_) tabFragments.get(2);
                 videoFragment.replyComm(event.getReplyId(), event.getReplyerName());
                 break;
-            case 370: // 切换评论排序
+            case ArticleVideoEvent.ChangeSortby: // 切换评论排序
                 Info_VideoCommentFragment_ commFragment = (Info_VideoCommentFragment_) tabFragments.get(2);
                 commFragment.changeSortby(event.getSortby(), event.getSortby_tx());
                 break;
-            case 293: // 评论发送成功，刷新第一页
+            case ArticleVideoEvent.RefreshCommentList: // 评论发送成功，刷新第一页
                 ((Info_VideoCommentFragment_) tabFragments.get(2)).getFirstPage();
                 break;
             default:

@@ -134,7 +134,7 @@ public class Item_ArticleCommentsAdapter extends RelativeLayout {
                     public void onClick(View v) {
                         String s = v.getTag().toString();
                         ArticleVideoEvent event = new ArticleVideoEvent();
-                        event.setTag(355);
+                        event.setTag(ArticleVideoEvent.ReplyComm);
                         event.setReplyId(s.split("#")[0]);
                         event.setReplyerName(s.split("#", 2)[1]);
                         EventBus.getDefault().post(event);
@@ -181,7 +181,7 @@ public class Item_ArticleCommentsAdapter extends RelativeLayout {
             event.setSortby_tx("由新到旧");
             sortby = TIME_DESC;
         }
-        event.setTag(370);
+        event.setTag(ArticleVideoEvent.ChangeSortby);
         event.setSortby(sortby);
         EventBus.getDefault().post(event);
     }
@@ -213,7 +213,7 @@ public class Item_ArticleCommentsAdapter extends RelativeLayout {
             // expected to refresh.
             if (entity.getError_code() == 0) {
                 ArticleVideoEvent event = new ArticleVideoEvent();
-                event.setTag(293);
+                event.setTag(ArticleVideoEvent.RefreshCommentList);
                 EventBus.getDefault().post(event);
             } else {
                 ToastUtils.show(context, entity.getError_description());
