@@ -278,10 +278,10 @@ public class GoodDetails extends EmojiBaseActivity {
         // 290 reloads comments from the first page. 307 opens the input as a reply to the comment
         // carried by the event.
         switch (event.getTag()) {
-            case 290:
+            case GoodDetailEvent.UpdateCommList:
                 getFirstGoodCommList();
                 break;
-            case 307:
+            case GoodDetailEvent.ReplyComm:
                 replyComm(event.getReplyId(), event.getReplyerName());
                 break;
         }

@@ -130,7 +130,7 @@ public class Item_GoodCommendListAdapter extends LinearLayout {
                         GoodDetailEvent event = new GoodDetailEvent();
                         // 307 marks a request to reply to this sub-comment; the listener also
                         // receives the reply id and replier name.
-                        event.setTag(307);
+                        event.setTag(GoodDetailEvent.ReplyComm);
                         event.setReplyId(s.split("#", 2)[0]);
                         event.setReplyerName(s.split("#", 2)[1]);
                         EventBus.getDefault().post(event);
@@ -221,7 +221,7 @@ public class Item_GoodCommendListAdapter extends LinearLayout {
             // not change its own icon.
             if (entity.getError_code() == 0) {
                 GoodDetailEvent event = new GoodDetailEvent();
-                event.setTag(290);
+                event.setTag(GoodDetailEvent.UpdateCommList);
                 EventBus.getDefault().post(event);
             } else {
                 ToastUtils.show(Item_GoodCommendListAdapter.this.context, entity.getError_description());
