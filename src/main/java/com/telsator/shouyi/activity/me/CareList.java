@@ -195,7 +195,7 @@ public class CareList extends BaseActivity {
 
     public void onEventMainThread(MyCareActivityEvent event) {
         switch (event.getTag()) {
-            case 273:
+            case MyCareActivityEvent.UpdateCare:
                 int position = event.getPosition();
                 boolean isCare = event.isCare();
                 ((UserEntity) careListAdapter.getDatas().get(position)).setFollowed(isCare);

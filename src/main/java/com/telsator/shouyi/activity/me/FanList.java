@@ -227,7 +227,7 @@ public class FanList extends BaseActivity {
             // Tag 273 reports a follow change at an adapter position. A new follow reloads the
             // list; an unfollow only flips the flag on that row. The position must still be valid
             // in the current adapter data.
-            case 273:
+            case MyCareActivityEvent.UpdateCare:
 
                 int position = event.getPosition();
                 boolean followed = event.isCare();

@@ -134,7 +134,7 @@ public class Item_CareListAdapter extends LinearLayout {
                 MyCareActivityEvent myCareActivityEvent = new MyCareActivityEvent();
                 myCareActivityEvent.setPosition(position);
                 myCareActivityEvent.setCare(!isCare);
-                myCareActivityEvent.setTag(273);
+                myCareActivityEvent.setTag(MyCareActivityEvent.UpdateCare);
                 EventBus.getDefault().post(myCareActivityEvent);
             } else {
                 ToastUtils.show(context,entity.getError_description());

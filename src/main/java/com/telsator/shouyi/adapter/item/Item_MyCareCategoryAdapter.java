@@ -112,7 +112,7 @@ public class Item_MyCareCategoryAdapter extends LinearLayout {
                 MyCareActivityEvent myActivityEvent = new MyCareActivityEvent();
                 myActivityEvent.setPosition(position);
                 myActivityEvent.setCare(!isCare);// 当前状态与之前的状态相反
-                myActivityEvent.setTag(273);
+                myActivityEvent.setTag(MyCareActivityEvent.UpdateCare);
                 EventBus.getDefault().post(myActivityEvent);
             } else {
                 ToastUtils.show(context, baseEntity.getError_description());
