@@ -83,10 +83,10 @@ public class Transcation  extends BaseFragmentActivity {
      */
     public void onEventMainThread(TranScationEvent message) {
         switch (message.getTag()){
-            case  273:
+            case  TranScationEvent.UpdateBuyListData:
                 ((MyBuyFragment_)buy_viewPagerAdapter.getPage(buy_position)).Updata();
                 break;
-            case  274:
+            case  TranScationEvent.UpdateSellListData:
                 ((MySellFragment_)sell_viewPagerAdapter.getPage(sell_position)).Updata();
                 break;
             default:

@@ -239,7 +239,7 @@ public class Item_MyBuyList extends LinearLayout {
      */
     private void updateList() {
         TranScationEvent transcationEntity = new TranScationEvent();
-        transcationEntity.setTag(273);
+        transcationEntity.setTag(TranScationEvent.UpdateBuyListData);
         EventBus.getDefault().post(transcationEntity);
     }
 

@@ -305,7 +305,7 @@ public class Item_MySellList extends LinearLayout {
     //刷新数据
     private void updateList() {
         TranScationEvent event=new TranScationEvent();
-        event.setTag(274);
+        event.setTag(TranScationEvent.UpdateSellListData);
         EventBus.getDefault().post(event);
     }
 
