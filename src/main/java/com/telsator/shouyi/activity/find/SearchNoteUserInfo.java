@@ -168,7 +168,7 @@ public class SearchNoteUserInfo extends BaseFragmentActivity {
     public void onEventMainThread(SearchEvent event) {
         switch (event.getTag()) {
             // A follow change re-fetches the first page of the user tab, whichever tab is shown.
-            case 273://关注
+            case SearchEvent.SearchListRefreshList://关注
                 ((Search_User_Fragment_) viewPagerAdapter.getPage(1)).getFirstPage();
                 break;
         }

@@ -50,7 +50,7 @@ public class ZanList extends BaseActivity {
         switch(event.getTag()) {
         // Events tagged 153 come from the adapter set up in initList and trigger a full reload
         // from the first page.
-        case 153:
+        case SearchEvent.ZanListRefreshList:
         	getFirstPage();
             break;
         default:
