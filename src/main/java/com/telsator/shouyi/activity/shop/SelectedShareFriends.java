@@ -134,7 +134,7 @@ public class SelectedShareFriends extends BaseActivity{
      */
     public void onEventMainThread(SelectFriendsEvent event) {
         switch (event.getTag()) {
-            case 273:
+            case SelectFriendsEvent.SELECT_UPDATE:
                 // position indexes the adapter's current, possibly filtered, data and not
                 // originalDatas, so it must be resolved against getDatas().
                 handlerSelectFriends(event.position, event.selected);

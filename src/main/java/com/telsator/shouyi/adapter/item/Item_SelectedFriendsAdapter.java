@@ -68,7 +68,7 @@ public class Item_SelectedFriendsAdapter extends LinearLayout {
                 selected = !selected;
                 SelectFriendsEvent event = new SelectFriendsEvent();
                 // The receiver uses this tag value to identify the event's source.
-                event.setTag(273);
+                event.setTag(SelectFriendsEvent.SELECT_UPDATE);
                 event.position = position;
                 event.selected = selected;
                 EventBus.getDefault().post(event);
