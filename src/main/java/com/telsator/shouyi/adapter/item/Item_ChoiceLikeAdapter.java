@@ -78,7 +78,7 @@ public class Item_ChoiceLikeAdapter extends LinearLayout {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 ChoiceLikeEvent event = new ChoiceLikeEvent();
-                event.setTag(273);
+                event.setTag(ChoiceLikeEvent.CheckCateId);
                 event.setIsCare(isChecked);
                 event.setCate_id(cate_id);
                 EventBus.getDefault().post(event);
