@@ -64,7 +64,7 @@ public class NoticeNews extends BaseActivity {
                 // Tag 273 opens the appeal dialog for the item's appeal object id and type.
                 showApply(newsEvent.getApplyId(), newsEvent.getAppeal_obj_type());
                 break;
-            case 289:
+            case NoticeNewsEvent.Chat:
                 // Tag 289 opens a one-to-one chat with the sender of the notice.
                 Intent intent = new Intent(this, OnlyToChat_.class);
                 intent.putExtra("targetId", newsEvent.getUserId());

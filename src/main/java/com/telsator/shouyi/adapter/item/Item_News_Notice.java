@@ -149,7 +149,7 @@ public class Item_News_Notice extends LinearLayout
 			event.setApplyId(applyId);
 			event.setAppeal_obj_type(apply_type);
 		}else if(TextUtils.equals("私聊", txt)){
-			event.setTag(289);
+			event.setTag(NoticeNewsEvent.Chat);
 			event.setUserId(userid);
 		}
 		EventBus.getDefault().post(event);
