@@ -53,7 +53,7 @@ public class StrongMan extends BaseActivity {
         switch (event.getTag()) {
             // Flips the follow flag locally only; no request is sent and the list is not redrawn
             // here.
-            case 1907://关注、取消关注
+            case StrongManEvent.UpdateCare://关注、取消关注
                 UpdateCare(event.getPosition());
                 break;
         }

@@ -220,7 +220,7 @@ public class Item_StrongManAdapter extends LinearLayout {
                     strongManEvent.setPosition(position);
                     // Fixed tag that marks this event as coming from a follow change; receivers
                     // match on this number.
-                    strongManEvent.setTag(1907);
+                    strongManEvent.setTag(StrongManEvent.UpdateCare);
                     EventBus.getDefault().post(strongManEvent);
                 } else {
                     ToastUtils.show(context, baseEntity.getError_description());
