@@ -47,7 +47,7 @@ public class MyCollect  extends BaseFragmentActivity {
 
     public void onEventMainThread(MyCollectEvent myCollectEvent){
         switch (myCollectEvent.getTag()){
-            case 1843:
+            case MyCollectEvent.SelectedItem:
                 myCollect_info_fragment.addSelectTopicId(myCollectEvent.getTopic_id());
                 break;
             default:

@@ -120,7 +120,7 @@ public class Item_MyCollectAdapter extends LinearLayout {
 				MyCollectEvent myCollectEvent=new MyCollectEvent();
 				// The receiver tells this event from other MyCollectEvent posts by this tag value;
 				// keep both sides in step.
-				myCollectEvent.setTag(1843);
+				myCollectEvent.setTag(MyCollectEvent.SelectedItem);
 				myCollectEvent.setTopic_id(v.getTag().toString());
 				EventBus.getDefault().post(myCollectEvent);
 			}
