@@ -189,7 +189,7 @@ public class Item_AccumulateListAdapter extends LinearLayout
 	private void updateInfo() {
 		// 通知积分页面刷新
 		AccumulateEvent event=new AccumulateEvent();
-		event.setTag(921);
+		event.setTag(AccumulateEvent.UpdateAccumulateInfo);
 		EventBus.getDefault().post(event);
 	}
 

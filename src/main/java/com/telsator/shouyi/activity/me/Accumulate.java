@@ -107,7 +107,7 @@ public class Accumulate extends BaseActivity {
 
     public void onEventMainThread(AccumulateEvent event) {
         switch (event.getTag()) {
-            case 921:
+            case AccumulateEvent.UpdateAccumulateInfo:
                 updateAccumulateInfo();
                 break;
         }
