@@ -111,7 +111,7 @@ public class ApplyBuyChat extends BaseImActivity {
 
 	public void onEventMainThread(ApplyBuyChatEvent event) {
 		switch (event.getTag()) {
-			case 2169:
+			case ApplyBuyChatEvent.NewsMessagePop:
 				if(myprefs.userId().get().equals(event.getOwner_uid())){
 					MyAlertDialog.AlertDialog_IMDisConnect(context, event.getNewsMessageTitle(), "知道了", new View.OnClickListener() {
 						@Override
