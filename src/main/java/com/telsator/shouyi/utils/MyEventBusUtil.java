@@ -19,10 +19,10 @@ public class MyEventBusUtil {
 	}
 
 	public static void RefeshApplyBuyNewsEvent() {
-		ApplyBuyNewsEvent mainActivityEvent = new ApplyBuyNewsEvent();
+		ApplyBuyNewsEvent applyBuyNewsEvent = new ApplyBuyNewsEvent();
 		// Tag 273 marks this ApplyBuyNewsEvent as the refresh request.
-		mainActivityEvent.setTag(273);
-		EventBus.getDefault().post(mainActivityEvent);
+		applyBuyNewsEvent.setTag(273);
+		EventBus.getDefault().post(applyBuyNewsEvent);
 	}
 
 }
