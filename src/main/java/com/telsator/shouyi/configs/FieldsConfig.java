@@ -126,7 +126,7 @@ public class FieldsConfig {
      * Same rule as weChatPayInfo: the names are used as written and must match the response keys
      * exactly.
      */
-    public static final String palpayInfo = "partner,notify_url,out_trade_no,subject,seller_id,total_fee,body,it_b_pay";
+    public static final String alipayInfo = "partner,notify_url,out_trade_no,subject,seller_id,total_fee,body,it_b_pay";
 
     //    用户登录信息
     public static final String LoginUserInfo = "uid,im_token,is_admin,is_robot,location.province,location.city";

@@ -149,7 +149,7 @@ public class URL_SH {
     public static final String goodFriends = BaseURL + "/user/friends.json"; //关注列表
 
 
-    public static final String palpay_info = BaseURL + "/alipay_info.json"; //支付宝
+    public static final String alipay_info = BaseURL + "/alipay_info.json"; //支付宝
     public static final String commit_score = BaseURL + "/orders/";
     public static final String user_sign = BaseURL + "/user/sign.json"; //用户签到
     public static final String strong_man = BaseURL + "/vipers.json"; //牛人列表

@@ -2,7 +2,7 @@ package com.telsator.shouyi.event;
 
 public class PayOrderEvent {
 	//支付宝支付成功
-	public static final int palpaySuccess = 0x0254;
+	public static final int alipaySuccess = 0x0254;
 	//微信支付成功
 	public static final int weChatPaySuccess = 0x0431;
 

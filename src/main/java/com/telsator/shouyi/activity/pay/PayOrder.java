@@ -12,11 +12,11 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.activity.shop.OrderDeail_Buyer_Seller_;
 import com.telsator.shouyi.configs.URL_SH;
-import com.telsator.shouyi.entity.PalpayInfo;
+import com.telsator.shouyi.entity.AlipayInfo;
 import com.telsator.shouyi.entity.WechatPayInfoEntity;
 import com.telsator.shouyi.event.PayOrderEvent;
-import com.telsator.shouyi.palpay.PalpayUtil;
-import com.telsator.shouyi.palpay.PayResult;
+import com.telsator.shouyi.alipay.AlipayUtil;
+import com.telsator.shouyi.alipay.PayResult;
 import com.telsator.shouyi.utils.JsonUtils;
 import com.telsator.shouyi.utils.MyRequestParams;
 import com.loopj.android.http.RequestParams;
@@ -62,7 +62,7 @@ public class PayOrder extends BaseActivity {
 
     private String pay_style = "";
     private String order_id,order_sn;
-    private PalpayInfo palpayInfo = null;
+    private AlipayInfo alipayInfo = null;
     private WechatPayInfoEntity wechatPayInfoEntity = null;
     //微信接口的初始化
     private IWXAPI iwxapi;
@@ -94,7 +94,7 @@ public class PayOrder extends BaseActivity {
             case R.id.pay_options:
                 // These style strings must match the literals compared in `submit_pay` and
                 // `chanageCheck`.
-                pay_style = "palpay";
+                pay_style = "alipay";
                 chanageCheck();
                 break;
             case R.id.wechat_options:
@@ -112,16 +112,16 @@ public class PayOrder extends BaseActivity {
         if (TextUtils.isEmpty(pay_style)) {
             showToastInfo("请选择付款方式!");
         } else {
-            if ("palpay".equals(pay_style)) {
-                if (palpayInfo == null) {
+            if ("alipay".equals(pay_style)) {
+                if (alipayInfo == null) {
                     showToastInfo("获取支付相关信息失败，请稍后再试!");
                 } else {
                     // All order fields come from the server reply; none are computed on the
                     // device.
-                    PalpayUtil.PalpayPay(this, palpayInfo.getNotify_url(), palpayInfo.getOut_trade_no(),
-                            palpayInfo.getSubject(),
-                            palpayInfo.getBody(),
-                            palpayInfo.getTotal_fee());
+                    AlipayUtil.AlipayPay(this, alipayInfo.getNotify_url(), alipayInfo.getOut_trade_no(),
+                            alipayInfo.getSubject(),
+                            alipayInfo.getBody(),
+                            alipayInfo.getTotal_fee());
                 }
             } else if ("weichat".equals(pay_style)) {
                 // The API object is created on every submit with the same app id passed to the
@@ -190,14 +190,14 @@ public class PayOrder extends BaseActivity {
         RequestParams params = MyRequestParams.getMyParams();
         params.put("order_id", order_id);
         params.put("fields", "partner,notify_url,out_trade_no,subject,seller_id,total_fee,body,it_b_pay");
-        AsyncHttpUtil.get_cookie(context, URL_SH.palpay_info, params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.get_cookie(context, URL_SH.alipay_info, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int arg0, Header[] arg1, String arg2) {
                 super.onSuccess(arg0, arg1, arg2);
                 try {
                     result_json = JsonUtils.PareJson(context, arg2);
                     if (result_json != null) {
-                        palpayInfo = GsonUtil.GetFromJson(result_json, PalpayInfo.class);
+                        alipayInfo = GsonUtil.GetFromJson(result_json, AlipayInfo.class);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -216,7 +216,7 @@ public class PayOrder extends BaseActivity {
      * they are.
      */
     private void chanageCheck() {
-        if ("palpay".equals(pay_style)) {
+        if ("alipay".equals(pay_style)) {
             pay_options.setChecked(true);
             wechat_options.setChecked(false);
         } else {
@@ -235,8 +235,8 @@ public class PayOrder extends BaseActivity {
     public void onEventMainThread(PayOrderEvent event) {
         switch (event.getEventTag()) {
             // 支付宝支付结果
-            case PayOrderEvent.palpaySuccess:
-                handlePalpayInfo(event);
+            case PayOrderEvent.alipaySuccess:
+                handleAlipayInfo(event);
                 break;
             // 微信支付结果
             case PayOrderEvent.weChatPaySuccess:
@@ -261,7 +261,7 @@ public class PayOrder extends BaseActivity {
      * Only status 9000 leaves the page. Pending (8000) and every other status keep the user here
      * so they can retry.
      */
-    private void handlePalpayInfo(PayOrderEvent event) {
+    private void handleAlipayInfo(PayOrderEvent event) {
         PayResult payResult = new PayResult(event.getResult());
         String resultStatus = payResult.getResultStatus();
         // 判断resultStatus 为9000则代表支付成功

@@ -3,7 +3,7 @@ package com.telsator.shouyi.entity;
 /*
  * 支付宝支付参数
  */
-public class PalpayInfo extends BaseEntity {
+public class AlipayInfo extends BaseEntity {
 	String notify_url;
 	String out_trade_no;
 	String subject;

@@ -1,4 +1,4 @@
-package com.telsator.shouyi.palpay;
+package com.telsator.shouyi.alipay;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -19,11 +19,11 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import de.greenrobot.event.EventBus;
 
 /**
- * 支付宝支付：拼订单信息、签名，交给支付宝 PayTask；支付结果以 PayOrderEvent（tag palpaySuccess，
+ * 支付宝支付：拼订单信息、签名，交给支付宝 PayTask；支付结果以 PayOrderEvent（tag alipaySuccess，
  * result 为 PayTask 返回的结果串，用 PayResult 解析）发到主线程
  */
-public class PalpayUtil {
-	private static final String TAG = "PalpayUtil";
+public class AlipayUtil {
+	private static final String TAG = "AlipayUtil";
 
 	// 商户PID
 	private static final String PARTNER = "YOUR_ALIPAY_PARTNER_ID";
@@ -41,7 +41,7 @@ public class PalpayUtil {
 	 * @param body         商品详情
 	 * @param total_fee    金额（元）
 	 */
-	public static void PalpayPay(final Activity activity, String notify_url, String out_trade_no, String subject,
+	public static void AlipayPay(final Activity activity, String notify_url, String out_trade_no, String subject,
 			String body, String total_fee) {
 		String orderInfo = getOrderInfo(notify_url, out_trade_no, subject, body, total_fee);
 		String sign = sign(orderInfo);
@@ -65,7 +65,7 @@ public class PalpayUtil {
 					@Override
 					public void run() {
 						PayOrderEvent event = new PayOrderEvent();
-						event.setEventTag(PayOrderEvent.palpaySuccess);
+						event.setEventTag(PayOrderEvent.alipaySuccess);
 						event.setResult(result);
 						EventBus.getDefault().post(event);
 					}

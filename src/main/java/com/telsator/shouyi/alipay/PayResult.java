@@ -1,4 +1,4 @@
-package com.telsator.shouyi.palpay;
+package com.telsator.shouyi.alipay;
 
 import android.text.TextUtils;
 
