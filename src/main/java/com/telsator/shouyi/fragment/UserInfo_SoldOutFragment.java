@@ -111,8 +111,8 @@ public class UserInfo_SoldOutFragment extends BaseFragment {
     private void initList() {
         // Tags 272 and 1363 are handed to the adapter to mark which list its update and share
         // actions come from.
-        userInfoSoldOutAdapter.setUpdateListTag(272);
-        userInfoSoldOutAdapter.setShareTag(1363);
+        userInfoSoldOutAdapter.setUpdateListTag(MainActivityEvent.UserInfoUpdateListTag);
+        userInfoSoldOutAdapter.setShareTag(MainActivityEvent.UserInfo_Share);
         pull_list.setAdapter(userInfoSoldOutAdapter);
         pull_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override

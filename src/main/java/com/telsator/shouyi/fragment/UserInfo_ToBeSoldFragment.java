@@ -131,8 +131,8 @@ public class UserInfo_ToBeSoldFragment extends BaseFragment {
 
     private void initList(){
         // These numbers tag the adapter's callbacks; 145 and 308 arrive back in updateListStyle.
-        userInfoToBeSoldAdapter.setUpdateListTag(272);
-        userInfoToBeSoldAdapter.setShareTag(1363);
+        userInfoToBeSoldAdapter.setUpdateListTag(MainActivityEvent.UserInfoUpdateListTag);
+        userInfoToBeSoldAdapter.setShareTag(MainActivityEvent.UserInfo_Share);
         pull_list_grid.setAdapter(userInfo_toBeSoldGridViewAdapter);
         pull_list_grid.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override

@@ -164,8 +164,8 @@ public class UserInfo_VideoFragment extends BaseFragment {
      */
     private void initPullList() {
         // These tags are passed to the adapter as they stand.
-        userInfo_videoAdapter.setShareTag(1363);
-        userInfo_videoAdapter.setUpdateListTag(272);
+        userInfo_videoAdapter.setShareTag(MainActivityEvent.UserInfo_Share);
+        userInfo_videoAdapter.setUpdateListTag(MainActivityEvent.UserInfoUpdateListTag);
 
         pull_list_grid.setAdapter(userInfo_videoGridAdapter);
         pull_list_grid.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {

@@ -129,7 +129,7 @@ public class ChoicedVideo extends BaseHomeListActivity {
 
     private void initPullList() {
         home_care_Adapter.setShowCared(true);
-        home_care_Adapter.setUpdateListTag(376);
+        home_care_Adapter.setUpdateListTag(MainActivityEvent.ChoicedVideoUpdateListTag);
         pull_list.setAdapter(home_care_Adapter);
         pull_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override

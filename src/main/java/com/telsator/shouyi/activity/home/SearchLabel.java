@@ -75,7 +75,7 @@ public class SearchLabel extends BaseActivity {
         home_news_adapter=new Home_News_Adapter(itemClickListener,context);
         // 1364 is the tag this adapter puts on its events; onEventMainThread reacts only to events
         // carrying the same tag, so the two numbers must stay equal.
-        home_news_adapter.setUpdateListTag(1364);
+        home_news_adapter.setUpdateListTag(MainActivityEvent.UpdateSearchLabelListTag);
         recycler_list.setAdapter(home_news_adapter);
         SpacesItemDecoration decoration=new SpacesItemDecoration(16);
         recycler_list.addItemDecoration(decoration);

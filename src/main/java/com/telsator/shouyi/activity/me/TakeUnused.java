@@ -110,8 +110,8 @@ public class TakeUnused extends BaseHomeListActivity {
     private void initPullList() {
         // 372 ties this adapter's update events to the case handled in onEventMainThread; both
         // values must change together.
-        home_care_Adapter.setUpdateListTag(372);
-        home_care_Adapter.setShareTag(277);
+        home_care_Adapter.setUpdateListTag(MainActivityEvent.TakeUnusedUpdateListTag);
+        home_care_Adapter.setShareTag(MainActivityEvent.TakeUnusedShare);
         pull_list.setAdapter(home_care_Adapter);
 
         //pull setOnRefreshListener
