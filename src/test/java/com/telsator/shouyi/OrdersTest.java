@@ -348,7 +348,10 @@ public class OrdersTest extends AppTestBase {
 		click(delete, R.id.delete_layout);
 		waitFor("the address deleted", () -> delete.isFinishing());
 		assertEquals(0, as(buyer, "GET", "/user/shipping_addresses.json").getAsJsonArray("list").size());
-		// the list drops it, and 确定 with no address left only closes the list
+		// the list drops it, and 确定 with no address left only closes the list (once the reload
+		// from the last resume has landed, so its reply can't come after this one)
+		long landed = System.currentTimeMillis() + 1000;
+		waitFor("the earlier reload", () -> System.currentTimeMillis() > landed);
 		listController.pause().resume();
 		ListView emptied = ((PullToRefreshListView) list.findViewById(R.id.pull_list)).getRefreshableView();
 		waitFor("the deleted address gone", () -> emptied.getAdapter().getCount() - emptied.getHeaderViewsCount() - emptied.getFooterViewsCount() == 0);
