@@ -114,6 +114,9 @@ public class Info_VideoBeforeFragment extends BaseFragment {
                         ArrayList<TopicEntity> entity = GsonUtil.getInstall().fromJson(result_json,
                                 new TypeToken<ArrayList<TopicEntity>>() {
                                 }.getType());
+                        if (entity == null) {
+                            entity = new ArrayList<TopicEntity>();
+                        }
 
                         // Only a first-page load clears the adapter and decides on the no-data
                         // text from this batch.
@@ -131,12 +134,10 @@ public class Info_VideoBeforeFragment extends BaseFragment {
                         }
                         // page moves forward only on a non-empty batch, so load-more past the end
                         // keeps asking for the same offset.
-                        if (entity != null && entity.size() > 0) {
+                        if (entity.size() > 0) {
                             page++;
                         }
-                        if (entity != null) {
-                            videoBeforeAdapter.updateDatas(entity);
-                        }
+                        videoBeforeAdapter.updateDatas(entity);
 
                     } else {
                         // A null parse result on the first page is treated as empty: the text is
