@@ -161,7 +161,6 @@ public class CareList extends BaseActivity {
                     } else {
                         if (page == 0) {
                             careListAdapter.clearDatas();
-                            careListAdapter.notifyDataSetChanged();
                             no_data_tv.setVisibility(View.VISIBLE);
                         }
                     }
