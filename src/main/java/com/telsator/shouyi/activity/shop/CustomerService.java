@@ -49,10 +49,6 @@ public class CustomerService extends BaseActivity {
      * page counts full pages already loaded. The request offset is page * limit.
      */
     private int page = 0, limit = 20;
-    /**
-     * Rows already shown from the current short page.
-     */
-    private int shown = 0;
 
     @AfterViews
     public void initView() {
@@ -120,11 +116,10 @@ public class CustomerService extends BaseActivity {
                         }
                         // page advances only after a full page arrives. After a short page, the
                         // next pull-up asks for the same offset again and only rows past those
-                        // already shown are appended.
-                        int from = page == 0 ? 0 : Math.min(shown, entity.size());
+                        // already shown (those past page * limit) are appended.
+                        int from = page == 0 ? 0 : Math.min(customerServiceAdapter.getCount() - page * limit, entity.size());
                         if (entity.size() >= limit)
                             page++;
-                        shown = entity.size() >= limit ? 0 : entity.size();
                         customerServiceAdapter.updateDatas(new ArrayList<CustomerServiceEntity>(entity.subList(from, entity.size())));
                         pull_list.onRefreshComplete();
                     } else {
