@@ -310,6 +310,7 @@ public class MessagesTest extends AppTestBase {
 	public void aReportOfMyGoodComesAsANoticeToAppeal() throws Exception {
 		String good = goodSeenBy("13811100091", "沉香手串", "13811100092");
 		api("POST", "/goods/" + good + "/complaint.json", "reason", "假货");
+		String reporter = data(api("GET", "/user.json")).get("uid").getAsString();
 
 		MainActivity_ main = messageTab("13811100091");
 		waitForBadge(main, R.id.message_notice_tv, "1");
@@ -319,6 +320,9 @@ public class MessagesTest extends AppTestBase {
 		assertEquals("你的宝贝「沉香手串」被举报：假货", ((TextView) row.findViewById(R.id.notice_desc_tv)).getText().toString());
 		row.findViewById(R.id.notice_comment_layout).performClick();
 		assertEquals(good, started(GoodDetails_.class).getStringExtra("good_id"));
+		// the avatar is the sender's: a notice with no chat button opens the sender's page too
+		row.findViewById(R.id.header_img_iv).performClick();
+		assertEquals(reporter, started(UserInfo_.class).getStringExtra("userId"));
 
 		TextView appeal = (TextView) row.findViewById(R.id.status_tv);
 		assertEquals("申诉", appeal.getText().toString());
@@ -583,8 +587,16 @@ public class MessagesTest extends AppTestBase {
 		bridge.goodDeail(good, false);
 		assertEquals(good, started(GoodDetails_.class).getStringExtra("good_id"));
 
+		// a link to another site opens in the browser, not in this view with its bridge
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page.html");
+		assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+		assertEquals(URL_SH.platformRule, shadowOf(web).getLastLoadedUrl());
 		click(page, R.id.black_iv);
 		assertTrue(page.isFinishing());
+
+		// a page of another site opened by a route gets no bridge
+		page = launch(new Intent(app, WebViewActivity_.class).putExtra("url", "http://other.example/page.html"));
+		assertEquals(null, shadowOf((WebView) page.findViewById(R.id.web)).getJavascriptInterface("BUYAO"));
 	}
 
 	/** What JPush's SDK does with a pushed custom message: a broadcast to the app's receiver. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.telsator.shouyi.activity.me.Set_;
 import com.telsator.shouyi.activity.shop.CustomerService_;
 import com.telsator.shouyi.activity.me.KeFuOnLine_;
 import com.telsator.shouyi.activity.login.ForgetPasswd_;
+import com.telsator.shouyi.activity.login.ProvinceCityAreaActivity_;
 import com.telsator.shouyi.activity.me.AccountPassword_;
 import com.telsator.shouyi.activity.me.BoundMyPhone_;
 import com.telsator.shouyi.activity.me.SureBoundPhone_;
@@ -267,6 +269,21 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(1, stored("13820000005").getJSONArray("store_categories").length());
 		assertEquals(stored("13820000005").getJSONArray("store_categories").getJSONObject(0).getString("name"),
 				((TextView) shop.findViewById(R.id.category_tv)).getText().toString().trim());
+
+		// opened again, from the categories the app keeps: a 藏传 sub-category is still found under 藏传
+		click(shop, R.id.cate_layout);
+		table = next(Table_.class);
+		type(table, R.id.table_et, "唐卡");
+		assertEquals("藏传", ((TextView) ((ViewGroup) table.findViewById(R.id.search_table_view)).getChildAt(0)).getText().toString());
+
+		// the place picked is the store's place
+		click(shop, R.id.place_layout);
+		Intent pick = shadowOf(app).getNextStartedActivity();
+		assertEquals(ProvinceCityAreaActivity_.class.getName(), pick.getComponent().getClassName());
+		shadowOf(shop).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().putExtra("proName", "浙江省").putExtra("cityName", "杭州市").putExtra("areaName", "西湖区"));
+		waitForText(shop, R.id.place_tv, "浙江省   杭州市");
+		assertEquals("杭州市", stored("13820000005").getJSONObject("location").getString("city"));
 	}
 
 	// ---------------------------------------------------------------- J32 phone and accounts

@@ -26,7 +26,7 @@ final class Wallet {
 	void register(StubServer s) {
 		s.route("GET", "/user/payment.json", this::payment);
 		s.route("PUT", "/user/payment.json", this::setPayment);
-		s.route("GET", "/user/verify_pay_password.json", r -> verify(b.me(r).payPassword, r.p("password"), "支付密码错误"));
+		s.route("POST", "/user/verify_pay_password.json", r -> verify(b.me(r).payPassword, r.p("password"), "支付密码错误"));
 		s.route("PUT", "/reset_pay_password.json", this::resetPayPassword);
 		s.route("POST", "/user/balance.json", this::withdraw);
 		s.route("PUT", "/user/phone.json", this::bindPhone);

@@ -638,10 +638,13 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     public static ArrayList<CategoryEntity> getZangCategoryList(ArrayList<CategoryEntity> list) {
+        list = new ArrayList<CategoryEntity>(list);
         for (int i = 0; i < list.size(); i++) {
             // Each category named "藏传" has its sub-categories replaced by the category itself, so
-            // it lists exactly one entry; the list is changed in place and the same list returned.
+            // it lists exactly one entry; that is done on a copy of the list and of the entry, so
+            // the list given (the application's cached one) keeps its real sub-categories.
             if ("藏传".equals(list.get(i).getName())) {
+                list.set(i, GsonUtil.GetFromJson(GsonUtil.ObjectToJson(list.get(i)), CategoryEntity.class));
                 list.get(i).getSub_categories().clear();
                 list.get(i).getSub_categories().add(list.get(i));
             }

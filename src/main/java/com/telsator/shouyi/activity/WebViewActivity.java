@@ -3,6 +3,7 @@ package com.telsator.shouyi.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -23,6 +24,7 @@ import com.telsator.shouyi.activity.home.SearchLabel_;
 import com.telsator.shouyi.activity.home.ZanList_;
 import com.telsator.shouyi.activity.me.UserInfo_;
 import com.telsator.shouyi.activity.shop.GoodDetails_;
+import com.telsator.shouyi.configs.URL_SH;
 import com.telsator.shouyi.entity.SnsShareEntity;
 import com.telsator.shouyi.utils.ActivityRouteUtil;
 import com.telsator.shouyi.utils.PopupWindowUtil;
@@ -49,6 +51,8 @@ import org.androidannotations.annotations.ViewById;
 public class WebViewActivity extends BaseActivity implements View.OnClickListener {
 
 	private final static String JS_Name = "BUYAO";
+	/** The host of the shop's own web pages (the rule and notice pages of URL_SH). */
+	private final static String OWN_HOST = Uri.parse(URL_SH.platformRule).getHost();
 
 	@ViewById
 	WebView web;
@@ -104,7 +108,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 		web.loadUrl(url);
 
-		web.addJavascriptInterface(this, JS_Name);
+		// Only the shop's own pages get the bridge; shouldOverrideUrlLoading keeps other sites out
+		// of this view.
+		if (isOwnPage(url))
+			web.addJavascriptInterface(this, JS_Name);
+	}
+
+	private static boolean isOwnPage(String url) {
+		return OWN_HOST.equals(Uri.parse(url).getHost());
 	}
 
 	private String getCookieValue() {
@@ -134,7 +145,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			// A link to another site opens in the browser, out of reach of the bridge.
+			if (isOwnPage(url))
+				view.loadUrl(url);
+			else
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			return true;
 		}
 

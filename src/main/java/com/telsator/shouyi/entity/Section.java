@@ -40,20 +40,9 @@ public class Section implements Serializable {
 
 	@Override
 	public int hashCode() {
-		// Hash also mixes in title, content, sub-sections, questions and collected, so two
-		// sections that are equal by id can hash differently; a HashSet or HashMap may then keep
-		// both copies.
-		int result = section_id.hashCode();
-		result = 31 * result + (title != null ? title.hashCode() : 0);
-		result = 31 * result + (content_html != null ? content_html.hashCode() : 0);
-		// Hashing sub_sections walks the whole nested tree, so the cost grows with its depth and
-		// size.
-		result = 31 * result + (sub_sections != null ? sub_sections.hashCode() : 0);
-		result = 31 * result + (questions != null ? questions.hashCode() : 0);
-		// Toggling collected changes the hash, so a section should not be changed while it is a
-		// key in a hashed collection.
-		result = 31 * result + (collected ? 1 : 0);
-		return result;
+		// Hashes section_id alone, as equals compares it alone, so sections equal by id hash
+		// alike.
+		return section_id.hashCode();
 	}
 
 	public Section(String section_id, String title, String content_html, ArrayList<Section> sub_sections, ArrayList<Question> questions, boolean collected) {

@@ -229,10 +229,12 @@ public class UserInfo_ToBeSoldFragment extends BaseFragment {
         switch (event.getTag()) {
             case 1911:
                 // The position comes from the event and must be a valid index into the list
-                // adapter's rows. Only that adapter has the row removed; the grid adapter still
-                // holds it until the next first-page load.
+                // adapter's rows. The grid adapter holds the same rows in the same order, so the
+                // row goes from both.
                 userInfoToBeSoldAdapter.getDatas().remove(event.getPosition());
                 userInfoToBeSoldAdapter.notifyDataSetChanged();
+                userInfo_toBeSoldGridViewAdapter.getDatas().remove(event.getPosition());
+                userInfo_toBeSoldGridViewAdapter.notifyDataSetChanged();
                 break;
         }
     }

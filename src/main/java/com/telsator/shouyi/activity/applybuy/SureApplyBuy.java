@@ -63,8 +63,7 @@ public class SureApplyBuy extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Kept because mapView.onCreate runs only later, from initData after the user request
-        // returns, and needs this bundle.
+        // Kept for mapView.onCreate, which runs in initView once the views are bound.
         this.savedInstanceState = savedInstanceState;
     }
 
@@ -79,7 +78,9 @@ public class SureApplyBuy extends BaseActivity {
     @AfterViews
     public void initView() {
         initTopBar(topBar);
-        // The map is set up only after the user request succeeds, so that buyer_pic is known
+        // The map view has to receive onCreate before its onResume and before getMap() in initMap.
+        mapView.onCreate(savedInstanceState);
+        // The map is set up only after the user request returns, so that buyer_pic is known
         // before the marker's info window is built.
         getUserInfo();
     }
@@ -89,8 +90,6 @@ public class SureApplyBuy extends BaseActivity {
      * Missing keys fall back to "" or 0.
      */
     private void initData(Bundle savedInstanceState) {
-        // The map view has to receive onCreate before getMap() is called in initMap.
-        mapView.onCreate(savedInstanceState);
         goods_name = getIntent().getExtras().getString("goods_name", "");
         goods_desc = getIntent().getExtras().getString("goods_desc", "");
         price_min = getIntent().getExtras().getString("min_price", "");
@@ -286,8 +285,7 @@ public class SureApplyBuy extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Initialising the data and the map happens only on a successful response. On
-                // failure the map stays uninitialised.
+                // The data and the map are set up once the response is in, and on failure too.
                 initData(savedInstanceState);
                 initMap();
             }
@@ -295,6 +293,8 @@ public class SureApplyBuy extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                initData(savedInstanceState);
+                initMap();
             }
         });
     }

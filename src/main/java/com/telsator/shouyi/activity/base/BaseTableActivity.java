@@ -124,6 +124,9 @@ public class BaseTableActivity extends BaseActivity {
 
 
 	private void initZangCategoryList(ArrayList<CategoryEntity> cateList) {
+		// Works on a copy of the list, and of the 藏传 entry below, so that the list the
+		// application caches keeps its real sub-categories.
+		cateList = new ArrayList<CategoryEntity>(cateList);
 		for (int i = 0; i < cateList.size(); i++) {
 			CategoryEntity categoryEntity=cateList.get(i);
 			if (categoryEntity.getSub_categories() != null
@@ -143,6 +146,8 @@ public class BaseTableActivity extends BaseActivity {
 					}
 					zangCategoryId.add(categoryEntity.getCategory_id());
 				}
+				categoryEntity = GsonUtil.GetFromJson(GsonUtil.ObjectToJson(categoryEntity), CategoryEntity.class);
+				cateList.set(i, categoryEntity);
 				if (categoryEntity.getSub_categories() == null) {
 					categoryEntity.setSub_categories(new ArrayList<CategoryEntity>());
 				}

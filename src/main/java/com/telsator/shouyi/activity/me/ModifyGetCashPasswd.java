@@ -172,7 +172,7 @@ public class ModifyGetCashPasswd extends BaseActivity {
         oldPasswd = passwd;
         RequestParams params = MyRequestParams.getMyParams();
         params.put("password", passwd);
-        AsyncHttpUtil.get_cookie_show(context, URL_SH.verifyPayPasswd, params, new MyTextHttpResponseHandler() {
+        AsyncHttpUtil.post_cookie_show(context, URL_SH.verifyPayPasswd, params, new MyTextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);

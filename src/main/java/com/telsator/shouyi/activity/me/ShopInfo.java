@@ -12,6 +12,7 @@ import com.telsator.shouyi.R;
 import com.telsator.shouyi.activity.base.BaseActivity;
 import com.telsator.shouyi.activity.login.ProvinceCityAreaActivity_;
 import com.telsator.shouyi.configs.URL_SH;
+import com.telsator.shouyi.entity.BaseEntity;
 import com.telsator.shouyi.entity.CategoryEntity;
 import com.telsator.shouyi.entity.UserEntity;
 import com.telsator.shouyi.utils.JsonUtils;
@@ -132,9 +133,8 @@ public class ShopInfo extends BaseActivity {
 				category_tv.setText(category_name);
 			}
 			break;
-		// 263 must match the code passed to startActivityForResult for place_layout. The pick only
-		// updates the text; it is not sent anywhere, and the next resume overwrites it from the
-		// server.
+		// 263 must match the code passed to startActivityForResult for place_layout. The pick is
+		// sent as the store's province and city, and the page reloads once the server has it.
 		case 263:
 			if (data != null) {
 				proName = data.getStringExtra("proName");
@@ -143,6 +143,20 @@ public class ShopInfo extends BaseActivity {
 				// Concatenates with no separator and without null checks, so a missing extra shows
 				// as "null".
 				place_tv.setText(proName + cityName + areaName);
+				RequestParams params = MyRequestParams.getMyParams();
+				params.put("province", proName);
+				params.put("city", cityName);
+				AsyncHttpUtil.put_cookie_show(context, URL_SH.modifyUserInfo, params, new MyTextHttpResponseHandler() {
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, String responseString) {
+						super.onSuccess(statusCode, headers, responseString);
+						BaseEntity entity = GsonUtil.GetFromJson(responseString, BaseEntity.class);
+						showToastInfo(entity);
+						if (entity.getError_code() == 0) {
+							getShopInfo();
+						}
+					}
+				});
 			}
 			break;
 		default:

@@ -62,7 +62,7 @@ public class Item_News_Notice extends LinearLayout
 	}
 	
 	/**
-	 * Binds a notice row and records the ids used later by the status button and avatar click.
+	 * Binds a notice row and records the ids used later by the status button.
 	 */
 	public void bind(SystemNewEntity entity)
 	{
@@ -113,9 +113,8 @@ public class Item_News_Notice extends LinearLayout
 			
 			//进入用户信息
 			Intent intent = new Intent(context, UserInfo_.class);
-			// userid is only set when the chat button was shown, so otherwise this passes the
-			// empty default or an earlier value.
-			intent.putExtra("userId", userid);
+			// The avatar is the sender's, so the sender's page opens.
+			intent.putExtra("userId", entity.getSender().getUid());
 			context.startActivity(intent);
 			break;
 
