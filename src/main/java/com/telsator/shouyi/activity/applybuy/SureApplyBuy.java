@@ -89,7 +89,7 @@ public class SureApplyBuy extends BaseActivity {
      * The launching intent must carry extras, because getExtras() is dereferenced directly.
      * Missing keys fall back to "" or 0.
      */
-    private void initData(Bundle savedInstanceState) {
+    private void initData() {
         goods_name = getIntent().getExtras().getString("goods_name", "");
         goods_desc = getIntent().getExtras().getString("goods_desc", "");
         price_min = getIntent().getExtras().getString("min_price", "");
@@ -286,14 +286,14 @@ public class SureApplyBuy extends BaseActivity {
                     e.printStackTrace();
                 }
                 // The data and the map are set up once the response is in, and on failure too.
-                initData(savedInstanceState);
+                initData();
                 initMap();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                initData(savedInstanceState);
+                initData();
                 initMap();
             }
         });
